@@ -1,0 +1,23 @@
+package com.obsatro.pinnengenterprise.presenter.groupmanagment;
+
+import com.tencent.mm.opensdk.modelpay.PayReq;
+
+/**
+ * Callbacks for ordering, paying and creating a group; createGroupFail receives a failCode rather
+ * than a message.
+ */
+public interface ICreateGroupView {
+    void createOrderSuccess(PayReq payReq, String outTradeNo);
+
+    void createOrderFail(String speak);
+
+    void queryOrderSuccess(String tradeDescription, String tradeState);
+
+    void queryOrderFail(String speak);
+
+    void createGroupSuccess(String data);
+
+    void createGroupFail(String failCode);
+
+    void uploadResult(String result);
+}
