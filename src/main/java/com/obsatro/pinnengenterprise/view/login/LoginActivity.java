@@ -511,7 +511,7 @@ public class LoginActivity  extends BaseActivity<LoginPresenter> implements ILog
                 showLoadingDialog();
                 keyBackClickCount--;
                 loginBtn.requestFocus();
-                if (LocalData.getInstance().getForbiddenUsername("").equals("jsmith")) {
+                if (LocalData.getInstance().getForbiddenUsername("").equals(name)) {
                     ToastUtil.showToastMsg(this, "账户不存在！");
                     loginFailed("");
                     return;

@@ -1,0 +1,74 @@
+package com.obsatro.pinnengenterprise;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.obsatro.pinnengenterprise.net.NetRequest;
+import com.obsatro.pinnengenterprise.service.LocationService;
+import com.obsatro.pinnengenterprise.service.PushService;
+import com.obsatro.pinnengenterprise.utils.LocalData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 应用入口：保存全局上下文与打开的界面，服务器地址取自本地设置
+ */
+public class MyApplication extends Application {
+
+    /**
+     * 企业版（true）或个人版
+     */
+    public static boolean isEnterprise = true;
+    public static boolean isReLogin = false;
+
+    private static MyApplication application;
+    private final List<Activity> activities = new ArrayList<>();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        application = this;
+        Fresco.initialize(this);
+        NetRequest.IP = LocalData.getInstance().getIp();
+    }
+
+    public static Context getContext() {
+        return application.getApplicationContext();
+    }
+
+    public static MyApplication getApplication() {
+        return application;
+    }
+
+    public void addActivity(Activity activity) {
+        activities.add(activity);
+    }
+
+    public void removeActivity(Activity activity) {
+        activities.remove(activity);
+    }
+
+    public void finishAllActivity() {
+        for (Activity activity : new ArrayList<>(activities)) {
+            activity.finish();
+        }
+        activities.clear();
+    }
+
+    public void stopServices() {
+        stopService(new Intent(this, PushService.class));
+        stopService(new Intent(this, LocationService.class));
+    }
+
+    /**
+     * 退出应用：停止服务并关闭所有界面（进程保留）
+     */
+    public void exit() {
+        stopServices();
+        finishAllActivity();
+    }
+}

@@ -1,0 +1,9 @@
+package com.obsatro.pinnengenterprise.bean;
+
+/**
+ * 请求结果
+ */
+public enum ServerRet {
+    OK,
+    FAIL
+}

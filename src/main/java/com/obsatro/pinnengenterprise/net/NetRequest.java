@@ -1,0 +1,137 @@
+package com.obsatro.pinnengenterprise.net;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.zhy.http.okhttp.callback.Callback;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * 网络请求：以 JSON 提交到 IP + 路径，每个请求以其地址为标签，可按标签取消；
+ * 会话 cookie 保存在内存中
+ */
+public class NetRequest {
+
+    public static final String TAG = "NetRequest";
+    private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+
+    /**
+     * 服务器地址（含协议，末尾无 "/"），随本地设置的地址变化
+     */
+    public static String IP = "";
+
+    private static final NetRequest INSTANCE = new NetRequest();
+
+    private final Map<String, List<Cookie>> cookies = new HashMap<>();
+    private final OkHttpClient client = new OkHttpClient.Builder().cookieJar(new CookieJar() {
+        @Override
+        public synchronized void saveFromResponse(HttpUrl url, List<Cookie> list) {
+            cookies.put(url.host(), list);
+        }
+
+        @Override
+        public synchronized List<Cookie> loadForRequest(HttpUrl url) {
+            List<Cookie> list = cookies.get(url.host());
+            return list == null ? new ArrayList<Cookie>() : list;
+        }
+    }).build();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public static NetRequest getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * @return 地址格式不正确时为 true
+     */
+    public static boolean checkVaildUrl(String ip) {
+        return HttpUrl.parse(ip) == null;
+    }
+
+    public void asynPostJson(String url, Map<String, String> params, Callback callback) {
+        post(url, new Gson().toJson(params), callback);
+    }
+
+    private void post(String url, String json, final Callback callback) {
+        Request request;
+        try {
+            request = new Request.Builder().url(url).tag(url).post(RequestBody.create(JSON, json)).build();
+        } catch (IllegalArgumentException e) {
+            deliverError(null, e, callback);
+            return;
+        }
+        client.newCall(request).enqueue(new okhttp3.Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                if (!call.isCanceled()) {
+                    deliverError(call, e, callback);
+                }
+            }
+
+            @Override
+            public void onResponse(final Call call, Response response) {
+                try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("request failed, response code is " + response.code());
+                    }
+                    final Object result = callback.parseNetworkResponse(response, 0);
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!call.isCanceled()) {
+                                callback.onResponse(result, 0);
+                            }
+                        }
+                    });
+                } catch (Exception e) {
+                    deliverError(call, e, callback);
+                } finally {
+                    response.close();
+                }
+            }
+        });
+    }
+
+    private void deliverError(final Call call, final Exception e, final Callback callback) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (call == null || !call.isCanceled()) {
+                    callback.onError(call, e, 0);
+                }
+            }
+        });
+    }
+
+    /**
+     * 取消标签（即请求地址）为 tag 的所有请求
+     */
+    public void cancelTagRequest(String tag) {
+        for (Call call : client.dispatcher().queuedCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
+        for (Call call : client.dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.obsatro.pinnengenterprise.view;
+
+import android.widget.ListView;
+
+import com.obsatro.pinnengenterprise.R;
+import com.obsatro.pinnengenterprise.bean.BaseEntity;
+import com.obsatro.pinnengenterprise.bean.station.kpi.StationInfo;
+import com.obsatro.pinnengenterprise.bean.station.kpi.StationList;
+import com.obsatro.pinnengenterprise.presenter.homepage.StationListPresenter;
+import com.obsatro.pinnengenterprise.view.homepage.station.IStationListView;
+import com.obsatro.pinnengenterprise.view.homepage.station.PanelStationListAdapter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 登录后的首页：当前账号的电站列表
+ */
+public class MainActivity extends BaseActivity<StationListPresenter> implements IStationListView {
+
+    private PanelStationListAdapter adapter;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    protected StationListPresenter setPresenter() {
+        return new StationListPresenter();
+    }
+
+    @Override
+    protected void initView() {
+        tv_title.setText(R.string.app_name);
+        tv_left.setVisibility(android.view.View.GONE);
+        adapter = new PanelStationListAdapter(this, new ArrayList<StationInfo>());
+        ((ListView) findViewById(R.id.lv_station)).setAdapter(adapter);
+        Map<String, String> params = new HashMap<>();
+        params.put("page", "1");
+        params.put("pageSize", "20");
+        params.put("stationName", "");
+        presenter.requestStationList(params);
+    }
+
+    @Override
+    public void getStationListData(StationList datas) {
+        if (datas != null) {
+            adapter.setDatas(datas.getList());
+        }
+    }
+
+    @Override
+    public void jumpToMap() {
+    }
+
+    @Override
+    public void getStationMapListData(BaseEntity data) {
+    }
+
+    @Override
+    public void back() {
+        finish();
+    }
+}
