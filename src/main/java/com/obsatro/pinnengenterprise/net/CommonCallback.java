@@ -12,7 +12,7 @@ import okhttp3.Response;
 
 /**
  * 把服务器返回的 {"success","data","failCode","message"} 解析为 clazz 的实体：
- * success 写入实体，data（对象，或内容为对象的字符串）交给 parseJson
+ * success 写入实体；data 为对象（或内容为对象的字符串）时把它交给 parseJson，否则交给整个返回
  */
 public abstract class CommonCallback<T extends BaseEntity> extends Callback<BaseEntity> {
 
@@ -32,9 +32,7 @@ public abstract class CommonCallback<T extends BaseEntity> extends Callback<Base
         if (data instanceof String && ((String) data).trim().startsWith("{")) {
             data = new JSONObject((String) data);
         }
-        if (data instanceof JSONObject) {
-            entity.parseJson((JSONObject) data);
-        }
+        entity.parseJson(data instanceof JSONObject ? (JSONObject) data : json);
         entity.setServerRet(success ? ServerRet.OK : ServerRet.FAIL);
         return entity;
     }

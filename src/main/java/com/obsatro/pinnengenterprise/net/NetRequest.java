@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.Call;
 import okhttp3.Cookie;
@@ -52,6 +53,7 @@ public class NetRequest {
         }
     }).build();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final List<Call> calls = new CopyOnWriteArrayList<>();
 
     public static NetRequest getInstance() {
         return INSTANCE;
@@ -72,16 +74,26 @@ public class NetRequest {
         Request request;
         try {
             request = new Request.Builder().url(url).tag(url).post(RequestBody.create(JSON, json)).build();
-        } catch (IllegalArgumentException e) {
-            deliverError(null, e, callback);
+        } catch (final IllegalArgumentException e) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onError(null, e, 0);
+                }
+            });
             return;
         }
-        client.newCall(request).enqueue(new okhttp3.Callback() {
+        Call call = client.newCall(request);
+        calls.add(call);
+        call.enqueue(new okhttp3.Callback() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                if (!call.isCanceled()) {
-                    deliverError(call, e, callback);
-                }
+            public void onFailure(Call call, final IOException e) {
+                deliver(call, new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onError(call, e, 0);
+                    }
+                });
             }
 
             @Override
@@ -91,16 +103,19 @@ public class NetRequest {
                         throw new IOException("request failed, response code is " + response.code());
                     }
                     final Object result = callback.parseNetworkResponse(response, 0);
-                    mainHandler.post(new Runnable() {
+                    deliver(call, new Runnable() {
                         @Override
                         public void run() {
-                            if (!call.isCanceled()) {
-                                callback.onResponse(result, 0);
-                            }
+                            callback.onResponse(result, 0);
                         }
                     });
-                } catch (Exception e) {
-                    deliverError(call, e, callback);
+                } catch (final Exception e) {
+                    deliver(call, new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onError(call, e, 0);
+                        }
+                    });
                 } finally {
                     response.close();
                 }
@@ -108,27 +123,26 @@ public class NetRequest {
         });
     }
 
-    private void deliverError(final Call call, final Exception e, final Callback callback) {
+    /**
+     * 在主线程交付结果；请求在交付前被取消时不交付
+     */
+    private void deliver(final Call call, final Runnable result) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (call == null || !call.isCanceled()) {
-                    callback.onError(call, e, 0);
+                calls.remove(call);
+                if (!call.isCanceled()) {
+                    result.run();
                 }
             }
         });
     }
 
     /**
-     * 取消标签（即请求地址）为 tag 的所有请求
+     * 取消标签（即请求地址）为 tag 且尚未交付结果的请求
      */
     public void cancelTagRequest(String tag) {
-        for (Call call : client.dispatcher().queuedCalls()) {
-            if (tag.equals(call.request().tag())) {
-                call.cancel();
-            }
-        }
-        for (Call call : client.dispatcher().runningCalls()) {
+        for (Call call : calls) {
             if (tag.equals(call.request().tag())) {
                 call.cancel();
             }

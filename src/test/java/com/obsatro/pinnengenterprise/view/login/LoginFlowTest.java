@@ -43,12 +43,17 @@ public class LoginFlowTest extends ServerTestBase {
     }
 
     @Test
-    public void wrongPasswordShowsServerMessage() {
+    public void wrongPasswordOrNoServerShowsMessageAndEnablesLogin() {
         LoginActivity login = openLogin();
         typeAndLogin(login, "owner", "wrong");
         waitFor(() -> "Wrong account or password".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(login.findViewById(R.id.btn_login).isEnabled());
         assertNull(shadowOf(login).getNextStartedActivity());
+
+        server.stop();
+        typeAndLogin(login, "owner", "owner123");
+        waitFor(() -> login.getString(R.string.net_error_need_check).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(login.findViewById(R.id.btn_login).isEnabled());
     }
 
     @Test
