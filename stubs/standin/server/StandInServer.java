@@ -2,7 +2,8 @@
  * StandInServer: a stand-in for the app's backend server, which can't be had here.
  * Loopback (127.0.0.1) only; all state is in memory, seeded from stubs/server-data.json
  * (enterprise info, accounts with rights and stations) and the server-logo.png beside it.
- * Every path is answered from its request; add paths to the route table in the constructor.
+ * Every path is answered from its request. The login paths are here; each area of the app adds its own
+ * paths from a class beside this one (constructed in the constructor, reachable by tests via area()).
  */
 package standin.server;
 
@@ -31,18 +32,18 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class StandInServer {
-    private static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static final String JSON_TYPE = "application/json; charset=utf-8";
     private static final String NOT_AVAILABLE = "N/A";
 
     /** Serves one path from the raw exchange. */
-    private interface Route { void serve(HttpExchange exchange) throws IOException; }
+    interface Route { void serve(HttpExchange exchange) throws IOException; }
 
     /** Answers one JSON call: returns the envelope's data, or throws {@link Failure}. */
-    private interface Api { JsonElement answer(Call call); }
+    interface Api { JsonElement answer(Call call); }
 
     /** One JSON call: its exchange, its body (never null) and the session's account (null if none). */
-    private record Call(HttpExchange exchange, JsonObject body, JsonObject user) {
+    record Call(HttpExchange exchange, JsonObject body, JsonObject user) {
         JsonObject requireUser() {
             if (user == null) throw new Failure(401, "not logged in");
             return user;
@@ -59,22 +60,25 @@ public final class StandInServer {
     }
 
     /** A refused call; becomes an HTTP 200 envelope with success:false. */
-    private static final class Failure extends RuntimeException {
+    static final class Failure extends RuntimeException {
         private static final long serialVersionUID = 1L;
         final int code;
         Failure(int code, String message) { super(message); this.code = code; }
     }
 
     private final Map<String, Route> routes = new HashMap<>();
-    private final Map<String, JsonObject> accountsByLogin = new HashMap<>();
-    private final Map<Long, JsonObject> accountsById = new HashMap<>();
-    private final Map<String, Long> sessions = new ConcurrentHashMap<>();
+    final Map<String, JsonObject> accountsByLogin = new HashMap<>();
+    final Map<Long, JsonObject> accountsById = new HashMap<>();
+    final Map<String, Long> sessions = new ConcurrentHashMap<>();
+    private final Map<Class<?>, Object> areas = new HashMap<>();
+    /** The whole seed file; areas read their own parts of it. */
+    final JsonObject seed;
     private final JsonObject enterprise;
     private final HttpServer server;
     private final ExecutorService pool = Executors.newFixedThreadPool(4);
 
     private StandInServer(File dataFile, int port) throws IOException {
-        JsonObject seed = GSON.fromJson(Files.readString(dataFile.toPath()), JsonObject.class);
+        seed = GSON.fromJson(Files.readString(dataFile.toPath()), JsonObject.class);
         enterprise = seed.getAsJsonObject("enterprise");
         for (JsonElement element : seed.getAsJsonArray("accounts")) {
             JsonObject account = element.getAsJsonObject();
@@ -92,11 +96,24 @@ public final class StandInServer {
             byte[] png = Files.readAllBytes(logo.toPath());
             routes.put(enterprise.get("logo").getAsString(), exchange -> send(exchange, 200, "image/png", png));
         }
+        // the areas' paths (each class registers its paths and keeps its state)
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.createContext("/", this::dispatch);
         server.setExecutor(pool);
     }
+
+    /** Adds a JSON path (answered inside the reply envelope). */
+    void api(String path, Api api) { routes.put(path, json(api)); }
+
+    /** Adds a path that answers from the raw exchange. */
+    void route(String path, Route route) { routes.put(path, route); }
+
+    /** Keeps an area's paths object, for tests to reach through {@link #area}. */
+    void addArea(Object area) { areas.put(area.getClass(), area); }
+
+    /** An area's paths object, e.g. to read a code the server "sent" or to change its state. */
+    public <T> T area(Class<T> type) { return type.cast(areas.get(type)); }
 
     /** Starts a server for the given seed file; port 0 picks a free port. */
     public static StandInServer start(File dataFile, int port) throws IOException {
@@ -183,8 +200,13 @@ public final class StandInServer {
         try (exchange) {
             String path = exchange.getRequestURI().getPath();
             Route route = routes.get(path);
-            if (route == null) sendJson(exchange, 404, envelope(false, null, 404, "no such path: " + path));
-            else route.serve(exchange);
+            if (route == null) {
+                sendJson(exchange, 404, envelope(false, null, 404, "no such path: " + path));
+                return;
+            }
+            synchronized (this) {
+                route.serve(exchange);
+            }
         }
     }
 
@@ -202,7 +224,7 @@ public final class StandInServer {
         };
     }
 
-    private static JsonObject readBody(HttpExchange exchange) throws IOException {
+    static JsonObject readBody(HttpExchange exchange) throws IOException {
         String text = new String(exchange.getRequestBody().readAllBytes(), UTF_8);
         if (text.isBlank()) return new JsonObject();
         try {
@@ -213,7 +235,7 @@ public final class StandInServer {
     }
 
     /** The account named by the request's tokenId cookie, or null without a valid session. */
-    private JsonObject sessionUser(HttpExchange exchange) {
+    JsonObject sessionUser(HttpExchange exchange) {
         for (String header : exchange.getRequestHeaders().getOrDefault("Cookie", List.of())) {
             for (String cookie : header.split(";")) {
                 String[] pair = cookie.trim().split("=", 2);
@@ -224,7 +246,7 @@ public final class StandInServer {
         return null;
     }
 
-    private static JsonObject envelope(boolean success, JsonElement data, int failCode, String message) {
+    static JsonObject envelope(boolean success, JsonElement data, int failCode, String message) {
         JsonObject reply = new JsonObject();
         reply.addProperty("success", success);
         reply.add("data", data);
@@ -233,11 +255,11 @@ public final class StandInServer {
         return reply;
     }
 
-    private static void sendJson(HttpExchange exchange, int status, JsonObject reply) throws IOException {
+    static void sendJson(HttpExchange exchange, int status, JsonObject reply) throws IOException {
         send(exchange, status, JSON_TYPE, GSON.toJson(reply).getBytes(UTF_8));
     }
 
-    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+    static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length);
         exchange.getResponseBody().write(body);
@@ -245,21 +267,21 @@ public final class StandInServer {
 
     // ---- JSON helpers ----
 
-    private static String text(JsonObject object, String key, String fallback) {
+    static String text(JsonObject object, String key, String fallback) {
         JsonElement value = object.get(key);
         return value != null && value.isJsonPrimitive() ? value.getAsString() : fallback;
     }
 
-    private static JsonArray array(JsonObject object, String key) {
+    static JsonArray array(JsonObject object, String key) {
         JsonElement value = object.get(key);
         return value != null && value.isJsonArray() ? value.getAsJsonArray() : new JsonArray();
     }
 
-    private static void copyTexts(JsonObject from, JsonObject to, String... keys) {
+    static void copyTexts(JsonObject from, JsonObject to, String... keys) {
         for (String key : keys) to.addProperty(key, text(from, key, NOT_AVAILABLE));
     }
 
-    private static boolean contains(JsonObject object, String key, String lowerCaseNeedle) {
+    static boolean contains(JsonObject object, String key, String lowerCaseNeedle) {
         return text(object, key, "").toLowerCase(Locale.ROOT).contains(lowerCaseNeedle);
     }
 }
