@@ -33,6 +33,10 @@ public class SimpleDraweeView extends ImageView {
         super(context, attrs);
     }
 
+    public SimpleDraweeView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
     @Override
     public void setImageURI(final Uri uri) {
         this.uri = uri;

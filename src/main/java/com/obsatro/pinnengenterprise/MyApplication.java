@@ -10,6 +10,8 @@ import com.obsatro.pinnengenterprise.net.NetRequest;
 import com.obsatro.pinnengenterprise.service.LocationService;
 import com.obsatro.pinnengenterprise.service.PushService;
 import com.obsatro.pinnengenterprise.utils.LocalData;
+import com.obsatro.pinnengenterprise.utils.ToastUtil;
+import com.obsatro.pinnengenterprise.view.login.LoginActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,5 +72,17 @@ public class MyApplication extends Application {
     public void exit() {
         stopServices();
         finishAllActivity();
+    }
+
+    /**
+     * 账号信息已变更，需重新登录：提示 msg，停止服务、关闭所有界面并打开登录界面（不自动登录）
+     */
+    public static void reLogin(String msg) {
+        isReLogin = true;
+        ToastUtil.showMessage(msg);
+        LocalData.getInstance().setAutomaticLogin(false);
+        LocalData.getInstance().setIsLogin(false);
+        application.exit();
+        application.startActivity(new Intent(application, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

@@ -205,4 +205,19 @@ public class LocalData {
     public void setCrrucy(String crrucy) {
         put(CRRUCY, crrucy);
     }
+
+    public boolean getIsHuaWeiUser() {
+        return sp().getBoolean(IS_HUAWEI_USER, false);
+    }
+
+    /**
+     * 当前账号是否为客服账号
+     */
+    public boolean getcustServiceOr() {
+        return sp().getBoolean("custServiceOr", false);
+    }
+
+    public void setCleanAdvice(boolean cleanAdvice) {
+        put("cleanAdvice", cleanAdvice);
+    }
 }

@@ -1,5 +1,10 @@
 package com.obsatro.pinnengenterprise.utils;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.text.InputFilter;
+import android.text.Spanned;
+
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,5 +53,53 @@ public class Utils {
      */
     public static String round(double value, int scale) {
         return new BigDecimal(Double.toString(value)).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString();
+    }
+
+    /**
+     * 应用的版本名，取不到时为 ""
+     */
+    public static String getLocalVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    public static String getAppName(Context context) {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
+
+    /**
+     * 中国大陆手机号：1 开头的 11 位数字
+     */
+    public static boolean isMobileNO(String mobile) {
+        return mobile.matches("1[3-9]\\d{9}");
+    }
+
+    public static boolean emailValidation(String email) {
+        return email.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+");
+    }
+
+    /**
+     * 过滤表情符号的输入
+     */
+    public static InputFilter getEmojiFilter() {
+        return new InputFilter() {
+            @Override
+            public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+                for (int i = start; i < end; i++) {
+                    int type = Character.getType(source.charAt(i));
+                    if (type == Character.SURROGATE || type == Character.OTHER_SYMBOL) {
+                        return "";
+                    }
+                }
+                return null;
+            }
+        };
+    }
+
+    public static int dp2Px(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 }

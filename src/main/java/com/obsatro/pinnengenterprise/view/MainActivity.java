@@ -7,8 +7,10 @@ import com.obsatro.pinnengenterprise.bean.BaseEntity;
 import com.obsatro.pinnengenterprise.bean.station.kpi.StationInfo;
 import com.obsatro.pinnengenterprise.bean.station.kpi.StationList;
 import com.obsatro.pinnengenterprise.presenter.homepage.StationListPresenter;
+import com.obsatro.pinnengenterprise.utils.SysUtils;
 import com.obsatro.pinnengenterprise.view.homepage.station.IStationListView;
 import com.obsatro.pinnengenterprise.view.homepage.station.PanelStationListAdapter;
+import com.obsatro.pinnengenterprise.view.personal.MyInfoActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,6 +37,13 @@ public class MainActivity extends BaseActivity<StationListPresenter> implements 
     protected void initView() {
         tv_title.setText(R.string.app_name);
         tv_left.setVisibility(android.view.View.GONE);
+        tv_right.setText(R.string.personal_center);
+        tv_right.setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(android.view.View v) {
+                SysUtils.startActivity(MainActivity.this, MyInfoActivity.class);
+            }
+        });
         adapter = new PanelStationListAdapter(this, new ArrayList<StationInfo>());
         ((ListView) findViewById(R.id.lv_station)).setAdapter(adapter);
         Map<String, String> params = new HashMap<>();

@@ -87,10 +87,9 @@ public class MyInfoPresenter extends BasePresenter<IMyInfoView, UserInfoModel> {
 
                 @Override
                 public void onResponse(BaseEntity response, int i) {
-                    if (response == null && view != null) {
-                        view.getData(null);
+                    if (view != null) {
+                        view.getData(response);
                     }
-                    view.getData(response);
                 }
             });
         }
@@ -121,10 +120,9 @@ public class MyInfoPresenter extends BasePresenter<IMyInfoView, UserInfoModel> {
 
                 @Override
                 public void onResponse(BaseEntity response, int i) {
-                    if (response == null && view != null) {
-                        view.getData(null);
+                    if (view != null) {
+                        view.getData(response);
                     }
-                    view.getData(response);
                 }
             });
         }
@@ -156,10 +154,9 @@ public class MyInfoPresenter extends BasePresenter<IMyInfoView, UserInfoModel> {
 
                 @Override
                 public void onResponse(BaseEntity response, int i) {
-                    if (response == null && view != null) {
-                        view.getData(null);
+                    if (view != null) {
+                        view.getData(response);
                     }
-                    view.getData(response);
                 }
             });
         }
@@ -458,7 +455,10 @@ public class MyInfoPresenter extends BasePresenter<IMyInfoView, UserInfoModel> {
 
         if (!file.exists()) {
             L.e(NetRequest.TAG, "there is no image file!");
-            if (!file.mkdir()) return;
+            if (view != null) {
+                view.uploadResult(false);
+            }
+            return;
         }
 
         // The user id travels twice, once in the query string read from params under "userid" and
@@ -477,6 +477,9 @@ public class MyInfoPresenter extends BasePresenter<IMyInfoView, UserInfoModel> {
                     @Override
                     public void onSuccess(String response) {
                         L.d(NetRequest.TAG, "Upload File Response: " + response);
+                        if (view == null) {
+                            return;
+                        }
 
                         try {
                             // The raw RetMsg type is used here, so Gson decides the runtime type

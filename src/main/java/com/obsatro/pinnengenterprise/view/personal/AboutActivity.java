@@ -150,7 +150,7 @@ public class AboutActivity extends BaseActivity implements IAboutView, AdapterVi
         switch (i) {
             case 0:
                 //功能手册
-                startActivity(new Intent(this, HelpDocumentActivity.class));
+                startActivity(new Intent(this, HelpActivity.class));
                 break;
             case 1:
                 //隐私保护条款

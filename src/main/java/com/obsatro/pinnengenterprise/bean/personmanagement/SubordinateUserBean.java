@@ -1,0 +1,7 @@
+package com.obsatro.pinnengenterprise.bean.personmanagement;
+
+/**
+ * 一个下属账号（由 Gson 从下属账号列表读出）
+ */
+public class SubordinateUserBean {
+}
