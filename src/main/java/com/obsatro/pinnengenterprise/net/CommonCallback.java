@@ -41,4 +41,10 @@ public abstract class CommonCallback<T extends BaseEntity> extends Callback<Base
     public void onError(Call call, Exception e, int id) {
         L.e(NetRequest.TAG, clazz.getSimpleName() + " request failed: " + e);
     }
+
+    /**
+     * 声明在此，使以原始类型 new CommonCallback(X.class) 写出的回调也能实现它
+     */
+    @Override
+    public abstract void onResponse(BaseEntity response, int id);
 }

@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.callback.Callback;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,6 +19,7 @@ import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -67,13 +69,13 @@ public class NetRequest {
     }
 
     public void asynPostJson(String url, Map<String, String> params, Callback callback) {
-        post(url, new Gson().toJson(params), callback);
+        post(url, RequestBody.create(JSON, new Gson().toJson(params)), callback);
     }
 
-    private void post(String url, String json, final Callback callback) {
+    private void post(String url, RequestBody body, final Callback callback) {
         Request request;
         try {
-            request = new Request.Builder().url(url).tag(url).post(RequestBody.create(JSON, json)).build();
+            request = new Request.Builder().url(url).tag(url).post(body).build();
         } catch (final IllegalArgumentException e) {
             mainHandler.post(new Runnable() {
                 @Override
@@ -147,5 +149,24 @@ public class NetRequest {
                 call.cancel();
             }
         }
+    }
+
+    /**
+     * 以 JSON 字符串提交到 IP + path
+     */
+    public void asynPostJsonString(String path, String json, Callback callback) {
+        post(IP + path, RequestBody.create(JSON, json), callback);
+    }
+
+    /**
+     * 以 multipart 表单提交到 IP + path：params 为文本字段，文件在 "file" 字段
+     */
+    public void postFileWithParams(String path, File file, Map<String, String> params, Callback callback) {
+        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            body.addFormDataPart(param.getKey(), param.getValue());
+        }
+        body.addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file));
+        post(IP + path, body.build(), callback);
     }
 }

@@ -17,4 +17,8 @@ public class ToastUtil {
     public static void showToastMsg(Context context, String msg) {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
+
+    public static void showMessage(int resId) {
+        showMessage(MyApplication.getContext().getString(resId));
+    }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.obsatro.pinnengenterprise.bean.BaseEntity;
 import com.obsatro.pinnengenterprise.bean.ServerRet;
-import com.obsatro.pinnengenterprise.net.JSONReader;
+import com.obsatro.pinnengenterprise.utils.JSONReader;
 
 import org.json.JSONObject;
 

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obsatro.pinnengenterprise.bean.BaseEntity;
 import com.obsatro.pinnengenterprise.bean.ServerRet;
-import com.obsatro.pinnengenterprise.net.JSONReader;
+import com.obsatro.pinnengenterprise.utils.JSONReader;
 import com.obsatro.pinnengenterprise.net.NetRequest;
 import com.obsatro.pinnengenterprise.utils.RegexUtils;
 import com.obsatro.pinnengenterprise.utils.YunUserInfoManager;

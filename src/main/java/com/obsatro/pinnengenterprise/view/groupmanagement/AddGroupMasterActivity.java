@@ -181,7 +181,7 @@ public class AddGroupMasterActivity extends BaseActivity implements View.OnClick
             // a cached one.
             Fresco.getImagePipeline().evictFromCache(Uri.parse(url));
             holder.headImg.setImageURI(Uri.parse(url));
-            // Only type 3 gets a checkbox. Type 1 is labelled as group and any other type as
+            // Only type 3 gets a checkbox. Type 1 is labelled as owner and any other type as
             // manager.
             if (entity.getUserType() == 3){
                 holder.checkBox.setVisibility(View.VISIBLE);
@@ -190,7 +190,7 @@ public class AddGroupMasterActivity extends BaseActivity implements View.OnClick
             }else {
                 holder.checkBox.setVisibility(View.GONE);
                 holder.role.setVisibility(View.VISIBLE);
-                holder.role.setText(entity.getUserType() == 1 ? "群组" : "管理员");
+                holder.role.setText(entity.getUserType() == 1 ? "群主" : "管理员");
                 holder.name.setTextColor(getResources().getColor(R.color.status_abnormal));
             }
             // The listener is replaced on every bind. A recycled row's checkbox state is not reset

@@ -142,10 +142,11 @@ public class ApplyQuestionActivity extends BaseActivity implements View.OnClickL
             titles = titles + jQuestion.optString("question") + "-";
             answers = answers + jQuestion.optString("answer") + "-";
         }
-        // Drops the trailing "-"; this needs at least one question, since an empty array leaves an
-        // empty string and substring(0, -1) throws.
-        titles = titles.substring(0,titles.length() - 1);
-        answers = answers.substring(0,answers.length() - 1);
+        // Drops the trailing "-" only when something was appended.
+        if (jarray.length() > 0) {
+            titles = titles.substring(0,titles.length() - 1);
+            answers = answers.substring(0,answers.length() - 1);
+        }
         refreshAnswers();
     }
 

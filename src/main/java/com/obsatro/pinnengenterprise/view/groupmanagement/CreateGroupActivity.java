@@ -2,6 +2,7 @@ package com.obsatro.pinnengenterprise.view.groupmanagement;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.os.Build;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -74,7 +75,11 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
         filter.addAction(PAYRESULT);
         // The receiver stays registered until onDestroy, so a payment result broadcast under
         // PAYRESULT triggers an order query while this screen exists.
-        registerReceiver(payResultReciver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(payResultReciver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(payResultReciver, filter);
+        }
     }
 
     @Override

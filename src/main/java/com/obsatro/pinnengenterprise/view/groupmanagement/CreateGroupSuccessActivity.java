@@ -60,14 +60,14 @@ public class CreateGroupSuccessActivity extends BaseActivity implements View.OnC
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        queryGroupInfoPresenter = new QueryGroupInfoPresenter();
-        queryGroupInfoPresenter.onViewAttached(this);
         if (getIntent() != null) {
             // groupNo stays null when the intent lacks the extra, and that null is then used in
             // the query and the adapter.
             groupNo = getIntent().getStringExtra("groupNo");
         }
+        super.onCreate(savedInstanceState);
+        queryGroupInfoPresenter = new QueryGroupInfoPresenter();
+        queryGroupInfoPresenter.onViewAttached(this);
     }
 
     @Override
@@ -85,8 +85,7 @@ public class CreateGroupSuccessActivity extends BaseActivity implements View.OnC
     protected void initView() {
         rlTitle.setVisibility(View.GONE);
         titleBarLine.setVisibility(View.GONE);
-        // Built with groupNo as read in onCreate, so initView must run after onCreate has stored
-        // it.
+        // Built with groupNo, which onCreate reads before super.onCreate runs initView.
         adapter = new HeadImgAdapter(imgIds, groupNo, this);
         headBackground = findViewById(R.id.head_background);
         groupImg = findViewById(R.id.group_img);
@@ -286,7 +285,7 @@ public class CreateGroupSuccessActivity extends BaseActivity implements View.OnC
             if (isSuccess) {
                 hideWindowAnimation(rlShowWindow);
             }
-        } else if (requestCode == 103 && resultCode == 202 && data != null) {
+        } else if (requestCode == 103 && resultCode == 203 && data != null) {
             //分享成功
             boolean isSuccess = data.getBooleanExtra("share", false);
             if (isSuccess) {

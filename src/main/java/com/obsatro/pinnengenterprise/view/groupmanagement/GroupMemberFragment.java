@@ -190,11 +190,11 @@ public class GroupMemberFragment extends Fragment implements IOperatingGroupView
             if (entity.getUserType() == 3) {
                 memberViewHolder.role.setVisibility(View.GONE);
                 // userType 3 is a plain member: no role badge and a different name colour; 1 gets
-                // the "群组" badge, anything else "管理员".
+                // the "群主" badge, anything else "管理员".
                 memberViewHolder.name.setTextColor(getActivity().getResources().getColor(R.color.danzhan_color));
             } else {
                 memberViewHolder.role.setVisibility(View.VISIBLE);
-                memberViewHolder.role.setText(entity.getUserType() == 1 ? "群组" : "管理员");
+                memberViewHolder.role.setText(entity.getUserType() == 1 ? "群主" : "管理员");
                 memberViewHolder.name.setTextColor(getActivity().getResources().getColor(R.color.status_abnormal));
             }
 

@@ -1,0 +1,17 @@
+package com.obsatro.pinnengenterprise.utils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * 时间格式化
+ */
+public class TimeUtils {
+
+    public static final SimpleDateFormat DATE_FORMAT_DATE_HOME_PAGE_ONE_ZH = new SimpleDateFormat("yyyy年MM月dd日 HH:mm", Locale.getDefault());
+
+    public static String millis2String(long millis, SimpleDateFormat format) {
+        return format.format(new Date(millis));
+    }
+}
