@@ -43,7 +43,7 @@ public abstract class CommonCallback<T extends BaseEntity> extends Callback<Base
     }
 
     /**
-     * 声明在此，使以原始类型 new CommonCallback(X.class) 写出的回调也能实现它
+     * 也供原始类型（new CommonCallback(X.class)）的使用者覆盖
      */
     @Override
     public abstract void onResponse(BaseEntity response, int id);

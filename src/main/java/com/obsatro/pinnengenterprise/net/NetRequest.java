@@ -152,13 +152,6 @@ public class NetRequest {
     }
 
     /**
-     * 以 JSON 字符串提交到 IP + path
-     */
-    public void asynPostJsonString(String path, String json, Callback callback) {
-        post(IP + path, RequestBody.create(JSON, json), callback);
-    }
-
-    /**
      * 以 multipart 表单提交到 IP + path：params 为文本字段，文件在 "file" 字段
      */
     public void postFileWithParams(String path, File file, Map<String, String> params, Callback callback) {
@@ -168,5 +161,12 @@ public class NetRequest {
         }
         body.addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file));
         post(IP + path, body.build(), callback);
+    }
+
+    /**
+     * 以 JSON 字符串提交到 IP + path
+     */
+    public void asynPostJsonString(String path, String json, Callback callback) {
+        post(IP + path, RequestBody.create(JSON, json), callback);
     }
 }
