@@ -29,4 +29,24 @@ public class DialogUtil {
         });
         dialog.show();
     }
+
+    /**
+     * 选择对话框，按钮位置与常规相反（确定在左）；title 为 null 时无标题，监听为 null 时按钮只关闭对话框
+     */
+    public static void showReverseChooseDialog(Context context, String title, String msg, String positiveText, String negativeText,
+                                               final View.OnClickListener onPositive, final View.OnClickListener onNegative) {
+        final AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setMessage(msg).create();
+        DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface d, int which) {
+                View.OnClickListener chosen = which == DialogInterface.BUTTON_NEGATIVE ? onPositive : onNegative;
+                if (chosen != null) {
+                    chosen.onClick(dialog.getButton(which));
+                }
+            }
+        };
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, positiveText, listener);
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, negativeText, listener);
+        dialog.show();
+    }
 }
