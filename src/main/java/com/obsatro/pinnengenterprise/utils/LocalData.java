@@ -3,8 +3,13 @@ package com.obsatro.pinnengenterprise.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.obsatro.pinnengenterprise.MyApplication;
+import com.obsatro.pinnengenterprise.bean.report.Indicator;
 import com.obsatro.pinnengenterprise.net.NetRequest;
+
+import java.util.LinkedList;
 
 /**
  * 本地保存的设置与登录信息（SharedPreferences）
@@ -204,5 +209,44 @@ public class LocalData {
 
     public void setCrrucy(String crrucy) {
         put(CRRUCY, crrucy);
+    }
+
+    // ---- 报表：各用户在日、月、年、总报表中选择显示的指标，key 为 userId + "day"/"mothe"/"year"/"years" ----
+
+    public LinkedList<Indicator> getDateDataList(String key) {
+        return getIndicators(key);
+    }
+
+    public void setDateDataList(String key, LinkedList<Indicator> list) {
+        put(key, new Gson().toJson(list));
+    }
+
+    public LinkedList<Indicator> getMotheDataList(String key) {
+        return getIndicators(key);
+    }
+
+    public void setMotheDataList(String key, LinkedList<Indicator> list) {
+        put(key, new Gson().toJson(list));
+    }
+
+    public LinkedList<Indicator> getYearDataList(String key) {
+        return getIndicators(key);
+    }
+
+    public void setYearDataList(String key, LinkedList<Indicator> list) {
+        put(key, new Gson().toJson(list));
+    }
+
+    public LinkedList<Indicator> getYearsDataList(String key) {
+        return getIndicators(key);
+    }
+
+    public void setYearsDataList(String key, LinkedList<Indicator> list) {
+        put(key, new Gson().toJson(list));
+    }
+
+    private LinkedList<Indicator> getIndicators(String key) {
+        return new Gson().fromJson(get(key, "null"), new TypeToken<LinkedList<Indicator>>() {
+        }.getType());
     }
 }

@@ -1,8 +1,22 @@
 package com.obsatro.pinnengenterprise.utils;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.obsatro.pinnengenterprise.R;
+
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 工具方法
@@ -48,5 +62,104 @@ public class Utils {
      */
     public static String round(double value, int scale) {
         return new BigDecimal(Double.toString(value)).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString();
+    }
+
+    // ---- 报表 ----
+
+    public static String getFormatTimeYYMMDD(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(millis));
+    }
+
+    public static String getFormatTimeYYYYMM(long millis) {
+        return new SimpleDateFormat("yyyy-MM", Locale.getDefault()).format(new Date(millis));
+    }
+
+    public static String getFormatTimeYYYY(long millis) {
+        return new SimpleDateFormat("yyyy", Locale.getDefault()).format(new Date(millis));
+    }
+
+    /**
+     * 最大值为 max 的一组数的换算倍数：1 亿、1 万或 1
+     */
+    public static float getNumberUnitConversionMultiple(float max) {
+        return max >= 100000000f ? 100000000f : max >= 10000f ? 10000f : 1f;
+    }
+
+    /**
+     * 与 getNumberUnitConversionMultiple 对应的单位："亿"、"万" 或 ""
+     */
+    public static String getNumberUnit(float max, Context context) {
+        float multiple = getNumberUnitConversionMultiple(max);
+        return multiple == 1f ? "" : context.getString(multiple == 10000f ? R.string.report_unit_wan : R.string.report_unit_yi);
+    }
+
+    public static String getUnitConversionkWhUnit(float max, Context context) {
+        return getNumberUnit(max, context) + "kWh";
+    }
+
+    /**
+     * 按各行的高度设置 ListView 的高度（放在 ScrollView 中时全部展开）
+     */
+    public static void setListViewHeightBasedOnChildren(ListView listView) {
+        ListAdapter adapter = listView.getAdapter();
+        int height = 0;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View item = adapter.getView(i, null, listView);
+            item.measure(0, 0);
+            height += item.getMeasuredHeight();
+        }
+        ViewGroup.LayoutParams params = listView.getLayoutParams();
+        params.height = height + listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
+        listView.setLayoutParams(params);
+    }
+
+    /**
+     * 把 view 左上部 width × height 的区域画成 Bitmap；宽或高不大于 0 时为 null
+     */
+    public static Bitmap convertViewToBitmap(View view, int width, int height) {
+        if (width <= 0 || height <= 0) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /**
+     * 左右拼接；isBaseMax 时高度取两者的大者，否则取小者
+     */
+    public static Bitmap mergeBitmap_LR(Bitmap left, Bitmap right, boolean isBaseMax) {
+        int height = isBaseMax ? Math.max(left.getHeight(), right.getHeight()) : Math.min(left.getHeight(), right.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(left.getWidth() + right.getWidth(), height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawBitmap(left, 0, 0, null);
+        canvas.drawBitmap(right, left.getWidth(), 0, null);
+        return bitmap;
+    }
+
+    /**
+     * 上下拼接；isBaseMax 时宽度取两者的大者，否则取小者
+     */
+    public static Bitmap mergeBitmap_TB(Bitmap top, Bitmap bottom, boolean isBaseMax) {
+        int width = isBaseMax ? Math.max(top.getWidth(), bottom.getWidth()) : Math.min(top.getWidth(), bottom.getWidth());
+        Bitmap bitmap = Bitmap.createBitmap(width, top.getHeight() + bottom.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawBitmap(top, 0, 0, null);
+        canvas.drawBitmap(bottom, 0, top.getHeight(), null);
+        return bitmap;
+    }
+
+    /**
+     * 以 title 为标题存入系统相册
+     */
+    public static void saveImageToGallery(Context context, Bitmap bitmap, String title) {
+        MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, title, title);
+    }
+
+    /**
+     * value 限制在 [min, max] 内
+     */
+    public static int range(int min, int max, int value) {
+        return Math.max(min, Math.min(max, value));
     }
 }
