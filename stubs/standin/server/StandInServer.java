@@ -97,6 +97,7 @@ public final class StandInServer {
             routes.put(enterprise.get("logo").getAsString(), exchange -> send(exchange, 200, "image/png", png));
         }
         // the areas' paths (each class registers its paths and keeps its state)
+        new ReportPaths(this);
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.createContext("/", this::dispatch);

@@ -1,5 +1,6 @@
 package com.obsatro.pinnengenterprise.view;
 
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.obsatro.pinnengenterprise.R;
@@ -7,8 +8,10 @@ import com.obsatro.pinnengenterprise.bean.BaseEntity;
 import com.obsatro.pinnengenterprise.bean.station.kpi.StationInfo;
 import com.obsatro.pinnengenterprise.bean.station.kpi.StationList;
 import com.obsatro.pinnengenterprise.presenter.homepage.StationListPresenter;
+import com.obsatro.pinnengenterprise.view.extra.PovertyFragment;
 import com.obsatro.pinnengenterprise.view.homepage.station.IStationListView;
 import com.obsatro.pinnengenterprise.view.homepage.station.PanelStationListAdapter;
+import com.obsatro.pinnengenterprise.view.report.ReportActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,6 +45,9 @@ public class MainActivity extends BaseActivity<StationListPresenter> implements 
         params.put("pageSize", "20");
         params.put("stationName", "");
         presenter.requestStationList(params);
+        findViewById(R.id.btn_report).setOnClickListener(v -> startActivity(new Intent(this, ReportActivity.class)));
+        findViewById(R.id.btn_poverty).setOnClickListener(v -> getSupportFragmentManager().beginTransaction()
+                .add(R.id.fl_content, PovertyFragment.newInstance()).addToBackStack(null).commit());
     }
 
     @Override
