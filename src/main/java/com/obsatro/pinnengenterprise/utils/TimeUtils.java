@@ -5,7 +5,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * 时间格式化
+ * 时间工具
  */
 public class TimeUtils {
 
@@ -13,5 +13,16 @@ public class TimeUtils {
 
     public static String millis2String(long millis, SimpleDateFormat format) {
         return format.format(new Date(millis));
+    }
+
+    public static long getNowMills() {
+        return System.currentTimeMillis();
+    }
+
+    /**
+     * @return millis 加上 timeSpan 个 unit 毫秒
+     */
+    public static long getMillis(long millis, long timeSpan, int unit) {
+        return millis + timeSpan * unit;
     }
 }

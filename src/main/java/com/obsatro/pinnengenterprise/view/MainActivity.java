@@ -1,5 +1,6 @@
 package com.obsatro.pinnengenterprise.view;
 
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.obsatro.pinnengenterprise.R;
@@ -11,6 +12,8 @@ import com.obsatro.pinnengenterprise.utils.SysUtils;
 import com.obsatro.pinnengenterprise.view.homepage.station.IStationListView;
 import com.obsatro.pinnengenterprise.view.homepage.station.PanelStationListAdapter;
 import com.obsatro.pinnengenterprise.view.personal.MyInfoActivity;
+import com.obsatro.pinnengenterprise.view.extra.PovertyFragment;
+import com.obsatro.pinnengenterprise.view.report.ReportActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,6 +54,9 @@ public class MainActivity extends BaseActivity<StationListPresenter> implements 
         params.put("pageSize", "20");
         params.put("stationName", "");
         presenter.requestStationList(params);
+        findViewById(R.id.btn_report).setOnClickListener(v -> startActivity(new Intent(this, ReportActivity.class)));
+        findViewById(R.id.btn_poverty).setOnClickListener(v -> getSupportFragmentManager().beginTransaction()
+                .add(R.id.fl_content, PovertyFragment.newInstance()).addToBackStack(null).commit());
     }
 
     @Override
