@@ -98,6 +98,7 @@ public final class StandInServer {
         }
         // the areas' paths (each class registers its paths and keeps its state)
         new PersonalPaths(this);
+        new ServicePaths(this);
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.createContext("/", this::dispatch);
@@ -155,6 +156,7 @@ public final class StandInServer {
         JsonObject data = new JsonObject();
         data.addProperty("userId", userId);
         copyTexts(account, data, "loginName", "userMode", "currency");
+        data.addProperty("custServiceOr", account.has("custServiceOr") && account.get("custServiceOr").getAsBoolean());
         return data;
     }
 
@@ -162,9 +164,11 @@ public final class StandInServer {
         return array(call.requireUser(), "rights");
     }
 
+    /** The review status, with the certification form the account submitted (see ServicePaths). */
     private JsonElement identification(Call call) {
-        JsonObject data = new JsonObject();
-        data.addProperty("status", text(call.requireUser(), "reviewStatus", NOT_AVAILABLE));
+        JsonObject user = call.requireUser();
+        JsonObject data = user.has("identification") ? user.getAsJsonObject("identification").deepCopy() : new JsonObject();
+        data.addProperty("status", text(user, "reviewStatus", NOT_AVAILABLE));
         return data;
     }
 
