@@ -17,6 +17,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import okhttp3.Call;
 import okhttp3.Cookie;
 import okhttp3.CookieJar;
+import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -161,5 +162,32 @@ public class NetRequest {
         }
         body.addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file));
         post(IP + path, body.build(), callback);
+    }
+
+    /**
+     * 以 JSON 字符串提交到 IP + path
+     */
+    public void asynPostJsonString(String path, String json, Callback callback) {
+        post(IP + path, RequestBody.create(JSON, json), callback);
+    }
+
+    /**
+     * 以表单提交到 url
+     */
+    public void asynPostForm(String url, Map<String, String> params, Callback callback) {
+        FormBody.Builder body = new FormBody.Builder();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            body.add(param.getKey(), param.getValue());
+        }
+        post(url, body.build(), callback);
+    }
+
+    /**
+     * 取消所有尚未交付结果的请求
+     */
+    public void cancelAllRequset() {
+        for (Call call : calls) {
+            call.cancel();
+        }
     }
 }

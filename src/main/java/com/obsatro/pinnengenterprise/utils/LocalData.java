@@ -220,4 +220,10 @@ public class LocalData {
     public void setCleanAdvice(boolean cleanAdvice) {
         put("cleanAdvice", cleanAdvice);
     }
+
+    // ---- 客服 ----
+
+    public void setcustServiceOr(boolean custServiceOr) {
+        put("custServiceOr", custServiceOr);
+    }
 }

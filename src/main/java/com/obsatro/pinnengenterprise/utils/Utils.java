@@ -6,8 +6,11 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 工具方法
@@ -101,5 +104,15 @@ public class Utils {
 
     public static int dp2Px(Context context, int dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    // ---- 客服会话 ----
+
+    public static String getFormatTimeMMDDHHMM(long millis) {
+        return new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault()).format(new Date(millis));
+    }
+
+    public static String getFormatTimeHHMM(long millis) {
+        return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(millis));
     }
 }

@@ -43,6 +43,7 @@ public class LoginPresenter extends BasePresenter<ILoginView, LoginModel> implem
                 LocalData.getInstance().setUserId(userId);
                 LocalData.getInstance().setUserMode(data.getString("userMode"));
                 LocalData.getInstance().setCrrucy(data.getString("currency"));
+                LocalData.getInstance().setcustServiceOr(data.getBoolean("custServiceOr"));
                 requestAuth(userId);
             }
         });

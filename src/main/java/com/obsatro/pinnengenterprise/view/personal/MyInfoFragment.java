@@ -9,17 +9,24 @@ import android.widget.GridView;
 
 import com.obsatro.pinnengenterprise.R;
 import com.obsatro.pinnengenterprise.bean.BaseEntity;
+import com.obsatro.pinnengenterprise.bean.personmanagement.CustomServiceInfo;
+import com.obsatro.pinnengenterprise.bean.personmanagement.CustomUserInfo;
 import com.obsatro.pinnengenterprise.bean.update.UpdateCountInfo;
+import com.obsatro.pinnengenterprise.presenter.personal.CustomServicePresenter;
 import com.obsatro.pinnengenterprise.presenter.personal.MyInfoPresenter;
+import com.obsatro.pinnengenterprise.utils.LocalData;
 import com.obsatro.pinnengenterprise.utils.Utils;
+import com.obsatro.pinnengenterprise.view.personal.customer.ICustomServiceView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * 个人中心：各入口的网格；消息入口的角标为待办的设备升级数
+ * 个人中心：各入口的网格；消息入口的角标为待办的设备升级数，售后咨询的角标为与客服之间的未读消息数
  */
-public class MyInfoFragment extends Fragment implements IMyInfoView {
+public class MyInfoFragment extends Fragment implements IMyInfoView, ICustomServiceView {
 
     private static final int[] TITLES = {R.string.personal_details_core, R.string.message,
             R.string.tv_after_sale_consultation_yun, R.string.station_info, R.string.create_station_string,
@@ -32,6 +39,7 @@ public class MyInfoFragment extends Fragment implements IMyInfoView {
 
     private MyInfoGridViewAdapter adapter;
     private MyInfoPresenter presenter;
+    private CustomServicePresenter customServicePresenter;
 
     public static MyInfoFragment newInstance() {
         return new MyInfoFragment();
@@ -51,6 +59,8 @@ public class MyInfoFragment extends Fragment implements IMyInfoView {
         ((GridView) root.findViewById(R.id.gv_my_info)).setAdapter(adapter);
         presenter = new MyInfoPresenter();
         presenter.onViewAttached(this);
+        customServicePresenter = new CustomServicePresenter();
+        customServicePresenter.onViewAttached(this);
         return root;
     }
 
@@ -63,13 +73,32 @@ public class MyInfoFragment extends Fragment implements IMyInfoView {
     @Override
     public void requestData() {
         presenter.requestTodoUpgradeCount();
+        Map<String, String> params = new HashMap<>();
+        params.put("userId", String.valueOf(LocalData.getInstance().getUserId()));
+        if (LocalData.getInstance().getcustServiceOr()) {
+            customServicePresenter.doRequestGetServiceMessage(params);
+        } else {
+            customServicePresenter.doRequestGetUserMessage(params);
+        }
     }
 
     @Override
     public void getData(BaseEntity data) {
         if (data instanceof UpdateCountInfo) {
             adapter.setCountTodo((int) ((UpdateCountInfo) data).getTodoUpgradeCount());
+        } else if (data instanceof CustomServiceInfo) {
+            adapter.setCustomServiceData((CustomServiceInfo) data);
+        } else if (data instanceof CustomUserInfo) {
+            adapter.setCustomUserData((CustomUserInfo) data);
         }
+    }
+
+    @Override
+    public void markMessageReadedResult(BaseEntity entity) {
+    }
+
+    @Override
+    public void sendMessageResult(BaseEntity entity) {
     }
 
     @Override
