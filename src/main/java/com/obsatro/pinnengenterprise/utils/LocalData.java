@@ -264,4 +264,10 @@ public class LocalData {
         return new Gson().fromJson(get(key, "null"), new TypeToken<LinkedList<Indicator>>() {
         }.getType());
     }
+
+    // ---- 客服 ----
+
+    public void setcustServiceOr(boolean custServiceOr) {
+        put("custServiceOr", custServiceOr);
+    }
 }

@@ -213,4 +213,14 @@ public class Utils {
     public static int range(int min, int max, int value) {
         return Math.max(min, Math.min(max, value));
     }
+
+    // ---- 客服会话 ----
+
+    public static String getFormatTimeMMDDHHMM(long millis) {
+        return new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault()).format(new Date(millis));
+    }
+
+    public static String getFormatTimeHHMM(long millis) {
+        return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(millis));
+    }
 }
