@@ -1,6 +1,9 @@
 package com.obsatro.pinnengenterprise.view;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.widget.ListView;
 
 import com.obsatro.pinnengenterprise.R;
@@ -14,6 +17,7 @@ import com.obsatro.pinnengenterprise.view.homepage.station.PanelStationListAdapt
 import com.obsatro.pinnengenterprise.view.personal.MyInfoActivity;
 import com.obsatro.pinnengenterprise.view.extra.PovertyFragment;
 import com.obsatro.pinnengenterprise.view.report.ReportActivity;
+import com.obsatro.pinnengenterprise.view.stationmanagement.OperationOptionsActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,6 +61,7 @@ public class MainActivity extends BaseActivity<StationListPresenter> implements 
         findViewById(R.id.btn_report).setOnClickListener(v -> startActivity(new Intent(this, ReportActivity.class)));
         findViewById(R.id.btn_poverty).setOnClickListener(v -> getSupportFragmentManager().beginTransaction()
                 .add(R.id.fl_content, PovertyFragment.newInstance()).addToBackStack(null).commit());
+        registerReceiver(backHomeReceiver, new IntentFilter(OperationOptionsActivity.BACK_HOME));
     }
 
     @Override
@@ -77,5 +82,21 @@ public class MainActivity extends BaseActivity<StationListPresenter> implements 
     @Override
     public void back() {
         finish();
+    }
+
+    // ---- 回到首页（OperationOptionsActivity 的 BACK_HOME 广播）：首页回到最前 ----
+
+    private final BroadcastReceiver backHomeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            startActivity(new Intent(MainActivity.this, MainActivity.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        }
+    };
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(backHomeReceiver);
+        super.onDestroy();
     }
 }

@@ -49,7 +49,7 @@ import com.obsatro.pinnengenterprise.view.CustomViews.GuideTextView;
 import com.obsatro.pinnengenterprise.view.MainActivity;
 import com.obsatro.pinnengenterprise.view.NotLoginMainActivity;
 import com.obsatro.pinnengenterprise.view.homepage.station.IStationListView;
-import com.obsatro.pinnengenterprise.view.pnlogger.BuildStationActivity;
+import com.obsatro.pinnengenterprise.view.stationmanagement.CreateStationWithOnlyCreateStationActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -358,7 +358,7 @@ public class LoginActivity  extends BaseActivity<LoginPresenter> implements ILog
         LocalData.getInstance().setLoginPsw(password);
         LocalData.getInstance().setFristTimeLogin(true);
         LocalData.getInstance().setIsOnlyCreateStation(true);
-        SysUtils.startActivity(LoginActivity.this, BuildStationActivity.class);
+        SysUtils.startActivity(LoginActivity.this, CreateStationWithOnlyCreateStationActivity.class);
         LocalData.getInstance().setAutomaticLogin(true);
         localData.setIsLogin(true);
         finish();

@@ -23,6 +23,7 @@ public class CreateStationOkActivity extends BaseActivity {
         tv_title.setText(R.string.create_succeed_no_ex_marker);
         btnSend = findViewById(R.id.btn_send);
         TextView tvCode = findViewById(R.id.tv_station_code);
+        tvCode.setText(getIntent().getStringExtra("stationCode"));
         // The code is read from the layout's text when the view is set up. A value set on the view
         // later is not sent.
         final String stationCode = tvCode.getText().toString();

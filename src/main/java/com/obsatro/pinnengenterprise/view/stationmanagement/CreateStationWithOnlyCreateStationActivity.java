@@ -181,6 +181,7 @@ public class CreateStationWithOnlyCreateStationActivity extends BaseActivity<Cre
     public void createStationSuccess() {
         dismissLoading();
         ToastUtil.showMessage(getString(R.string.create_station_success));
+        startActivity(new Intent(this, CreateStationOkActivity.class).putExtra("stationCode", createStationArgs.getStationCode()));
         finish();
     }
 

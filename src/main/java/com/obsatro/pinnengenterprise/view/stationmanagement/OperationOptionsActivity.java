@@ -60,7 +60,7 @@ public class OperationOptionsActivity extends BaseActivity implements View.OnCli
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.create_station:
-                startActivity(new Intent(this, CreateStationYunActivity.class));
+                startActivity(new Intent(this, CreateStationWithOnlyCreateStationActivity.class));
                 finish();
                 break;
             case R.id.create_group:
