@@ -1,0 +1,243 @@
+package com.obsatro.pinnengenterprise.view.stationmanagement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.SmsManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.obsatro.pinnengenterprise.R;
+import com.obsatro.pinnengenterprise.ServerTestBase;
+import com.obsatro.pinnengenterprise.view.MainActivity;
+import com.obsatro.pinnengenterprise.view.personal.MyInfoActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import standin.server.PersonalPaths;
+
+public class StationTest extends ServerTestBase {
+
+    private static final int STATION_INFO = 3, CREATE_STATION = 4;
+
+    @Test
+    public void operationOptionsOpenTheWizardBringTheHomeToTheFrontAndTwoBacksLogOut() {
+        MainActivity main = login("owner", "owner123");
+        OperationOptionsActivity options = openOptions(main);
+        options.findViewById(R.id.create_station).performClick();
+        assertEquals(CreateStationWithOnlyCreateStationActivity.class.getName(), next().getComponent().getClassName());
+        assertTrue(options.isFinishing());
+
+        OperationOptionsActivity again = openOptions(main);
+        again.findViewById(R.id.back_home).performClick();
+        Intent home = next();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertTrue(again.isFinishing());
+
+        OperationOptionsActivity last = openOptions(main);
+        last.onBackPressed();
+        assertEquals(last.getString(R.string.exit_notice), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.area(PersonalPaths.class).hasSession("owner"));
+        last.onBackPressed();
+        waitFor(() -> !server.area(PersonalPaths.class).hasSession("owner"));
+        assertTrue(last.isFinishing() && main.isFinishing());
+    }
+
+    @Test
+    public void wizardChecksEachPageThenCreatesTheStationAndTheCodeIsSentBySms() {
+        CreateStationWithOnlyCreateStationActivity wizard = openWizard();
+        next(wizard, "请输入电站名称");
+        type(wizard, R.id.et_station_name, "North Field");
+        type(wizard, R.id.et_install_capacity, "0");
+        next(wizard, "请输入正确的装机容量");
+        type(wizard, R.id.et_install_capacity, "80.5");
+        type(wizard, R.id.et_station_addr, "3 North Road");
+        next(wizard, null);
+        assertEquals(View.VISIBLE, wizard.findViewById(R.id.btn_pre).getVisibility());
+        next(wizard, "请输入正确的上网电价");
+        wizard.findViewById(R.id.btn_pre).performClick();
+        assertEquals(View.GONE, wizard.findViewById(R.id.btn_pre).getVisibility());
+        next(wizard, null);
+        type(wizard, R.id.et_price, "0.42");
+        next(wizard, null);
+        assertEquals("保存", text(wizard, R.id.btn_next));
+        next(wizard, "请输入联系人");
+        type(wizard, R.id.et_linkman, "Olivia");
+        type(wizard, R.id.et_linkman_pho, "12345");
+        next(wizard, wizard.getString(R.string.phone_num_not_correct));
+        type(wizard, R.id.et_linkman_pho, "13800000009");
+        wizard.findViewById(R.id.btn_next).performClick();
+
+        CreateStationOkActivity ok = open(CreateStationOkActivity.class);
+        assertEquals("ST-1001-4", text(ok, R.id.tv_station_code));
+        assertTrue(wizard.isFinishing());
+        ok.findViewById(R.id.btn_send).performClick();
+        InputPhoneNumberActivity phone = open(InputPhoneNumberActivity.class);
+        phone.findViewById(R.id.btn_send).performClick();
+        assertEquals("手机号码不能为空", ShadowToast.getTextOfLatestToast());
+        type(phone, R.id.phone_keys, "1380000");
+        phone.findViewById(R.id.btn_send).performClick();
+        assertEquals(phone.getString(R.string.phone_num_not_correct), ShadowToast.getTextOfLatestToast());
+        assertFalse(phone.isFinishing());
+        type(phone, R.id.phone_keys, "13900000007");
+        phone.findViewById(R.id.btn_send).performClick();
+        assertEquals("13900000007", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+        assertEquals("您的电站注册码：ST-1001-4，请勿转告他人",
+                shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+        assertTrue(phone.isFinishing());
+
+        ExpandableListAdapter stations = openStationManagement();
+        assertEquals(4, stations.getGroupCount());
+        assertEquals("North Field", row(stations.getGroup(3)));
+        assertEquals(0, stations.getChildrenCount(3));
+    }
+
+    @Test
+    public void repeatedNameShowsItsMessageAndCancelAsksBeforeLeaving() {
+        CreateStationWithOnlyCreateStationActivity wizard = openWizard();
+        type(wizard, R.id.et_station_name, "East Roof");
+        type(wizard, R.id.et_install_capacity, "10");
+        type(wizard, R.id.et_station_addr, "1 East Road");
+        next(wizard, null);
+        type(wizard, R.id.et_price, "0.4");
+        next(wizard, null);
+        type(wizard, R.id.et_linkman, "Olivia");
+        type(wizard, R.id.et_linkman_pho, "13800000009");
+        wizard.findViewById(R.id.btn_next).performClick();
+        waitFor(() -> "创建电站失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(wizard.getString(R.string.station_name_repeat), message(ShadowAlertDialog.getLatestAlertDialog()));
+
+        type(wizard, R.id.et_station_name, "Huge Field");
+        type(wizard, R.id.et_install_capacity, "1700");
+        wizard.findViewById(R.id.btn_pre).performClick();
+        wizard.findViewById(R.id.btn_pre).performClick();
+        next(wizard, null);
+        next(wizard, null);
+        ShadowToast.reset();
+        wizard.findViewById(R.id.btn_next).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(wizard.getString(R.string.capity_yuexian_str), message(ShadowAlertDialog.getLatestAlertDialog()));
+        assertFalse(wizard.isFinishing());
+
+        wizard.findViewById(R.id.btn_cancel).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(wizard.getString(R.string.cancel_save_str), message(ask));
+        ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertFalse(wizard.isFinishing());
+        wizard.findViewById(R.id.btn_cancel).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(wizard.isFinishing());
+        assertEquals(3, openStationManagement().getGroupCount());
+    }
+
+    @Test
+    public void stationManagementListsTheStationsWithTheirDevicesAndADeviceOpensItsDetail() {
+        login("owner", "owner123");
+        StationManagementListActivity list = Robolectric.buildActivity(StationManagementListActivity.class).setup().get();
+        ExpandableListView view = list.findViewById(R.id.elv_station);
+        waitFor(() -> view.getExpandableListAdapter() != null);
+        ExpandableListAdapter stations = view.getExpandableListAdapter();
+        assertEquals("East Roof", row(stations.getGroup(0)));
+        assertEquals("120.50kW，2 台设备", ((Map<?, ?>) stations.getGroup(0)).get("info"));
+        assertEquals("Logger 1", row(stations.getChild(1, 0)));
+        assertEquals(0, stations.getChildrenCount(2));
+
+        view.expandGroup(0);
+        view.performItemClick(null, 2, 0);
+        Intent detail = next();
+        assertEquals("com.obsatro.pinnengenterprise.view.devicemanagement.CurrencyDevrActivity", detail.getComponent().getClassName());
+        assertEquals("5002", detail.getStringExtra("devId"));
+        assertEquals("1", detail.getStringExtra("devTypeId"));
+        assertEquals("INV-0002", detail.getStringExtra("devEsn"));
+    }
+
+    // ---- helpers ----
+
+    private static MainActivity login(String account, String password) {
+        typeAndLogin(openLogin(), account, password);
+        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static GridView centre(MainActivity main) {
+        main.findViewById(R.id.tv_right).performClick();
+        return open(MyInfoActivity.class).findViewById(R.id.gv_my_info);
+    }
+
+    private static OperationOptionsActivity openOptions(MainActivity main) {
+        GridView grid = centre(main);
+        grid.getAdapter().getView(CREATE_STATION, null, grid).performClick();
+        return open(OperationOptionsActivity.class);
+    }
+
+    private CreateStationWithOnlyCreateStationActivity openWizard() {
+        openOptions(login("owner", "owner123")).findViewById(R.id.create_station).performClick();
+        return open(CreateStationWithOnlyCreateStationActivity.class);
+    }
+
+    private static ExpandableListAdapter openStationManagement() {
+        GridView grid = centre(Robolectric.buildActivity(MainActivity.class).setup().get());
+        grid.getAdapter().getView(STATION_INFO, null, grid).performClick();
+        ExpandableListView list = open(StationManagementListActivity.class).findViewById(R.id.elv_station);
+        waitFor(() -> list.getExpandableListAdapter() != null);
+        return list.getExpandableListAdapter();
+    }
+
+    /** Taps Next; with a message, the page refuses with that toast, else it moves on. */
+    private static void next(CreateStationWithOnlyCreateStationActivity wizard, String refusal) {
+        ShadowToast.reset();
+        wizard.findViewById(R.id.btn_next).performClick();
+        idle();
+        assertEquals(refusal, ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String row(Object item) {
+        return (String) ((Map<?, ?>) item).get("name");
+    }
+
+    private static String message(AlertDialog dialog) {
+        return shadowOf(dialog).getMessage().toString();
+    }
+
+    private static Intent next() {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static <T extends Activity> T open(Class<T> type) {
+        Intent intent = next();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
