@@ -162,4 +162,11 @@ public class NetRequest {
         body.addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file));
         post(IP + path, body.build(), callback);
     }
+
+    /**
+     * 以 JSON 字符串提交到 IP + path
+     */
+    public void asynPostJsonString(String path, String json, Callback callback) {
+        post(IP + path, RequestBody.create(JSON, json), callback);
+    }
 }

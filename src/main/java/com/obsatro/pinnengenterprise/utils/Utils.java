@@ -6,8 +6,11 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 工具方法
@@ -101,5 +104,25 @@ public class Utils {
 
     public static int dp2Px(Context context, int dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    // ---- 主从账号 ----
+
+    /**
+     * 密码同时含字母和数字
+     */
+    public static boolean isPswValidation(String psw) {
+        return psw.matches(".*[A-Za-z].*") && psw.matches(".*[0-9].*");
+    }
+
+    /**
+     * 密码长度为 8 到 16 位
+     */
+    public static boolean isPswRight(String psw) {
+        return psw.length() >= 8 && psw.length() <= 16;
+    }
+
+    public static String getFormatTimeYYMMDD(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(millis));
     }
 }
