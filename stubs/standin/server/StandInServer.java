@@ -98,6 +98,7 @@ public final class StandInServer {
         }
         // the areas' paths (each class registers its paths and keeps its state)
         new PersonalPaths(this);
+        new SubAccountPaths(this);
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.createContext("/", this::dispatch);
