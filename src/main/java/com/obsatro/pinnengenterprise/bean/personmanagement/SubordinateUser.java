@@ -18,6 +18,10 @@ public class SubordinateUser extends BaseEntity {
         this.dataList = dataList;
     }
 
+    public List<SubordinateUserBean> getDataList() {
+        return dataList;
+    }
+
     @Override
     public boolean parseJson(JSONObject jsonObject) {
         return false;

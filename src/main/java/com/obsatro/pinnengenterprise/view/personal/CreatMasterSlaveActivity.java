@@ -177,10 +177,11 @@ public class CreatMasterSlaveActivity extends BaseActivity implements View.OnCli
         CreateMaserUser bean = (CreateMaserUser) bs;
         if (bean == null) return;
         if (bean.isSuccess()) {
-            Intent intent = new Intent(this, CreateFlowAccountActivity.class);
+            Intent intent = new Intent(this, DistributionStationActivity.class);
             // On success, getData() carries the new user id, which is passed on to the next
             // screen.
             intent.putExtra("userId", bean.getData());
+            intent.putExtra("allStationIds", "");
             startActivity(intent);
             finish();
         } else if ("401".equals(bean.getData())) {
