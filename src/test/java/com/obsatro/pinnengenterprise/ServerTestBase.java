@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.obsatro.pinnengenterprise.net.NetRequest;
 import com.obsatro.pinnengenterprise.utils.LocalData;
 import com.obsatro.pinnengenterprise.view.login.LoginActivity;
 
@@ -42,6 +43,7 @@ public abstract class ServerTestBase {
 
     @After
     public void stopServer() {
+        NetRequest.getInstance().cancelAllRequset();
         server.stop();
     }
 

@@ -12,7 +12,24 @@ import java.util.Map;
  */
 public class CreateStationModel implements BaseModel {
 
+    /**
+     * 电站列表：JSON 字符串 {"page","pageSize","stationName","userId"}，userId 为下属账号时列出分配给它的电站
+     */
+    public static final String URL_STATION_LIST = "/station/stationList";
+    /**
+     * 从下属账号 slaveUserId 取下电站 stationIds（逗号分隔）
+     */
+    public static final String URL_DELETE_STATION = "/station/deleteStation";
+
     private final NetRequest request = NetRequest.getInstance();
+
+    public void requestStationList(String requestBody, Callback callback) {
+        request.asynPostJsonString(URL_STATION_LIST, requestBody, callback);
+    }
+
+    public void deleteStation(Map<String, String> params, Callback callback) {
+        request.asynPostJson(NetRequest.IP + URL_DELETE_STATION, params, callback);
+    }
 
     // ---- 建站向导 ----
 
@@ -30,6 +47,8 @@ public class CreateStationModel implements BaseModel {
 
     @Override
     public void cancelAllTask() {
+        cancelTask(NetRequest.IP + URL_STATION_LIST);
+        cancelTask(NetRequest.IP + URL_DELETE_STATION);
         cancelTask(NetRequest.IP + InstallerRegistratModel.URL_ADD_STATION_YUN);
     }
 }
