@@ -14,6 +14,7 @@ import com.obsatro.pinnengenterprise.presenter.homepage.StationListPresenter;
 import com.obsatro.pinnengenterprise.utils.SysUtils;
 import com.obsatro.pinnengenterprise.view.homepage.station.IStationListView;
 import com.obsatro.pinnengenterprise.view.homepage.station.PanelStationListAdapter;
+import com.obsatro.pinnengenterprise.view.openstation.OpenStationActivity;
 import com.obsatro.pinnengenterprise.view.personal.MyInfoActivity;
 import com.obsatro.pinnengenterprise.view.extra.PovertyFragment;
 import com.obsatro.pinnengenterprise.view.report.ReportActivity;
@@ -61,6 +62,7 @@ public class MainActivity extends BaseActivity<StationListPresenter> implements 
         findViewById(R.id.btn_report).setOnClickListener(v -> startActivity(new Intent(this, ReportActivity.class)));
         findViewById(R.id.btn_poverty).setOnClickListener(v -> getSupportFragmentManager().beginTransaction()
                 .add(R.id.fl_content, PovertyFragment.newInstance()).addToBackStack(null).commit());
+        findViewById(R.id.btn_open_station).setOnClickListener(v -> startActivity(new Intent(this, OpenStationActivity.class)));
         registerReceiver(backHomeReceiver, new IntentFilter(OperationOptionsActivity.BACK_HOME));
     }
 

@@ -12,7 +12,7 @@ import com.obsatro.pinnengenterprise.utils.ToastUtil;
 import com.obsatro.pinnengenterprise.utils.Utils;
 import com.obsatro.pinnengenterprise.view.BaseActivity;
 import com.obsatro.pinnengenterprise.view.personmanagement.PersonManagementActivity;
-import com.obsatro.pinnengenterprise.view.pnlogger.BuildStationActivity;
+import com.obsatro.pinnengenterprise.view.stationmanagement.CreateStationWithOnlyCreateStationActivity;
 import com.obsatro.pinnengenterprise.view.stationmanagement.StationManagementListActivity;
 
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class OpenStationActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rl_sc:
-                SysUtils.startActivity(OpenStationActivity.this, BuildStationActivity.class);
+                SysUtils.startActivity(OpenStationActivity.this, CreateStationWithOnlyCreateStationActivity.class);
                 break;
             // This tile has no right check and stays visible; tapping it only shows a message.
             case R.id.rl_hw_nbq:

@@ -19,7 +19,10 @@ import android.widget.TextView;
 
 import com.obsatro.pinnengenterprise.R;
 import com.obsatro.pinnengenterprise.ServerTestBase;
+import com.obsatro.pinnengenterprise.utils.LocalData;
 import com.obsatro.pinnengenterprise.view.MainActivity;
+import com.obsatro.pinnengenterprise.view.openstation.OpenStationActivity;
+import com.obsatro.pinnengenterprise.view.personmanagement.PersonManagementActivity;
 import com.obsatro.pinnengenterprise.view.personal.MyInfoActivity;
 
 import org.junit.Test;
@@ -170,12 +173,36 @@ public class StationTest extends ServerTestBase {
         assertEquals("INV-0002", detail.getStringExtra("devEsn"));
     }
 
+    @Test
+    public void openStationShowsTheTilesThatTheRightsAllowAndEachOpensItsScreen() {
+        OpenStationActivity owner = openStation(login("owner", "owner123"));
+        assertEquals(View.GONE, owner.findViewById(R.id.rl_sc).getVisibility());
+        owner.findViewById(R.id.rl_stationmanagement).performClick();
+        assertEquals(StationManagementListActivity.class.getName(), next().getComponent().getClassName());
+        owner.findViewById(R.id.rl_personmanagement).performClick();
+        assertEquals(PersonManagementActivity.class.getName(), next().getComponent().getClassName());
+        owner.findViewById(R.id.rl_hw_nbq).performClick();
+        assertEquals("功能开发中", ShadowToast.getTextOfLatestToast());
+
+        OpenStationActivity sample = openStation(login("sample_account", "sample123"));
+        assertEquals(View.GONE, sample.findViewById(R.id.rl_personmanagement).getVisibility());
+        assertEquals(View.VISIBLE, sample.findViewById(R.id.rl_stationmanagement).getVisibility());
+        sample.findViewById(R.id.rl_sc).performClick();
+        assertEquals(CreateStationWithOnlyCreateStationActivity.class.getName(), next().getComponent().getClassName());
+    }
+
     // ---- helpers ----
 
     private static MainActivity login(String account, String password) {
+        LocalData.getInstance().setAutomaticLogin(false);
         typeAndLogin(openLogin(), account, password);
         assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static OpenStationActivity openStation(MainActivity main) {
+        main.findViewById(R.id.btn_open_station).performClick();
+        return open(OpenStationActivity.class);
     }
 
     private static GridView centre(MainActivity main) {
