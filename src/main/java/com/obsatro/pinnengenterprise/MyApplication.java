@@ -13,6 +13,10 @@ import com.obsatro.pinnengenterprise.utils.LocalData;
 import com.obsatro.pinnengenterprise.utils.ToastUtil;
 import com.obsatro.pinnengenterprise.view.login.LoginActivity;
 
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Message;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,6 +40,14 @@ public class MyApplication extends Application {
         application = this;
         Fresco.initialize(this);
         NetRequest.IP = LocalData.getInstance().getIp();
+        // 收到的聊天消息以广播 "RongIMReciverMessage"（extra "message"）转给打开的聊天界面
+        RongIM.setOnReceiveMessageListener(new RongIMClient.OnReceiveMessageListener() {
+            @Override
+            public boolean onReceived(Message message, int left) {
+                sendBroadcast(new Intent("RongIMReciverMessage").putExtra("message", message).setPackage(getPackageName()));
+                return false;
+            }
+        });
     }
 
     public static Context getContext() {

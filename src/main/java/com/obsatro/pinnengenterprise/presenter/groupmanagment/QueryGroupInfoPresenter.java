@@ -60,6 +60,23 @@ public class QueryGroupInfoPresenter extends BasePresenter<IQueryGroupInfoView, 
         });
     }
 
+    /**
+     * 是否在该群组中（"data" 为 "1"/"0"）；只报告失败
+     */
+    public void inGroupOr(Map<String, String> params) {
+        model.inGroupOr(params, new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int i) {
+                view.queryInfoFail("网络异常");
+            }
+
+            @Override
+            public void onResponse(String response, int i) {
+                L.d(TAG, response);
+            }
+        });
+    }
+
     private class GroupListCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int i) {

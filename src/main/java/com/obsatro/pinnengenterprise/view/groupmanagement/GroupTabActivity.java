@@ -1,6 +1,7 @@
 package com.obsatro.pinnengenterprise.view.groupmanagement;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -10,14 +11,15 @@ import com.obsatro.pinnengenterprise.R;
 import com.obsatro.pinnengenterprise.view.BaseActivity;
 
 /**
- * 一个群组：成员（GroupMemberFragment）与加群申请（ApplyMessageFragment）两页，标题栏"设置"进入群组设置；
- * 在设置中退出群组后关闭
+ * 一个群组：成员（GroupMemberFragment）、加群申请（ApplyMessageFragment）与群聊（ConversationFragmentEx）三页，
+ * groupChat 为 true 时先显示群聊；标题栏"设置"进入群组设置；在设置中退出群组后关闭
  */
 public class GroupTabActivity extends BaseActivity implements View.OnClickListener {
     private String groupNo;
     private boolean vip;
     private TextView tabMember;
     private TextView tabApply;
+    private TextView tabChat;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +50,9 @@ public class GroupTabActivity extends BaseActivity implements View.OnClickListen
         tabApply.setText(unRead > 0 ? getString(R.string.group_apply_unread, unRead) : getString(R.string.group_apply));
         tabMember.setOnClickListener(this);
         tabApply.setOnClickListener(this);
-        showTab(tabMember);
+        tabChat = findViewById(R.id.tab_chat);
+        tabChat.setOnClickListener(this);
+        showTab(intent.getBooleanExtra("groupChat", false) ? tabChat : tabMember);
     }
 
     @Override
@@ -62,6 +66,7 @@ public class GroupTabActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.tab_member:
             case R.id.tab_apply:
+            case R.id.tab_chat:
                 showTab(v);
                 break;
         }
@@ -70,7 +75,15 @@ public class GroupTabActivity extends BaseActivity implements View.OnClickListen
     private void showTab(View tab) {
         tabMember.setSelected(tab == tabMember);
         tabApply.setSelected(tab == tabApply);
-        Fragment fragment = tab == tabMember ? GroupMemberFragment.newInstance(groupNo) : ApplyMessageFragment.newInstance(groupNo);
+        tabChat.setSelected(tab == tabChat);
+        Fragment fragment;
+        if (tab == tabChat) {
+            ConversationFragmentEx chat = new ConversationFragmentEx();
+            chat.setUri(Uri.parse("rong://" + getPackageName() + "/conversation/group?targetId=" + groupNo));
+            fragment = chat;
+        } else {
+            fragment = tab == tabMember ? GroupMemberFragment.newInstance(groupNo) : ApplyMessageFragment.newInstance(groupNo);
+        }
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_group_tab, fragment).commit();
     }
 
