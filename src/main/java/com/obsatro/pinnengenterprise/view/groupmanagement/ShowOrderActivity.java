@@ -49,8 +49,8 @@ public class ShowOrderActivity extends BaseActivity implements View.OnClickListe
     private CreateGroupPresenter createGroupPresenter;
     private IWXAPI api;
     /**
-     * Becomes true only after an order query returns trade_state "SUCCESS". It is sent back in
-     * onDestroy.
+     * Becomes true only after an order query returns trade_state "SUCCESS". It is sent back when
+     * the screen finishes.
      */
     private boolean tradeState = false;
     private String orderNo;
@@ -113,14 +113,18 @@ public class ShowOrderActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        unregisterReceiver(payResultReciver);
+    public void finish() {
         Intent intent = new Intent();
         intent.putExtra("tradeState",tradeState);
-        // setResult is called after super.onDestroy. The receiver is registered in onCreate, so it
-        // must be unregistered here exactly once.
         setResult(201,intent);
+        super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The receiver is registered in onCreate, so it must be unregistered here exactly once.
+        unregisterReceiver(payResultReciver);
     }
 
     private void createOrder() {
