@@ -102,6 +102,7 @@ public final class StandInServer {
         new ReportPaths(this);
         new ServicePaths(this);
         new SubAccountPaths(this);
+        new PayPaths(this);
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.createContext("/", this::dispatch);
