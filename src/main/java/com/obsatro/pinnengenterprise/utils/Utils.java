@@ -223,4 +223,19 @@ public class Utils {
     public static String getFormatTimeHHMM(long millis) {
         return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(millis));
     }
+
+    // ---- 设备 ----
+
+    public static String getFormatTimeYYMMDDHHmmss2(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(millis));
+    }
+
+    /**
+     * timeZone 为时区偏移，如 "+8"、"-5"
+     */
+    public static String getFormatTimeYYMMDDHHmmss2(long millis, String timeZone) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        format.setTimeZone(java.util.TimeZone.getTimeZone("GMT" + timeZone));
+        return format.format(new Date(millis));
+    }
 }

@@ -13,6 +13,8 @@ import com.obsatro.pinnengenterprise.view.homepage.station.IStationListView;
 import com.obsatro.pinnengenterprise.view.homepage.station.PanelStationListAdapter;
 import com.obsatro.pinnengenterprise.view.personal.MyInfoActivity;
 import com.obsatro.pinnengenterprise.view.extra.PovertyFragment;
+import com.obsatro.pinnengenterprise.view.navi.NaviBaseActivity;
+import com.obsatro.pinnengenterprise.view.navi.WalkRouteCalculateActivity;
 import com.obsatro.pinnengenterprise.view.report.ReportActivity;
 
 import java.util.ArrayList;
@@ -48,7 +50,14 @@ public class MainActivity extends BaseActivity<StationListPresenter> implements 
             }
         });
         adapter = new PanelStationListAdapter(this, new ArrayList<StationInfo>());
-        ((ListView) findViewById(R.id.lv_station)).setAdapter(adapter);
+        ListView stationList = findViewById(R.id.lv_station);
+        stationList.setAdapter(adapter);
+        stationList.setOnItemClickListener((parent, view, position, id) -> {
+            StationInfo station = (StationInfo) adapter.getItem(position);
+            startActivity(new Intent(this, WalkRouteCalculateActivity.class)
+                    .putExtra(NaviBaseActivity.EXTRA_LATITUDE, station.getLatitude())
+                    .putExtra(NaviBaseActivity.EXTRA_LONGITUDE, station.getLongitude()));
+        });
         Map<String, String> params = new HashMap<>();
         params.put("page", "1");
         params.put("pageSize", "20");

@@ -54,4 +54,12 @@ public class StationInfo implements Serializable {
     public void setPlantAddr(String plantAddr) {
         this.plantAddr = plantAddr;
     }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
 }
