@@ -224,6 +224,22 @@ public class Utils {
         return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(millis));
     }
 
+    // ---- 主从账号 ----
+
+    /**
+     * 密码同时含字母和数字
+     */
+    public static boolean isPswValidation(String psw) {
+        return psw.matches(".*[A-Za-z].*") && psw.matches(".*[0-9].*");
+    }
+
+    /**
+     * 密码长度为 8 到 16 位
+     */
+    public static boolean isPswRight(String psw) {
+        return psw.length() >= 8 && psw.length() <= 16;
+    }
+
     // ---- 设备 ----
 
     public static String getFormatTimeYYMMDDHHmmss2(long millis) {
