@@ -103,6 +103,7 @@ public final class StandInServer {
         new ServicePaths(this);
         new SubAccountPaths(this);
         new PayPaths(this);
+        new DevicePaths(this);
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.createContext("/", this::dispatch);
