@@ -1,6 +1,7 @@
 /* StationPaths: the station area's paths of the stand-in server (see StandInServer): creating a station for the
- * logged-in account (added to the account's "stations", so the home list and station management show it) and the
- * account's stations with the devices registered with each (seed key "stationArea"). */
+ * logged-in account (added to the account's "stations", so the home list and station management show it; the seed's
+ * "stationArea" holds the capacity limit) and the account's stations with the devices registered with each (the
+ * seed's "devices", see DevicePaths). */
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -70,8 +71,10 @@ public final class StationPaths {
             JsonObject row = new JsonObject();
             for (String key : new String[] {"stationCode", "stationName", "installCapacity"}) row.add(key, station.get(key));
             JsonArray devices = new JsonArray();
-            for (JsonElement device : StandInServer.array(area, "devices")) {
-                if (station.get("stationCode").equals(device.getAsJsonObject().get("stationCode"))) devices.add(device);
+            for (JsonElement registered : server.area(DevicePaths.class).devicesOf(station.get("stationCode").getAsString())) {
+                JsonObject device = new JsonObject();
+                for (String key : new String[] {"devId", "devName", "devTypeId", "devESN"}) device.add(key, registered.getAsJsonObject().get(key));
+                devices.add(device);
             }
             row.add("devList", devices);
             list.add(row);

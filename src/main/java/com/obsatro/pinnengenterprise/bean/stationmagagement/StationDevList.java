@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * 账号的电站及各电站接入的设备：data 为 {"list": [{"stationCode","stationName","installCapacity",
- * "devList": [{"devId","devName","devTypeId","devEsn"}]}]}
+ * "devList": [{"devId","devName","devTypeId","devESN"}]}]}
  */
 public class StationDevList extends BaseEntity {
 
@@ -63,7 +63,7 @@ public class StationDevList extends BaseEntity {
         private String devId;
         private String devName;
         private String devTypeId;
-        private String devEsn;
+        private String devESN;
 
         public String getDevId() {
             return devId;
@@ -77,8 +77,8 @@ public class StationDevList extends BaseEntity {
             return devTypeId;
         }
 
-        public String getDevEsn() {
-            return devEsn;
+        public String getDevESN() {
+            return devESN;
         }
     }
 }

@@ -10,6 +10,7 @@ import com.obsatro.pinnengenterprise.bean.stationmagagement.StationDevList;
 import com.obsatro.pinnengenterprise.presenter.stationmanagement.StationManagementPresenter;
 import com.obsatro.pinnengenterprise.utils.Utils;
 import com.obsatro.pinnengenterprise.view.BaseActivity;
+import com.obsatro.pinnengenterprise.view.devicemanagement.CurrencyDevrActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,11 +21,6 @@ import java.util.Map;
  * 电站管理：账号的电站，展开为各电站接入的设备；点设备打开设备详情（devId、devTypeId、devEsn）
  */
 public class StationManagementListActivity extends BaseActivity<StationManagementPresenter> implements IStationManagementView {
-
-    /**
-     * 设备详情界面，按类名打开
-     */
-    private static final String DEVICE_DETAIL = "com.obsatro.pinnengenterprise.view.devicemanagement.CurrencyDevrActivity";
 
     private ExpandableListView elvStation;
     private List<StationDevList.StationDev> stations = new ArrayList<>();
@@ -47,10 +43,10 @@ public class StationManagementListActivity extends BaseActivity<StationManagemen
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 StationDevList.DevInfo dev = stations.get(groupPosition).getDevList().get(childPosition);
-                Intent intent = new Intent().setClassName(StationManagementListActivity.this, DEVICE_DETAIL);
+                Intent intent = new Intent(StationManagementListActivity.this, CurrencyDevrActivity.class);
                 intent.putExtra("devId", dev.getDevId());
                 intent.putExtra("devTypeId", dev.getDevTypeId());
-                intent.putExtra("devEsn", dev.getDevEsn());
+                intent.putExtra("devEsn", dev.getDevESN());
                 startActivity(intent);
                 return true;
             }
@@ -71,7 +67,7 @@ public class StationManagementListActivity extends BaseActivity<StationManagemen
                     Utils.handlePowerUnit(station.getInstallCapacity()), station.getDevList().size())));
             List<Map<String, String>> devices = new ArrayList<>();
             for (StationDevList.DevInfo dev : station.getDevList()) {
-                devices.add(row(dev.getDevName(), dev.getDevEsn()));
+                devices.add(row(dev.getDevName(), dev.getDevESN()));
             }
             children.add(devices);
         }

@@ -21,6 +21,7 @@ import com.obsatro.pinnengenterprise.R;
 import com.obsatro.pinnengenterprise.ServerTestBase;
 import com.obsatro.pinnengenterprise.utils.LocalData;
 import com.obsatro.pinnengenterprise.view.MainActivity;
+import com.obsatro.pinnengenterprise.view.devicemanagement.CurrencyDevrActivity;
 import com.obsatro.pinnengenterprise.view.openstation.OpenStationActivity;
 import com.obsatro.pinnengenterprise.view.personmanagement.PersonManagementActivity;
 import com.obsatro.pinnengenterprise.view.personal.MyInfoActivity;
@@ -161,16 +162,16 @@ public class StationTest extends ServerTestBase {
         ExpandableListAdapter stations = view.getExpandableListAdapter();
         assertEquals("East Roof", row(stations.getGroup(0)));
         assertEquals("120.50kW，2 台设备", ((Map<?, ?>) stations.getGroup(0)).get("info"));
-        assertEquals("Logger 1", row(stations.getChild(1, 0)));
+        assertEquals("车棚数采", row(stations.getChild(1, 0)));
         assertEquals(0, stations.getChildrenCount(2));
 
         view.expandGroup(0);
         view.performItemClick(null, 2, 0);
         Intent detail = next();
-        assertEquals("com.obsatro.pinnengenterprise.view.devicemanagement.CurrencyDevrActivity", detail.getComponent().getClassName());
-        assertEquals("5002", detail.getStringExtra("devId"));
-        assertEquals("1", detail.getStringExtra("devTypeId"));
-        assertEquals("INV-0002", detail.getStringExtra("devEsn"));
+        assertEquals(CurrencyDevrActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("10012", detail.getStringExtra("devId"));
+        assertEquals("17", detail.getStringExtra("devTypeId"));
+        assertEquals("ESN1001B02", detail.getStringExtra("devEsn"));
     }
 
     @Test
