@@ -1,6 +1,7 @@
 /* PersonalPaths: the personal centre's paths of the stand-in server (see StandInServer): the system version,
- * log out, each account's profile (user name, login name, phone, e-mail, password, avatar), the SMS code for
- * a new phone and the count of device upgrades to do. */
+ * log out, each account's profile (user name, login name, phone, e-mail, password, avatar), the SMS code (to a
+ * phone, or to an account's phone; one a minute, valid ten minutes; RegisterPaths checks it too) and the count of
+ * device upgrades to do. */
 package standin.server;
 
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
@@ -20,8 +21,13 @@ import java.util.List;
 import java.util.Map;
 
 public final class PersonalPaths {
+    private static final long RESEND_MILLIS = 60_000;
+    private static final long CODE_LIFETIME_MILLIS = 600_000;
+
+    private record SentCode(String code, long sentAt) {}
+
     private final StandInServer server;
-    private final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<String, SentCode> smsCodes = new HashMap<>();
     private final Map<Long, byte[]> avatars = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 
@@ -31,7 +37,7 @@ public final class PersonalPaths {
         server.api("/user/loginOut", this::logout);
         server.api("/user/getUserInfo", this::userInfo);
         server.api("/user/userUpdateInfo", this::updateInfo);
-        server.api("/owersRegister/getCheckCode", this::checkCode);
+        server.route("/owersRegister/getCheckCode", RegisterPaths.codeInData(server, this::checkCode));
         server.api("/owersRegister/updateUserPhone", this::updatePhone);
         server.api("/upgrade/getTodoUpgradeCount", this::todoUpgradeCount);
         server.route("/user/uploadImg", this::uploadImage);
@@ -41,7 +47,19 @@ public final class PersonalPaths {
 
     /** The SMS code last "sent" to the phone, or null. */
     public String smsCode(String phone) {
-        return smsCodes.get(phone);
+        SentCode sent = smsCodes.get(phone);
+        return sent == null ? null : sent.code();
+    }
+
+    /** 0 when the code is the one last sent to the phone and still valid, 1 when it is not, 2 when it has expired. */
+    int codeFault(String phone, String code) {
+        SentCode sent = smsCodes.get(phone);
+        if (sent == null || !sent.code().equals(code)) return 1;
+        return System.currentTimeMillis() - sent.sentAt() > CODE_LIFETIME_MILLIS ? 2 : 0;
+    }
+
+    void useCode(String phone) {
+        smsCodes.remove(phone);
     }
 
     /** Whether the account (by login name) has a session. */
@@ -109,19 +127,27 @@ public final class PersonalPaths {
         return null;
     }
 
+    /** Refusals (as data): "0" no such account, "1" not a mobile number, "2" a code was sent within the minute. */
     private JsonElement checkCode(StandInServer.Call call) {
         String phone = call.param("phone");
+        if (call.body().has("loginName")) {
+            JsonObject account = server.accountsByLogin.get(call.param("loginName").trim());
+            if (account == null) throw new StandInServer.Failure(0, "No such account");
+            phone = StandInServer.text(account, "tel", "");
+        }
         if (!phone.matches("1[3-9][0-9]{9}")) throw new StandInServer.Failure(1, "Not a mobile number");
-        smsCodes.put(phone, String.format("%06d", random.nextInt(1000000)));
+        SentCode last = smsCodes.get(phone);
+        long now = System.currentTimeMillis();
+        if (last != null && now - last.sentAt() < RESEND_MILLIS) throw new StandInServer.Failure(2, "A code was sent less than a minute ago");
+        smsCodes.put(phone, new SentCode(String.format("%06d", random.nextInt(1000000)), now));
         return null;
     }
 
     private JsonElement updatePhone(StandInServer.Call call) {
         JsonObject user = call.requireUser();
         String phone = call.param("phoneNum");
-        String code = smsCodes.get(phone);
-        if (code == null || !code.equals(call.param("checkCode"))) throw new StandInServer.Failure(1, "Wrong check code");
-        smsCodes.remove(phone);
+        if (codeFault(phone, call.param("checkCode")) != 0) throw new StandInServer.Failure(1, "Wrong check code");
+        useCode(phone);
         user.addProperty("tel", phone);
         return null;
     }
@@ -179,7 +205,7 @@ public final class PersonalPaths {
         }
     }
 
-    private static String md5(String text) {
+    static String md5(String text) {
         try {
             return HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(text.getBytes(UTF_8)));
         } catch (NoSuchAlgorithmException e) {

@@ -101,6 +101,7 @@ public final class StandInServer {
         new GroupPaths(this);
         new ReportPaths(this);
         new ServicePaths(this);
+        new RegisterPaths(this);
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.createContext("/", this::dispatch);
