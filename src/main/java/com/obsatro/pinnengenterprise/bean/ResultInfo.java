@@ -52,4 +52,14 @@ public class ResultInfo extends BaseEntity {
     public void setTag(String tag) {
         this.tag = tag;
     }
+
+    // ---- 找回密码 ----
+
+    public String getData() {
+        return data;
+    }
+
+    public String getTag() {
+        return tag;
+    }
 }

@@ -223,4 +223,45 @@ public class Utils {
     public static String getFormatTimeHHMM(long millis) {
         return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(millis));
     }
+
+    // ---- 注册 ----
+
+    /**
+     * 密码同时含字母和数字
+     */
+    public static boolean isPswValidation(String psw) {
+        return psw.matches(".*[A-Za-z].*") && psw.matches(".*[0-9].*");
+    }
+
+    /**
+     * 密码长度为 8 到 16 位
+     */
+    public static boolean isPswRight(String psw) {
+        return psw.length() >= 8 && psw.length() <= 16;
+    }
+
+    /**
+     * 账号只能输入字母、数字、下划线、点、@ 和 -
+     */
+    public static InputFilter getInputFilter() {
+        return new InputFilter() {
+            @Override
+            public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+                return source.subSequence(start, end).toString().matches("[A-Za-z0-9_.@-]*") ? null : "";
+            }
+        };
+    }
+
+    /**
+     * src 中 start 之后到其后第一个 end 之前的部分（没有 end 时到末尾）；没有 start 时返回 src
+     */
+    public static String getSomeString(String src, String start, String end) {
+        int from = src.indexOf(start);
+        if (from < 0) {
+            return src;
+        }
+        from += start.length();
+        int to = src.indexOf(end, from);
+        return src.substring(from, to < 0 ? src.length() : to);
+    }
 }

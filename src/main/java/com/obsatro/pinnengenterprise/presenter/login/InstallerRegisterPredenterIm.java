@@ -308,9 +308,7 @@ public class InstallerRegisterPredenterIm extends BasePresenter<InstallerRegistr
 
             @Override
             public void onResponse(String response, int id) {
-                // response.toString() runs before the null check, so a null response throws here
-                // and the else branch below never runs.
-                L.e("requestBindStationToGrop", response.toString());
+                L.e("requestBindStationToGrop", response);
                 if(response!=null){
                     try {
                         JSONObject jsonObject=new JSONObject(response);
@@ -358,9 +356,7 @@ public class InstallerRegisterPredenterIm extends BasePresenter<InstallerRegistr
 
             @Override
             public void onResponse(String response, int id) {
-                // As in bindStationToGroud, logging calls toString on response before it is
-                // checked for null.
-                L.e("requestErificationCodePer", response.toString());
+                L.e("requestErificationCodePer", response);
                 if(response!=null){
                     try {
                         JSONObject jsonObject=new JSONObject(response);

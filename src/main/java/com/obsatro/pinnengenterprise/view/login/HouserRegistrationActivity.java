@@ -392,7 +392,6 @@ public class HouserRegistrationActivity extends BaseActivity implements View.OnC
     private void addEsvData() {
         //获取 加载的布局
         final View inflate = LayoutInflater.from(this).inflate(R.layout.svn_two_scan_data, null);
-        esvEt = (EditText) inflate.findViewById(R.id.et_houser_regis_sn); // 用来获取二维码中的码
         iv = (ImageView) inflate.findViewById(R.id.iv_houser_regis_san_sn); // 后面的二维码
         iv.setOnClickListener(this);
         if (llAddEsn.getChildCount() == 0) {  //如果当前界面上没有内容 则直接添加 有内容则判断
@@ -426,7 +425,7 @@ public class HouserRegistrationActivity extends BaseActivity implements View.OnC
                 });
             }
         }
-
+        esvEt = (EditText) inflate.findViewById(R.id.et_houser_regis_sn); // 用来获取二维码中的码（只取已加上的那一行）
 
     }
 

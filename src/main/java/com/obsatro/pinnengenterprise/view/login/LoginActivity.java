@@ -469,7 +469,7 @@ public class LoginActivity  extends BaseActivity<LoginPresenter> implements ILog
                 logining();
                 break;
             case R.id.installer_registration:
-                Intent intent = new Intent(this, HouserYunRegistrationActivity.class);
+                Intent intent = new Intent(this, HouserRegistrationActivity.class);
                 startActivity(intent);
                 break;
             case R.id.new_back_imageview:
