@@ -2,8 +2,9 @@
  * GroupPaths: the groups area's paths of the stand-in server (see StandInServer). Groups with their
  * members and roles (1 owner, 2 admin, 3 member), join ways (1 review, 2 questions, 3 direct,
  * 4 questions and review) with their questions, join requests, stations in groups and station
- * capacity (a group's own, or another group's that it shares), and uploaded group pictures.
- * Seeded from the "groupArea" key of the seed file; people there are group members without an account.
+ * capacity (a group's own, or another group's that it shares), uploaded group pictures, and binding the
+ * stations of devices (by ESN) to groups. Seeded from the "groupArea" key of the seed file; people there
+ * are group members without an account, devices name the station each belongs to.
  */
 package standin.server;
 
@@ -30,6 +31,7 @@ public final class GroupPaths {
     /** Station capacity of a newly created group, before it is upgraded. */
     static final int FREE_CAPACITY = 3;
     static final int MAX_ADMINS = 3;
+    static final int MAX_GROUPS_PER_STATION = 3;
 
     public record Question(int id, String question, String answer) {}
 
@@ -86,6 +88,8 @@ public final class GroupPaths {
     private final StandInServer server;
     private final Map<Long, JsonObject> people = new HashMap<>();
     private final Map<Integer, Group> groups = new LinkedHashMap<>();
+    /** Device ESN to the code of its station. */
+    private final Map<String, String> devices = new HashMap<>();
     /** Uploaded pictures by file id. */
     public final Map<String, byte[]> files = new HashMap<>();
     private int nextId = 1;
@@ -118,6 +122,9 @@ public final class GroupPaths {
             }
             groups.put(group.no, group);
         }
+        for (JsonElement d : StandInServer.array(seed, "devices")) {
+            devices.put(d.getAsJsonObject().get("esn").getAsString(), d.getAsJsonObject().get("stationCode").getAsString());
+        }
 
         server.api("/group/listOfGroup", call -> items(call, g -> g.role(me(call)) > 0));
         server.api("/group/listUpdateGroup", call -> items(call, g -> g.role(me(call)) == 1));
@@ -129,7 +136,8 @@ public final class GroupPaths {
         server.api("/group/listOfQuestion", this::listOfQuestion);
         server.api("/group/updateGroupJoinType", this::updateJoinType);
         server.api("/group/updateGroupInfo", this::updateGroupInfo);
-        server.route("/group/createGroup", failCodeInData(this::createGroup));
+        server.route("/group/createGroup", failCodeInData(this::createGroup, GroupPaths::failCode));
+        server.route("/owersRegister/bindStationToGroup", failCodeInData(this::bindStationToGroup, code -> new JsonPrimitive(String.valueOf(code))));
         server.route("/user/uploadGroupImg", this::uploadGroupImg);
         server.route("/fileManager/downloadCompleteInmage", this::download);
         server.api("/group/leaveGroup", this::leaveGroup);
@@ -431,10 +439,7 @@ public final class GroupPaths {
         Group g = group(call, "groupNo", 2005);
         requireManager(g, call, 2003);
         if (g.shareGroupNo != null && !groups.containsKey(g.shareGroupNo)) throw new StandInServer.Failure(2004, "shared group is gone");
-        List<String> own = new ArrayList<>();
-        for (JsonElement station : StandInServer.array(call.requireUser(), "stations")) {
-            own.add(station.getAsJsonObject().get("stationCode").getAsString());
-        }
+        List<String> own = ownStations(call);
         String codes = call.param("stationCodes");
         List<String> chosen = "-1".equals(codes) ? own : Arrays.asList(codes.split(","));
         if (!own.containsAll(chosen)) throw new StandInServer.Failure(2003, "some stations are not the user's");
@@ -443,6 +448,45 @@ public final class GroupPaths {
         if (used(pool) + added > pool.capacity) throw new StandInServer.Failure(2001, "no capacity left");
         g.stations.addAll(chosen);
         return new JsonObject();
+    }
+
+    /**
+     * Binds the stations of the user's devices "esns" to the joined groups "groupIds"; answers the fullest
+     * pool's capacity and use. Refused with the code as data: 4 not the user's device, 2005 not a joined
+     * group, 8 a group holds all these stations already, 9 a station would be in more than three groups,
+     * 0 no room left in a group's capacity.
+     */
+    private JsonElement bindStationToGroup(StandInServer.Call call) {
+        List<String> own = ownStations(call);
+        Set<String> codes = new LinkedHashSet<>();
+        for (String esn : call.param("esns").split(",")) {
+            String code = devices.get(esn.trim());
+            if (!own.contains(code)) throw new StandInServer.Failure(4, "not the user's device: " + esn);
+            codes.add(code);
+        }
+        List<Group> chosen = new ArrayList<>();
+        for (long no : numbers(call.param("groupIds"))) {
+            Group g = groups.get((int) no);
+            if (g == null || g.role(me(call)) == 0) throw new StandInServer.Failure(2005, "not a joined group: " + no);
+            if (g.stations.containsAll(codes)) throw new StandInServer.Failure(8, "already bound to " + no);
+            chosen.add(g);
+        }
+        for (String code : codes) {
+            if (groups.values().stream().filter(g -> g.stations.contains(code) || chosen.contains(g)).count() > MAX_GROUPS_PER_STATION) {
+                throw new StandInServer.Failure(9, code + " would be in more than " + MAX_GROUPS_PER_STATION + " groups");
+            }
+        }
+        Map<Group, Integer> added = new LinkedHashMap<>();
+        for (Group g : chosen) added.merge(pool(g), (int) codes.stream().filter(c -> !g.stations.contains(c)).count(), Integer::sum);
+        added.forEach((pool, count) -> {
+            if (used(pool) + count > pool.capacity) throw new StandInServer.Failure(0, "no capacity left in " + pool.no);
+        });
+        chosen.forEach(g -> g.stations.addAll(codes));
+        Group fullest = added.keySet().stream().min(java.util.Comparator.comparingInt(p -> p.capacity - used(p))).orElseThrow();
+        JsonObject data = new JsonObject();
+        data.addProperty("maxStatNum", fullest.capacity);
+        data.addProperty("statNum", used(fullest));
+        return data;
     }
 
     /** The owner lets groupNo use the capacity of another of their groups (shareGroupNo). */
@@ -500,14 +544,14 @@ public final class GroupPaths {
 
     // ---- helpers ----
 
-    /** Like StandInServer's JSON paths, but a refusal carries {"failCode"} as its data too. */
-    private StandInServer.Route failCodeInData(StandInServer.Api api) {
+    /** Like StandInServer's JSON paths, but a refusal carries its code as its data too (in the form given). */
+    private StandInServer.Route failCodeInData(StandInServer.Api api, java.util.function.IntFunction<JsonElement> refusal) {
         return exchange -> {
             try {
                 JsonElement data = api.answer(new StandInServer.Call(exchange, StandInServer.readBody(exchange), server.sessionUser(exchange)));
                 StandInServer.sendJson(exchange, 200, StandInServer.envelope(true, data, 0, null));
             } catch (StandInServer.Failure failure) {
-                StandInServer.sendJson(exchange, 200, StandInServer.envelope(false, failCode(failure.code), failure.code, failure.getMessage()));
+                StandInServer.sendJson(exchange, 200, StandInServer.envelope(false, refusal.apply(failure.code), failure.code, failure.getMessage()));
             }
         };
     }
@@ -516,6 +560,14 @@ public final class GroupPaths {
         JsonObject data = new JsonObject();
         data.addProperty("failCode", String.valueOf(code));
         return data;
+    }
+
+    private static List<String> ownStations(StandInServer.Call call) {
+        List<String> own = new ArrayList<>();
+        for (JsonElement station : StandInServer.array(call.requireUser(), "stations")) {
+            own.add(station.getAsJsonObject().get("stationCode").getAsString());
+        }
+        return own;
     }
 
     private static long me(StandInServer.Call call) {

@@ -159,6 +159,7 @@ public final class StandInServer {
         data.addProperty("userId", userId);
         copyTexts(account, data, "loginName", "userMode", "currency");
         data.addProperty("custServiceOr", account.has("custServiceOr") && account.get("custServiceOr").getAsBoolean());
+        data.addProperty("masterIsOr", !account.has("masterId"));
         return data;
     }
 

@@ -270,4 +270,17 @@ public class LocalData {
     public void setcustServiceOr(boolean custServiceOr) {
         put("custServiceOr", custServiceOr);
     }
+
+    // ---- 群组 ----
+
+    /**
+     * 当前账号是否为主账号（子账号为 false）
+     */
+    public boolean getMasterIsOr() {
+        return sp().getBoolean("masterIsOr", false);
+    }
+
+    public void setMasterIsOr(boolean masterIsOr) {
+        put("masterIsOr", masterIsOr);
+    }
 }

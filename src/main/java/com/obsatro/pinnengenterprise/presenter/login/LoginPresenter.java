@@ -44,6 +44,7 @@ public class LoginPresenter extends BasePresenter<ILoginView, LoginModel> implem
                 LocalData.getInstance().setUserMode(data.getString("userMode"));
                 LocalData.getInstance().setCrrucy(data.getString("currency"));
                 LocalData.getInstance().setcustServiceOr(data.getBoolean("custServiceOr"));
+                LocalData.getInstance().setMasterIsOr(data.getBoolean("masterIsOr"));
                 requestAuth(userId);
             }
         });

@@ -24,6 +24,7 @@ import com.obsatro.pinnengenterprise.bean.personmanagement.SystemVersionBean;
 import com.obsatro.pinnengenterprise.service.PushService;
 import com.obsatro.pinnengenterprise.utils.LocalData;
 import com.obsatro.pinnengenterprise.view.MainActivity;
+import com.obsatro.pinnengenterprise.view.groupmanagement.GroupListActivity;
 import com.obsatro.pinnengenterprise.view.login.LoginActivity;
 import com.obsatro.pinnengenterprise.view.login.ProtectionClauseNewActivity;
 import com.obsatro.pinnengenterprise.view.login.UseClauseNewActivity;
@@ -56,6 +57,8 @@ public class PersonalCentreTest extends ServerTestBase {
         GridView grid = centre.findViewById(R.id.gv_my_info);
         assertEquals(10, grid.getAdapter().getCount());
         assertEquals("群组", grid.getAdapter().getItem(6));
+        cell(grid, 6).performClick();
+        open(GroupListActivity.class);
         waitFor(() -> "2".equals(((TextView) cell(grid, 1).findViewById(R.id.tv_sale_consultation_num_yun)).getText().toString()));
         cell(grid, 9).performClick();
         assertEquals(centre.getString(R.string.about), text(open(AboutActivity.class), R.id.tv_title));
