@@ -105,6 +105,7 @@ public final class StandInServer {
         new StationPaths(this);
         new PayPaths(this);
         new DevicePaths(this);
+        new RegisterPaths(this);
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.createContext("/", this::dispatch);
@@ -163,6 +164,7 @@ public final class StandInServer {
         data.addProperty("userId", userId);
         copyTexts(account, data, "loginName", "userMode", "currency");
         data.addProperty("custServiceOr", account.has("custServiceOr") && account.get("custServiceOr").getAsBoolean());
+        data.addProperty("masterIsOr", !account.has("masterId"));
         return data;
     }
 
