@@ -73,10 +73,26 @@ public class NetRequest {
         post(url, RequestBody.create(JSON, new Gson().toJson(params)), callback);
     }
 
+    /**
+     * 以 GET 请求 url，params（可为 null）作为查询参数
+     */
+    public void asynGet(String url, Map<String, String> params, Callback callback) {
+        StringBuilder query = new StringBuilder();
+        if (params != null) {
+            for (Map.Entry<String, String> param : params.entrySet()) {
+                query.append(query.length() == 0 ? "?" : "&").append(param.getKey()).append('=').append(param.getValue());
+            }
+        }
+        post(url + query, null, callback);
+    }
+
+    /**
+     * body 为 null 时以 GET 请求
+     */
     private void post(String url, RequestBody body, final Callback callback) {
         Request request;
         try {
-            request = new Request.Builder().url(url).tag(url).post(body).build();
+            request = new Request.Builder().url(url).tag(url).method(body == null ? "GET" : "POST", body).build();
         } catch (final IllegalArgumentException e) {
             mainHandler.post(new Runnable() {
                 @Override
