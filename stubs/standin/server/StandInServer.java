@@ -102,6 +102,7 @@ public final class StandInServer {
         new ReportPaths(this);
         new ServicePaths(this);
         new SubAccountPaths(this);
+        new StationPaths(this);
         new PayPaths(this);
         new DevicePaths(this);
         new RegisterPaths(this);

@@ -1,6 +1,9 @@
 package com.obsatro.pinnengenterprise.view;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.widget.ListView;
 
 import com.obsatro.pinnengenterprise.R;
@@ -11,11 +14,13 @@ import com.obsatro.pinnengenterprise.presenter.homepage.StationListPresenter;
 import com.obsatro.pinnengenterprise.utils.SysUtils;
 import com.obsatro.pinnengenterprise.view.homepage.station.IStationListView;
 import com.obsatro.pinnengenterprise.view.homepage.station.PanelStationListAdapter;
+import com.obsatro.pinnengenterprise.view.openstation.OpenStationActivity;
 import com.obsatro.pinnengenterprise.view.personal.MyInfoActivity;
 import com.obsatro.pinnengenterprise.view.extra.PovertyFragment;
 import com.obsatro.pinnengenterprise.view.navi.NaviBaseActivity;
 import com.obsatro.pinnengenterprise.view.navi.WalkRouteCalculateActivity;
 import com.obsatro.pinnengenterprise.view.report.ReportActivity;
+import com.obsatro.pinnengenterprise.view.stationmanagement.OperationOptionsActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,6 +71,8 @@ public class MainActivity extends BaseActivity<StationListPresenter> implements 
         findViewById(R.id.btn_report).setOnClickListener(v -> startActivity(new Intent(this, ReportActivity.class)));
         findViewById(R.id.btn_poverty).setOnClickListener(v -> getSupportFragmentManager().beginTransaction()
                 .add(R.id.fl_content, PovertyFragment.newInstance()).addToBackStack(null).commit());
+        findViewById(R.id.btn_open_station).setOnClickListener(v -> startActivity(new Intent(this, OpenStationActivity.class)));
+        registerReceiver(backHomeReceiver, new IntentFilter(OperationOptionsActivity.BACK_HOME));
     }
 
     @Override
@@ -86,5 +93,21 @@ public class MainActivity extends BaseActivity<StationListPresenter> implements 
     @Override
     public void back() {
         finish();
+    }
+
+    // ---- 回到首页（OperationOptionsActivity 的 BACK_HOME 广播）：首页回到最前 ----
+
+    private final BroadcastReceiver backHomeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            startActivity(new Intent(MainActivity.this, MainActivity.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        }
+    };
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(backHomeReceiver);
+        super.onDestroy();
     }
 }

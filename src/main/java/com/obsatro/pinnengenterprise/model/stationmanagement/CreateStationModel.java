@@ -1,6 +1,7 @@
 package com.obsatro.pinnengenterprise.model.stationmanagement;
 
 import com.obsatro.pinnengenterprise.model.BaseModel;
+import com.obsatro.pinnengenterprise.model.login.InstallerRegistratModel;
 import com.obsatro.pinnengenterprise.net.NetRequest;
 import com.zhy.http.okhttp.callback.Callback;
 
@@ -30,6 +31,15 @@ public class CreateStationModel implements BaseModel {
         request.asynPostJson(NetRequest.IP + URL_DELETE_STATION, params, callback);
     }
 
+    // ---- 建站向导 ----
+
+    /**
+     * 为已注册的当前账号建站（CreateStationArgs 的参数），data 为新电站的编码
+     */
+    public void requestCreateStation(Map<String, String> params, Callback callback) {
+        request.asynPostJson(NetRequest.IP + InstallerRegistratModel.URL_ADD_STATION_YUN, params, callback);
+    }
+
     @Override
     public void cancelTask(String tag) {
         request.cancelTagRequest(tag);
@@ -39,5 +49,6 @@ public class CreateStationModel implements BaseModel {
     public void cancelAllTask() {
         cancelTask(NetRequest.IP + URL_STATION_LIST);
         cancelTask(NetRequest.IP + URL_DELETE_STATION);
+        cancelTask(NetRequest.IP + InstallerRegistratModel.URL_ADD_STATION_YUN);
     }
 }

@@ -1,8 +1,11 @@
 package com.obsatro.pinnengenterprise.presenter.stationmanagement;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.obsatro.pinnengenterprise.bean.BaseEntity;
 import com.obsatro.pinnengenterprise.bean.ResultInfo;
+import com.obsatro.pinnengenterprise.bean.common.RetMsg;
+import com.obsatro.pinnengenterprise.bean.stationmagagement.CreateStationArgs;
 import com.obsatro.pinnengenterprise.bean.stationmagagement.StationManagementListInfo;
 import com.obsatro.pinnengenterprise.bean.stationmagagement.StationManegementList;
 import com.obsatro.pinnengenterprise.model.stationmanagement.CreateStationModel;
@@ -78,6 +81,37 @@ public class CreateStationPresenter extends BasePresenter<ICreateStationView, Cr
                 super.onError(call, e, id);
                 if (view != null) {
                     view.createStationFail(NET_ERROR);
+                }
+            }
+        });
+    }
+
+    // ---- 建站向导 ----
+
+    /**
+     * 建站：成功时把服务器给出的电站编码写入 args 并 createStationSuccess()，否则 createStationFail(failCode)
+     */
+    public void requestCreateStation(final CreateStationArgs args) {
+        model.requestCreateStation(args.toMap(), new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                if (view != null) {
+                    view.createStationFail(NET_ERROR);
+                }
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                RetMsg<String> result = new Gson().fromJson(response, new TypeToken<RetMsg<String>>() {
+                }.getType());
+                if (view == null) {
+                    return;
+                }
+                if (result.isSuccess()) {
+                    args.setStationCode(result.getData());
+                    view.createStationSuccess();
+                } else {
+                    view.createStationFail(result.getFailCode());
                 }
             }
         });
