@@ -54,10 +54,6 @@ public class CurrencyDevrActivityTest extends ServerTestBase {
         return text(alarms().getView(row, null, list), id);
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private String signal(int row) {
         ViewGroup signal = (ViewGroup) ((ViewGroup) header.findViewById(R.id.ll_currency_data)).getChildAt(row);
         return ((TextView) signal.getChildAt(0)).getText() + "=" + ((TextView) signal.getChildAt(1)).getText();

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obsatro.pinnengenterprise.R;
 import com.obsatro.pinnengenterprise.view.login.LoginActivity;
@@ -54,14 +53,6 @@ public class ChatTest extends GroupTestBase {
         LoginActivity login = openLogin();
         typeAndLogin(login, "owner", "owner123");
         waitForStarted(login);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     private static String line(ListView list, int position, int id) {

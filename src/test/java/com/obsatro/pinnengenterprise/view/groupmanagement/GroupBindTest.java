@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.obsatro.pinnengenterprise.R;
 import com.obsatro.pinnengenterprise.view.login.LoginActivity;
@@ -25,10 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 import standin.server.GroupPaths;
 
 public class GroupBindTest extends GroupTestBase {
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     /** Nothing in the app opens the chooser: the owner logs in and it is opened as its extras say. */
     private GroupHaveJoinActivity chooser(Intent intent) {

@@ -14,10 +14,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class GroupJoinTest extends GroupTestBase {
 
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private GroupListActivity list;
 
     private ShowGroupMsgActivity newcomerJoins(String groupNo) {

@@ -22,7 +22,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.daimajia.swipe.SwipeLayout;
 import com.obsatro.pinnengenterprise.R;
@@ -41,14 +40,6 @@ import org.robolectric.util.ReflectionHelpers;
 public class GroupManageTest extends GroupTestBase {
 
     private GroupListActivity list;
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
 
     /** The owner's list: 东区电站群 (owner), 开放群 (member), 屋顶电站群 (owner). */
     private GroupTabActivity openGroup(int position) {

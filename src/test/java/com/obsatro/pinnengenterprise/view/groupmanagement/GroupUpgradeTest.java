@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.obsatro.pinnengenterprise.R;
 import com.obsatro.pinnengenterprise.view.login.LoginActivity;
@@ -37,10 +36,6 @@ public class GroupUpgradeTest extends GroupTestBase {
 
     private PayPaths pay() {
         return server.area(PayPaths.class);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static PopupWindow popup() {

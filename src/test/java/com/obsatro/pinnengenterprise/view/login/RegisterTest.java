@@ -273,15 +273,7 @@ public class RegisterTest extends ServerTestBase {
         return ((LinearLayout) reg.findViewById(R.id.ll_add_esn)).getChildAt(row).findViewById(R.id.et_houser_regis_sn);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static String text(AlertDialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }
