@@ -29,6 +29,29 @@ public final class DevicePaths {
         return StandInServer.array(devices, stationCode);
     }
 
+    /** The code of the station a device is registered with, found by its ESN; null if none. */
+    String stationOf(String esn) {
+        for (String code : devices.keySet()) {
+            for (JsonElement device : devicesOf(code)) {
+                if (esn.equals(StandInServer.text(device.getAsJsonObject(), "devESN", ""))) return code;
+            }
+        }
+        return null;
+    }
+
+    /** Registers a device with a station; it gets the next free devId. */
+    void register(String stationCode, JsonObject device) {
+        long devId = 0;
+        for (String code : devices.keySet()) {
+            for (JsonElement registered : devicesOf(code)) {
+                devId = Math.max(devId, registered.getAsJsonObject().get("devId").getAsLong());
+            }
+        }
+        device.addProperty("devId", devId + 1);
+        if (!devices.has(stationCode)) devices.add(stationCode, new JsonArray());
+        devices.getAsJsonArray(stationCode).add(device);
+    }
+
     /** How many alarm queries the server has answered. */
     public int alarmQueries() {
         return alarmQueries;

@@ -4,7 +4,7 @@
  * 4 questions and review) with their questions, join requests, stations in groups and station
  * capacity (a group's own, or another group's that it shares), uploaded group pictures, and binding the
  * stations of devices (by ESN) to groups. Seeded from the "groupArea" key of the seed file; people there
- * are group members without an account, devices name the station each belongs to.
+ * are group members without an account. Devices are found by ESN among the stations' devices (DevicePaths).
  */
 package standin.server;
 
@@ -89,7 +89,6 @@ public final class GroupPaths {
     private final Map<Long, JsonObject> people = new HashMap<>();
     private final Map<Integer, Group> groups = new LinkedHashMap<>();
     /** Device ESN to the code of its station. */
-    private final Map<String, String> devices = new HashMap<>();
     /** Uploaded pictures by file id. */
     public final Map<String, byte[]> files = new HashMap<>();
     private int nextId = 1;
@@ -121,9 +120,6 @@ public final class GroupPaths {
                         StandInServer.text(request, "applyInformation", ""), ""));
             }
             groups.put(group.no, group);
-        }
-        for (JsonElement d : StandInServer.array(seed, "devices")) {
-            devices.put(d.getAsJsonObject().get("esn").getAsString(), d.getAsJsonObject().get("stationCode").getAsString());
         }
 
         server.api("/group/listOfGroup", call -> items(call, g -> g.role(me(call)) > 0));
@@ -460,7 +456,7 @@ public final class GroupPaths {
         List<String> own = ownStations(call);
         Set<String> codes = new LinkedHashSet<>();
         for (String esn : call.param("esns").split(",")) {
-            String code = devices.get(esn.trim());
+            String code = server.area(DevicePaths.class).stationOf(esn.trim());
             if (!own.contains(code)) throw new StandInServer.Failure(4, "not the user's device: " + esn);
             codes.add(code);
         }

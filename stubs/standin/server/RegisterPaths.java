@@ -18,6 +18,8 @@ import java.util.List;
 import java.util.Map;
 
 public final class RegisterPaths {
+    /** The device type a registered inverter gets in the station's device list (see DevicePaths). */
+    private static final int DEV_TYPE_INVERTER = 1;
     private final StandInServer server;
     /** The device inventory by SN; a device bound to a station carries its stationCode. */
     private final Map<String, JsonObject> devices = new HashMap<>();
@@ -86,6 +88,11 @@ public final class RegisterPaths {
         for (JsonObject device : found) {
             device.addProperty("stationCode", station.get("stationCode").getAsString());
             esns.add(device.get("esn"));
+            JsonObject registered = new JsonObject();
+            registered.add("devName", device.get("esn"));
+            registered.addProperty("devTypeId", DEV_TYPE_INVERTER);
+            registered.add("devESN", device.get("esn"));
+            server.area(DevicePaths.class).register(station.get("stationCode").getAsString(), registered);
         }
         station.add("devices", esns);
         JsonArray stations = new JsonArray();

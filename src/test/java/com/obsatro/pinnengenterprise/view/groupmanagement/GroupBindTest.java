@@ -68,7 +68,7 @@ public class GroupBindTest extends GroupTestBase {
     @Test
     public void bindsAStationsDevicesToGroupsAndShowsTheRefusals() {
         GroupPaths.Group roof = groups().group(10004);
-        GroupHaveJoinActivity screen = chooser(new Intent().putExtra("esns", "LOG-1001-2,INV-1001-2"));
+        GroupHaveJoinActivity screen = chooser(new Intent().putExtra("esns", "ESN1002A01"));
         row(screen, R.id.group_list, 2).performClick();
 
         for (int no : new int[] {10001, 10002, 10003}) groups().group(no).stations.add("ST-1001-2");
