@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.obsatro.pinnengenterprise.R;
@@ -29,7 +31,7 @@ import java.util.Map;
 /**
  * 登录后的首页：当前账号的电站列表
  */
-public class MainActivity extends BaseActivity<StationListPresenter> implements IStationListView {
+public class MainActivity extends BaseActivity<StationListPresenter> implements IStationListView, View.OnClickListener {
 
     private PanelStationListAdapter adapter;
 
@@ -46,33 +48,49 @@ public class MainActivity extends BaseActivity<StationListPresenter> implements 
     @Override
     protected void initView() {
         tv_title.setText(R.string.app_name);
-        tv_left.setVisibility(android.view.View.GONE);
+        tv_left.setVisibility(View.GONE);
         tv_right.setText(R.string.personal_center);
-        tv_right.setOnClickListener(new android.view.View.OnClickListener() {
-            @Override
-            public void onClick(android.view.View v) {
-                SysUtils.startActivity(MainActivity.this, MyInfoActivity.class);
-            }
-        });
+        tv_right.setOnClickListener(this);
         adapter = new PanelStationListAdapter(this, new ArrayList<StationInfo>());
         ListView stationList = findViewById(R.id.lv_station);
         stationList.setAdapter(adapter);
-        stationList.setOnItemClickListener((parent, view, position, id) -> {
-            StationInfo station = (StationInfo) adapter.getItem(position);
-            startActivity(new Intent(this, WalkRouteCalculateActivity.class)
-                    .putExtra(NaviBaseActivity.EXTRA_LATITUDE, station.getLatitude())
-                    .putExtra(NaviBaseActivity.EXTRA_LONGITUDE, station.getLongitude()));
+        stationList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                StationInfo station = (StationInfo) adapter.getItem(position);
+                startActivity(new Intent(MainActivity.this, WalkRouteCalculateActivity.class)
+                        .putExtra(NaviBaseActivity.EXTRA_LATITUDE, station.getLatitude())
+                        .putExtra(NaviBaseActivity.EXTRA_LONGITUDE, station.getLongitude()));
+            }
         });
         Map<String, String> params = new HashMap<>();
         params.put("page", "1");
         params.put("pageSize", "20");
         params.put("stationName", "");
         presenter.requestStationList(params);
-        findViewById(R.id.btn_report).setOnClickListener(v -> startActivity(new Intent(this, ReportActivity.class)));
-        findViewById(R.id.btn_poverty).setOnClickListener(v -> getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_content, PovertyFragment.newInstance()).addToBackStack(null).commit());
-        findViewById(R.id.btn_open_station).setOnClickListener(v -> startActivity(new Intent(this, OpenStationActivity.class)));
+        findViewById(R.id.btn_report).setOnClickListener(this);
+        findViewById(R.id.btn_poverty).setOnClickListener(this);
+        findViewById(R.id.btn_open_station).setOnClickListener(this);
         registerReceiver(backHomeReceiver, new IntentFilter(OperationOptionsActivity.BACK_HOME));
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tv_right:
+                SysUtils.startActivity(MainActivity.this, MyInfoActivity.class);
+                break;
+            case R.id.btn_report:
+                startActivity(new Intent(MainActivity.this, ReportActivity.class));
+                break;
+            case R.id.btn_poverty:
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.fl_content, PovertyFragment.newInstance()).addToBackStack(null).commit();
+                break;
+            case R.id.btn_open_station:
+                startActivity(new Intent(MainActivity.this, OpenStationActivity.class));
+                break;
+        }
     }
 
     @Override

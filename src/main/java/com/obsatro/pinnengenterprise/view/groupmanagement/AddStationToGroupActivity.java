@@ -362,7 +362,7 @@ public class AddStationToGroupActivity extends BaseActivity implements IOperatin
                 holder.warning.setText(stationStateInfo.getIntelligentAlarm() + "");
                 Uri uri;
                 if (TextUtils.isEmpty(stationStateInfo.getStationPic())) {
-                    uri = Uri.parse("res://com.obsatro.pinnengenterprise/" + R.drawable.group_station_default);
+                    uri = Uri.parse("res://com.obsatro.pinnengenterprise/2131232035");
                 } else {
                     uri = Uri.parse(NetRequest.IP + "/fileManager/downloadCompleteInmage?fileId=" + stationStateInfo.getStationPic() + "&serviceId=1");
                 }

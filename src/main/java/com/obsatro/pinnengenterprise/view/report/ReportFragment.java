@@ -411,9 +411,9 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
             llReportList.add((LinearLayout) rootView.findViewById(R.id.ll_use_power_consumption));
             llReportList.add((LinearLayout) rootView.findViewById(R.id.ll_rank));
             llReportList.add((LinearLayout) rootView.findViewById(R.id.ll_theory_power_report));
-            llReportList.add((LinearLayout) rootView.findViewById(R.id.ll_installed_capacity_report));
+            llReportList.add((LinearLayout) reportTitlePersonal.findViewById(R.id.ll_installed_capacity_report));
             llReportList.add((LinearLayout) rootView.findViewById(R.id.ll_performance_ratio_report));
-            llReportList.add((LinearLayout) rootView.findViewById(R.id.ll_radiation_report));
+            llReportList.add((LinearLayout) reportTitlePersonal.findViewById(R.id.ll_radiation_report));
             llReportList.add((LinearLayout) rootView.findViewById(R.id.ll_perpower_ratio_report));
         }
     }

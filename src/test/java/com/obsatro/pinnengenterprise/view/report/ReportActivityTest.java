@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -41,8 +42,12 @@ public class ReportActivityTest extends ServerTestBase {
 
     /** Logs in as the owner (enterprise, three stations) and opens the report from the home. */
     private void openReport() {
+        openReport("owner", "owner123");
+    }
+
+    private void openReport(String account, String password) {
         LoginActivity login = openLogin();
-        typeAndLogin(login, "owner", "owner123");
+        typeAndLogin(login, account, password);
         waitForStarted(login);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btn_report).performClick();
@@ -179,6 +184,27 @@ public class ReportActivityTest extends ServerTestBase {
         View row = ((ListView) root.findViewById(R.id.right_container_listview)).getAdapter().getView(0, null, null);
         assertEquals(radiation, row.findViewById(R.id.ll_radiation_item).getVisibility());
         assertEquals(power, row.findViewById(R.id.ll_user_power_item).getVisibility());
+    }
+
+    @Test
+    public void anUncertifiedAccountsHeaderHidesTheColumnsItsRowsHide() {
+        openReport("household", "household123");
+        root.findViewById(R.id.ll_report_set).performClick();
+        AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+        ListView items = chooser.getListView();
+        waitFor(() -> items.getChildCount() > 0);
+        chooser.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !chooser.isShowing());
+
+        ViewGroup header = root.findViewById(R.id.report_right_list_title_personal);
+        ViewGroup row = ((ListView) root.findViewById(R.id.right_container_listview)).getAdapter()
+                .getView(0, null, null).findViewById(R.id.lin_content_personal);
+        assertEquals(View.VISIBLE, header.getVisibility());
+        assertEquals(row.getChildCount(), header.getChildCount());
+        for (int i = 0; i < header.getChildCount(); i++) {
+            assertEquals(row.getChildAt(i).getVisibility(), header.getChildAt(i).getVisibility());
+        }
+        assertEquals(View.GONE, header.findViewById(R.id.ll_radiation_report).getVisibility());
     }
 
     @Test
