@@ -81,14 +81,14 @@ public class MainActivity extends BaseActivity<StationListPresenter> implements 
                 SysUtils.startActivity(MainActivity.this, MyInfoActivity.class);
                 break;
             case R.id.btn_report:
-                startActivity(new Intent(MainActivity.this, ReportActivity.class));
+                SysUtils.startActivity(MainActivity.this, ReportActivity.class);
                 break;
             case R.id.btn_poverty:
                 getSupportFragmentManager().beginTransaction()
                         .add(R.id.fl_content, PovertyFragment.newInstance()).addToBackStack(null).commit();
                 break;
             case R.id.btn_open_station:
-                startActivity(new Intent(MainActivity.this, OpenStationActivity.class));
+                SysUtils.startActivity(MainActivity.this, OpenStationActivity.class);
                 break;
         }
     }
