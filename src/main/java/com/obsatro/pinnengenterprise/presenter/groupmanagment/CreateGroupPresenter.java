@@ -147,13 +147,14 @@ public class CreateGroupPresenter extends BasePresenter<ICreateGroupView, Create
                     if (jsonObject.optBoolean("success")) {
                         view.createGroupSuccess(jsonObject.optString("data"));
                     } else {
-                        // On failure "data" must hold a JSON string with failCode; if it does not,
-                        // the JSONException is only printed.
+                        // On failure "data" holds a JSON string with failCode; if it does not,
+                        // the failure is reported without a code.
                         JSONObject data = new JSONObject(jsonObject.optString("data"));
                         view.createGroupFail(data.optString("failCode"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    view.createGroupFail("");
                 }
             }
         });

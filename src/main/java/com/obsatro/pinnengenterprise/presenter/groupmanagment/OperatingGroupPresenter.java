@@ -202,12 +202,10 @@ public class OperatingGroupPresenter extends BasePresenter<IOperatingGroupView, 
 
             }
 
-            // Unlike the other requests, a failure here is passed only to the parent handler and
-            // the view is not notified.
             @Override
             public void onError(Call call, Exception e, int i) {
                 super.onError(call, e, i);
-
+                view.getDataFail("网络异常");
             }
         });
     }

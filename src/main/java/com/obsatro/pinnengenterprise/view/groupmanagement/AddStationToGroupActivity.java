@@ -192,6 +192,10 @@ public class AddStationToGroupActivity extends BaseActivity implements IOperatin
         }
         //无数据
         if (baseEntity == null) {
+            // A failed page is asked for again by the next scroll.
+            if (page > 1) {
+                page = page - 1;
+            }
             return;
         }
         //电站列表数据
@@ -207,10 +211,10 @@ public class AddStationToGroupActivity extends BaseActivity implements IOperatin
             if (page > pageCount && pageCount != 0) {
                 return;
             }
-            // pageCount is computed once per refresh cycle from the first response. For example,
-            // total 25 with pageSize 10 gives 25/10+1 = 3.
+            // pageCount is computed once per refresh cycle from the first response, at least 1.
+            // For example, total 25 with pageSize 10 gives 3 and total 20 gives 2.
             if (pageCount == 0) {
-                pageCount = stationStateListInfo.getTotal() / this.pageSize + 1;
+                pageCount = Math.max(1, (stationStateListInfo.getTotal() + this.pageSize - 1) / this.pageSize);
             }
             if (stationStateInfos == null) {
                 stationStateInfos = new ArrayList<>();
@@ -264,7 +268,7 @@ public class AddStationToGroupActivity extends BaseActivity implements IOperatin
 
     @Override
     public void getDataFail(String msg) {
-
+        ToastUtil.showMessage(msg);
     }
 
 
@@ -328,14 +332,17 @@ public class AddStationToGroupActivity extends BaseActivity implements IOperatin
 
 
     /**
-     * Resets paging for a fresh first page. isRefreshing makes getData clear the list again when
-     * the response arrives.
+     * Resets paging and the selection for a fresh first page, whose rows come unchecked.
+     * isRefreshing makes getData clear the list again when the response arrives.
      */
     private void resetRefreshStatus() {
         page = 1;
         pageCount = 0;
         isRefreshing = true;
         stationStateInfos.clear();
+        stationIds.clear();
+        picIds.clear();
+        adapter.notifyDataSetChanged();
     }
 
     class AddStationAdapter extends RecyclerView.Adapter<AddStationAdapter.StationViewHolder> {

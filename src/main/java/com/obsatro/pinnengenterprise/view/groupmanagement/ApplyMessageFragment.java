@@ -149,6 +149,7 @@ public class ApplyMessageFragment extends Fragment implements IOperatingGroupVie
         pageCount = 0;
         isRefreshing = true;
         applyInfos.clear();
+        adapter.notifyDataSetChanged();
     }
     /**
      * Every value is sent as a string; page and pageSize are the current paging state.
@@ -206,9 +207,8 @@ public class ApplyMessageFragment extends Fragment implements IOperatingGroupVie
                 return;
             }
             if(pageCount == 0){
-                // Integer division plus one; total 20 gives 3 pages, so an exact multiple adds one
-                // empty trailing page.
-                pageCount = applyMsgInfos.getTotal() / pageSize + 1;
+                // Rounded up, at least 1; total 20 gives 2 pages and total 25 gives 3.
+                pageCount = Math.max(1, (applyMsgInfos.getTotal() + pageSize - 1) / pageSize);
             }
             if((applyMsgInfos.getApplyInfos()) != null){
                 applyInfos.addAll(applyMsgInfos.getApplyInfos());
@@ -248,6 +248,14 @@ public class ApplyMessageFragment extends Fragment implements IOperatingGroupVie
 
     @Override
     public void getDataFail(String msg) {
+        if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
+            swipeRefreshLayout.setRefreshing(false);
+        }
+        // With no approve or reject waiting, the failure is a page's, which the next scroll asks
+        // for again.
+        if (canClick && page > 1) {
+            page--;
+        }
         canClick = true;
         dismissLoading();
     }

@@ -38,7 +38,7 @@ public class ApplyQuestionActivity extends BaseActivity implements View.OnClickL
 
     private LinearLayout questionContent;
     private UpdateGroupPresenter updateGroupPresenter;
-    private String titles = "";
+    private List<String> titles = new ArrayList<>();
     private String answers = "";
     private List<TextView> questions = new ArrayList<>();
     private List<EditText> answerEts = new ArrayList<>();
@@ -137,14 +137,13 @@ public class ApplyQuestionActivity extends BaseActivity implements View.OnClickL
         for (int i = 0;i < jarray.length(); i++){
             JSONObject jQuestion = jarray.optJSONObject(i);
             questionIds.add(jQuestion.optString("id"));
-            // Question texts are joined with "-" and split again in refreshAnswers, so a question
-            // that contains "-" yields extra rows that no longer line up with questionIds.
-            titles = titles + jQuestion.optString("question") + "-";
+            // One text per question id, so each row lines up with questionIds whatever the text
+            // holds.
+            titles.add(jQuestion.optString("question"));
             answers = answers + jQuestion.optString("answer") + "-";
         }
         // Drops the trailing "-" only when something was appended.
         if (jarray.length() > 0) {
-            titles = titles.substring(0,titles.length() - 1);
             answers = answers.substring(0,answers.length() - 1);
         }
         refreshAnswers();
@@ -167,14 +166,13 @@ public class ApplyQuestionActivity extends BaseActivity implements View.OnClickL
         // Only the container views are cleared; the questions and answerEts lists keep growing if
         // this runs more than once.
         questionContent.removeAllViews();
-        String[] titleList = titles.split("-");
         String[] answerList = answers.split("-");
 
-        for (int i = 0;i < titleList.length;i++){
+        for (int i = 0;i < titles.size();i++){
             View view = LayoutInflater.from(this).inflate(R.layout.item_apply_question,null);
             TextView question = view.findViewById(R.id.tv_question);
             EditText answer = view.findViewById(R.id.et_answer);
-            question.setText(titleList[i]);
+            question.setText(titles.get(i));
             questions.add(question);
             answerEts.add(answer);
             questionContent.addView(view);

@@ -23,6 +23,7 @@ import com.obsatro.pinnengenterprise.bean.group.GroupItem;
 import com.obsatro.pinnengenterprise.net.NetRequest;
 import com.obsatro.pinnengenterprise.presenter.groupmanagment.IQueryGroupInfoView;
 import com.obsatro.pinnengenterprise.presenter.groupmanagment.QueryGroupInfoPresenter;
+import com.obsatro.pinnengenterprise.utils.ToastUtil;
 import com.obsatro.pinnengenterprise.utils.customview.LoadingDialog;
 import com.obsatro.pinnengenterprise.view.BaseActivity;
 
@@ -250,7 +251,8 @@ public class CreateGroupSuccessActivity extends BaseActivity implements View.OnC
 
     @Override
     public void queryInfoFail(String msg) {
-
+        dismissLoading();
+        ToastUtil.showMessage(msg);
     }
 
     private String getJoinString(String joinType) {

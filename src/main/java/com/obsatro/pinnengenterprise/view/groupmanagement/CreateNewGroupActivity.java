@@ -174,12 +174,12 @@ public class CreateNewGroupActivity extends BaseActivity implements View.OnClick
     @Override
     public void createGroupFail(String message) {
         dismissLoading();
-        if(!TextUtils.isEmpty(message)){
-            // Only server code "2007" gives feedback; any other failure message just closes the
-            // loading dialog.
-            if("2007".equals(message)) {
-                ToastUtil.showMessage("请先升级已有群组");
-            }
+        // Server code "2007" asks to upgrade the group the user has first; any other failure says
+        // the group was not created.
+        if("2007".equals(message)) {
+            ToastUtil.showMessage("请先升级已有群组");
+        } else {
+            ToastUtil.showMessage("创建群组失败");
         }
     }
 }

@@ -169,8 +169,7 @@ public class GroupIntroductionActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * The loading dialog is shown before validation, so an empty name leaves it on screen with
-     * only the toast shown.
+     * The loading dialog is shown before validation; an empty name closes it again with a toast.
      */
     private void saveGroupMsg() {
         showLoading();
@@ -187,6 +186,7 @@ public class GroupIntroductionActivity extends BaseActivity implements View.OnCl
             params.put("userId", LocalData.getInstance().getUserId() + "");
             updateGroupPresenter.updateGroupInfo(params);
         } else {
+            dismissLoading();
             ToastUtil.showMessage("请填写群组名字");
         }
     }
@@ -346,15 +346,20 @@ public class GroupIntroductionActivity extends BaseActivity implements View.OnCl
                     Uri uri = data.getData();
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
-                    // A null cursor means no path was found and no compression runs.
-                    if (cursor != null) {
-                        cursor.moveToFirst();
+                    // No cursor, no first row or no path column means no path: no compression
+                    // runs and the dialog closes.
+                    if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(filePathColumn[0]) >= 0) {
                         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                         // The gallery path comes from the DATA column and replaces any earlier
                         // camera path.
                         mFilePath = cursor.getString(columnIndex);
                         cursor.close();
                         new CompressFile().execute();
+                    } else {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
+                        dismissLoading();
                     }
                     break;
             }

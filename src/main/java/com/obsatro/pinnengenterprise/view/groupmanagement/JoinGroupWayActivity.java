@@ -28,7 +28,7 @@ import org.json.JSONObject;
 /**
  * Screen for choosing how users join a group. Join types are the strings "1" (admin approval), "2"
  * (answer questions), "3" (join directly) and "4" (questions plus admin approval). Questions and
- * answers are held as "-"-joined strings, so "a-b" with "x-y" means two questions.
+ * answers are held as strings joined with QuestionSettingActivity.SEPARATOR, one part per question.
  */
 public class JoinGroupWayActivity  extends BaseActivity implements RadioGroup.OnCheckedChangeListener,  View.OnClickListener, IUpdateGroupView {
 
@@ -200,11 +200,10 @@ public class JoinGroupWayActivity  extends BaseActivity implements RadioGroup.On
         joinWayData.setJoinType(jionWay);
         if(!TextUtils.isEmpty (titles) && (jionWay.equals("2")||jionWay.equals("4")) ){
             List<Map<String, String>> list = new ArrayList<>();
-            // Questions and answers are paired by position after splitting on "-". The text
-            // therefore must not contain "-", and both strings must split into the same number of
-            // parts.
-            String[] titleArray = titles.split("-");
-            String[] answerArray = answers.split("-");
+            // Questions and answers are paired by position after splitting on the separator, which
+            // no text holds, so both strings split into the same number of parts.
+            String[] titleArray = titles.split(QuestionSettingActivity.SEPARATOR);
+            String[] answerArray = answers.split(QuestionSettingActivity.SEPARATOR);
             for (int i = 0; i < titleArray.length; i++) {
                 Map<String, String> map = new HashMap<>();
                 // questionOrder is 1-based, so the first question is sent as "1".
@@ -247,8 +246,8 @@ public class JoinGroupWayActivity  extends BaseActivity implements RadioGroup.On
             answer.setText("");
             questionContent.addView(itemView);
         }else{
-            String[] titleArray = titles.split("-");
-            String[] answerArray = answers.split("-");
+            String[] titleArray = titles.split(QuestionSettingActivity.SEPARATOR);
+            String[] answerArray = answers.split(QuestionSettingActivity.SEPARATOR);
             for (int i =0;i<titleArray.length;i++){
                 View itemView = (View) LayoutInflater.from(this).inflate(R.layout.item_group_question,null);
                 TextView questionTitle = (TextView)itemView.findViewById(R.id.tv_question);
@@ -274,15 +273,15 @@ public class JoinGroupWayActivity  extends BaseActivity implements RadioGroup.On
     }
 
     /**
-     * Joins the server questions into "q1-q2" form. The result is appended to the current strings,
-     * so a second call would add to earlier content rather than replace it.
+     * Joins the server questions with the separator. The result is appended to the current
+     * strings, so a second call would add to earlier content rather than replace it.
      */
     @Override
     public void listOfQuestions(JSONArray array) {
         for (int i = 0; i < array.length(); i++) {
             JSONObject jsonObject = array.optJSONObject(i);
-            titles += jsonObject.optString("question") + "-";
-            answers += jsonObject.optString("answer")+ "-";
+            titles += jsonObject.optString("question") + QuestionSettingActivity.SEPARATOR;
+            answers += jsonObject.optString("answer")+ QuestionSettingActivity.SEPARATOR;
         }
         // strip the trailing separator only when something was appended
         if (array.length() > 0) {

@@ -18,10 +18,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Edits between one and three question/answer pairs. The result is returned as "-"-joined strings
- * under result code 101.
+ * Edits between one and three question/answer pairs. The result is returned as SEPARATOR-joined
+ * strings under result code 101.
  */
 public class QuestionSettingActivity extends BaseActivity implements View.OnClickListener{
+
+    /**
+     * Joins the questions, and the answers, passed between this screen and the join-way screen: a
+     * control character, which no typed question or answer holds.
+     */
+    static final String SEPARATOR = "\u001F";
 
     private List<TextView> questionTitles = new ArrayList<>();
     private ImageView addQuestion;
@@ -62,8 +68,8 @@ public class QuestionSettingActivity extends BaseActivity implements View.OnClic
         if(TextUtils.isEmpty(titles)){
             addQuestionLayout("","");
         }else{
-            String[] titleArray = titles.split("-");
-            String[] answerArray = answers.split("-");
+            String[] titleArray = titles.split(SEPARATOR);
+            String[] answerArray = answers.split(SEPARATOR);
             for (int i =0;i<titleArray.length;i++){
                 addQuestionLayout(titleArray[i],answerArray[i]);
             }
@@ -101,11 +107,11 @@ public class QuestionSettingActivity extends BaseActivity implements View.OnClic
                 ToastUtil.showMessage("请填写完整信息");
                 return;
             }
-            titles +=etQuestions.get(i).getText().toString() + "-";
-            answers +=etAnswers.get(i).getText().toString() + "-";
+            titles +=etQuestions.get(i).getText().toString() + SEPARATOR;
+            answers +=etAnswers.get(i).getText().toString() + SEPARATOR;
         }
-        // Removes the trailing "-". At least one row always exists, so the strings are never empty
-        // here.
+        // Removes the trailing SEPARATOR. At least one row always exists, so the strings are never
+        // empty here.
         titles=titles.substring(0,titles.length()-1);
         answers=answers.substring(0,answers.length()-1);
         Intent intent = new Intent();

@@ -1,6 +1,7 @@
 package com.obsatro.pinnengenterprise.view.groupmanagement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -11,6 +12,8 @@ import android.widget.TextView;
 import com.obsatro.pinnengenterprise.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.GroupPaths;
@@ -58,5 +61,21 @@ public class GroupCreateTest extends GroupTestBase {
         createScreen("owner", "owner123", "第三个群");
         waitFor(() -> "请先升级已有群组".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, groups().group(10005));
+    }
+
+    @Test
+    public void aRefusedGroupIsReportedAsNotCreated() {
+        createScreen("newcomer", "newcomer123", "  ");
+        waitFor(() -> "创建群组失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, groups().group(10005));
+    }
+
+    @Test
+    public void theGroupPageClosesItsDialogWhenItsInfoCannotBeHad() {
+        Intent page = waitForStarted(createScreen("newcomer", "newcomer123", "新的群组"));
+        server.stop();
+        Robolectric.buildActivity(CreateGroupSuccessActivity.class, page).setup();
+        waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

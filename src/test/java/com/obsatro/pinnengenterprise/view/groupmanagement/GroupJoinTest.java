@@ -10,7 +10,10 @@ import android.widget.TextView;
 import com.obsatro.pinnengenterprise.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.server.GroupPaths;
 
 public class GroupJoinTest extends GroupTestBase {
 
@@ -84,5 +87,29 @@ public class GroupJoinTest extends GroupTestBase {
 
         ShowGroupMsgActivity card = findGroup(list, "10003");
         waitFor(() -> text(card, R.id.apply_group).equals("你已在该群"));
+    }
+
+    @Test
+    public void aQuestionGroupWithoutQuestionsTakesTheRequestWithoutAnswers() {
+        groups().group(10002).questions.clear();
+        ApplyQuestionActivity apply = follow(newcomerJoins("10002"), ApplyQuestionActivity.class);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, ((LinearLayout) apply.findViewById(R.id.question_content)).getChildCount());
+        clickRight(apply);
+        assertEquals("加群成功", text(follow(apply, ApplyResultActivity.class), R.id.result_msg));
+    }
+
+    @Test
+    public void aQuestionWithADashIsOneRowWithItsOwnAnswer() {
+        groups().group(10002).questions.add(new GroupPaths.Question(90, "逆变器型号？(如 PN-5K)", "PN5K"));
+        ApplyQuestionActivity apply = follow(newcomerJoins("10002"), ApplyQuestionActivity.class);
+        LinearLayout questions = apply.findViewById(R.id.question_content);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, questions.getChildCount());
+        assertEquals("逆变器型号？(如 PN-5K)", text(questions.getChildAt(1), R.id.tv_question));
+        ((EditText) questions.getChildAt(0).findViewById(R.id.et_answer)).setText("上海");
+        ((EditText) questions.getChildAt(1).findViewById(R.id.et_answer)).setText("PN5K");
+        clickRight(apply);
+        assertEquals("加群成功", text(follow(apply, ApplyResultActivity.class), R.id.result_msg));
     }
 }

@@ -59,6 +59,20 @@ public class GroupManageTest extends GroupTestBase {
         return settings;
     }
 
+    /** 屋顶电站群's settings, then "add stations" with the owner's three stations listed. */
+    private AddStationToGroupActivity addStations() {
+        GroupSettingActivity settings = settings(2, "管理员审核");
+        settings.findViewById(R.id.add_station).performClick();
+        AddStationToGroupActivity add = follow(settings, AddStationToGroupActivity.class);
+        waitFor(() -> items(add, R.id.group_station_content) == 3);
+        return add;
+    }
+
+    private static void pullToRefresh(SwipeRefreshLayout swipe) {
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+    }
+
     @Test
     public void myGroupsComeFromTheServerAndPullToRefreshReloads() {
         openGroup(0);
@@ -71,8 +85,7 @@ public class GroupManageTest extends GroupTestBase {
 
         groups().group(10002).roles.put(1001L, 3);
         SwipeRefreshLayout swipe = list.findViewById(R.id.effect_evaluation_swiperefresh);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        pullToRefresh(swipe);
         waitFor(() -> items(list, R.id.group_list) == 4 && !swipe.isRefreshing());
     }
 
@@ -124,7 +137,7 @@ public class GroupManageTest extends GroupTestBase {
         assertTrue(groups().files.containsKey(groups().group(10004).pic()));
     }
 
-    /** The gallery: answers the picked picture's file path. */
+    /** The gallery: answers the picked picture's file path, or no row without one. */
     public static class Gallery extends ContentProvider {
         static String path;
 
@@ -136,7 +149,9 @@ public class GroupManageTest extends GroupTestBase {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{path});
+            if (path != null) {
+                cursor.addRow(new Object[]{path});
+            }
             return cursor;
         }
 
@@ -296,5 +311,92 @@ public class GroupManageTest extends GroupTestBase {
 
         listScreen.pause().resume();
         waitFor(() -> "(3/100)".equals(text(row(list, R.id.group_list, 2), R.id.tv_time)));
+    }
+
+    @Test
+    public void scrollingWhileAPullToRefreshIsPendingShowsNoStaleRows() {
+        AddStationToGroupActivity add = addStations();
+        RecyclerView stations = add.findViewById(R.id.group_station_content);
+        stations.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        stations.layout(0, 0, 1080, 100);
+        pullToRefresh(add.findViewById(R.id.effect_evaluation_swiperefresh));
+        stations.scrollBy(0, 2000);
+        assertEquals(0, stations.getChildCount());
+        waitFor(() -> items(add, R.id.group_station_content) == 3);
+    }
+
+    @Test
+    public void aRefreshDropsTheSelectionItsRowsNoLongerShow() {
+        AddStationToGroupActivity add = addStations();
+        SwipeRefreshLayout swipe = add.findViewById(R.id.effect_evaluation_swiperefresh);
+        ((CheckBox) row(add, R.id.group_station_content, 0).findViewById(R.id.pk_checkbox)).setChecked(true);
+        pullToRefresh(swipe);
+        waitFor(() -> items(add, R.id.group_station_content) == 3 && !swipe.isRefreshing());
+        assertFalse(((CheckBox) row(add, R.id.group_station_content, 0).findViewById(R.id.pk_checkbox)).isChecked());
+        add.findViewById(R.id.tv_sure).performClick();
+        assertEquals("请选择电站", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void addingStationsWithTheNetworkDownSaysSo() {
+        AddStationToGroupActivity add = addStations();
+        ((CheckBox) row(add, R.id.group_station_content, 0).findViewById(R.id.pk_checkbox)).setChecked(true);
+        server.stop();
+        add.findViewById(R.id.tv_sure).performClick();
+        waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(add.isFinishing());
+    }
+
+    /** 屋顶电站群's introduction in edit mode, with the picture menu open. */
+    private GroupIntroductionActivity editIntroduction() {
+        GroupSettingActivity settings = settings(2, "管理员审核");
+        settings.findViewById(R.id.group_introduction).performClick();
+        GroupIntroductionActivity intro = follow(settings, GroupIntroductionActivity.class);
+        clickRight(intro);
+        return intro;
+    }
+
+    @Test
+    public void savingWithoutANameClosesTheDialog() {
+        GroupIntroductionActivity intro = editIntroduction();
+        ((EditText) intro.findViewById(R.id.group_name)).setText("");
+        clickRight(intro);
+        assertEquals("请填写群组名字", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aGalleryPickWithoutAPathUploadsNothingAndClosesTheDialog() {
+        GroupIntroductionActivity intro = editIntroduction();
+        intro.findViewById(R.id.group_img).performClick();
+        intro.findViewById(R.id.album_choose).performClick();
+        Intent pick = shadowOf(intro).getNextStartedActivityForResult().intent;
+        Gallery.path = null;
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        shadowOf(intro).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(groups().files.isEmpty());
+    }
+
+    @Test
+    public void aQuestionWithADashReopensAsOneQuestion() {
+        GroupSettingActivity settings = settings(0, "管理员审核");
+        settings.findViewById(R.id.group_way).performClick();
+        JoinGroupWayActivity way = follow(settings, JoinGroupWayActivity.class);
+        ((RadioGroup) way.findViewById(R.id.verification_way)).check(R.id.button2);
+        way.findViewById(R.id.ll_question).performClick();
+        QuestionSettingActivity questions = follow(way, QuestionSettingActivity.class);
+        View first = ((LinearLayout) questions.findViewById(R.id.question_content)).getChildAt(0);
+        ((EditText) first.findViewById(R.id.et_question)).setText("逆变器型号？(如 PN-5K)");
+        ((EditText) first.findViewById(R.id.et_answer)).setText("PN5K");
+        clickRight(questions);
+        returnResult(way, questions);
+
+        way.findViewById(R.id.ll_question).performClick();
+        LinearLayout reopened = follow(way, QuestionSettingActivity.class).findViewById(R.id.question_content);
+        assertEquals(1, reopened.getChildCount());
+        assertEquals("逆变器型号？(如 PN-5K)", text(reopened.getChildAt(0), R.id.et_question));
+        assertEquals("PN5K", text(reopened.getChildAt(0), R.id.et_answer));
     }
 }
