@@ -59,7 +59,7 @@ public class DistributionStationActivity extends BaseActivity implements IDistri
     private SimpleItemAdapter adapter;
     private String searchWord ="";
     private HashMap<String, List<StationBean>> stationTree;
-    private int threadCount = 0;
+    private int threadCount = 1;
     private ReentrantLock lock;
     private String stationIds = "";
     private String userId;
@@ -75,9 +75,9 @@ public class DistributionStationActivity extends BaseActivity implements IDistri
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Several pool workers and the tree-building thread all post here. The adapter is
-            // attached only once no worker is still counted, so the list is never shown half
-            // built.
+            // Several pool workers and the tree-building thread all post here. The building
+            // thread counts itself until it is done, so the adapter is attached only once neither
+            // it nor any worker is still counted, and the list is never shown half built.
             if (threadCount == 0) {
                 dismissLoading();
                 recyclerView.setAdapter(adapter);
@@ -226,10 +226,12 @@ public class DistributionStationActivity extends BaseActivity implements IDistri
                                 DistributionStationActivity.this.root.isExpanded = true;
                                 DistributionStationActivity.this.handlerSecondTree(DistributionStationActivity.this.root);
 
-                                // The lock is held while posting so this message is ordered
-                                // against the workers' decrement-and-post steps. The finally block
-                                // releases it even if building failed.
+                                // Like each worker, the building thread lowers its own count and
+                                // posts under the lock, so this message is ordered against the
+                                // workers' decrement-and-post steps. The finally block releases it
+                                // even if building failed.
                                 lock.lock();
+                                threadCount--;
                                 handler.sendEmptyMessage(0x00);
                             } catch (NullPointerException e) {
                                 Log.e(TAG, "run: " + e.toString());
@@ -314,7 +316,7 @@ public class DistributionStationActivity extends BaseActivity implements IDistri
                 child.name = qList.get(j).getName();
                 child.model = qList.get(j).getModel();
                 child.p = p;
-                if (!TextUtils.isEmpty(stationIds) && stationIds.contains(child.id)) {
+                if (!TextUtils.isEmpty(stationIds) && ("," + stationIds).contains("," + child.id + ",")) {
                     child.isChecked = true;
                     child.p.isChecked = true;
                     child.p.isExpanded = true;
@@ -331,7 +333,9 @@ public class DistributionStationActivity extends BaseActivity implements IDistri
                     // The counter is raised by the grandchild count before any worker starts. A
                     // worker finishing early therefore cannot bring it to 0 while others are still
                     // queued.
+                    lock.lock();
                     threadCount += stationTree.get(child.id).size();
+                    lock.unlock();
                     handlerThirdTree(child);
                 } else { // 不超过10个就递归处理
                     handlerSecondTree(child);
@@ -361,7 +365,7 @@ public class DistributionStationActivity extends BaseActivity implements IDistri
                 child.name = qList.get(j).getName();
                 child.model = qList.get(j).getModel();
                 child.p = p;
-                if (!TextUtils.isEmpty(stationIds) && stationIds.contains(child.id)) {
+                if (!TextUtils.isEmpty(stationIds) && ("," + stationIds).contains("," + child.id + ",")) {
                     child.isChecked = true;
                     child.p.isChecked = true;
                     child.p.isExpanded = true;
@@ -407,7 +411,7 @@ public class DistributionStationActivity extends BaseActivity implements IDistri
                 child.name = qList.get(j).getName();
                 child.model = qList.get(j).getModel();
                 child.p = p;
-                if (!TextUtils.isEmpty(stationIds) && stationIds.contains(child.id)) {
+                if (!TextUtils.isEmpty(stationIds) && ("," + stationIds).contains("," + child.id + ",")) {
                     child.isChecked = true;
                     child.p.isChecked = true;
                     child.p.isExpanded = true;
@@ -480,7 +484,7 @@ public class DistributionStationActivity extends BaseActivity implements IDistri
     }
 
     private void searchStation(MyStationBean station, String name) {
-        if (station.children == null) {
+        if (station == null || station.children == null) {
             return;
         }
         for (int i = 0; i < station.children.size(); i++) {
@@ -508,8 +512,8 @@ public class DistributionStationActivity extends BaseActivity implements IDistri
     }
 
     /**
-     * Adds or removes "id," for each STATION descendant. Removal uses string replace, so an id
-     * that was never added leaves stationIds unchanged.
+     * Adds "id," for each STATION descendant not yet listed, or removes it. Removal replaces only
+     * a whole ",id," entry, so an id that was never added leaves stationIds unchanged.
      */
     private void assemblyStationIds(MyStationBean station,boolean isChecked) {
         if (station.children == null) {
@@ -519,9 +523,11 @@ public class DistributionStationActivity extends BaseActivity implements IDistri
             MyStationBean child = station.children.get(i);
             if ("STATION".equals(child.model)) {
                 if (isChecked){
-                    stationIds = stationIds + child.getId()+",";
+                    if (!("," + stationIds).contains("," + child.getId() + ",")) {
+                        stationIds = stationIds + child.getId()+",";
+                    }
                 }else {
-                    stationIds = stationIds.replace(child.getId()+",","");
+                    stationIds = ("," + stationIds).replace("," + child.getId() + ",", ",").substring(1);
                 }
             }
             assemblyStationIds(child,isChecked);
@@ -631,7 +637,7 @@ public class DistributionStationActivity extends BaseActivity implements IDistri
                     if (station.isChecked){
                         stationIds = stationIds + station.getId()+",";
                     }else {
-                        stationIds =  stationIds.replace(station.getId()+",","");
+                        stationIds = ("," + stationIds).replace("," + station.getId() + ",", ",").substring(1);
                     }
                 }else {
                     assemblyStationIds( station,station.isChecked);

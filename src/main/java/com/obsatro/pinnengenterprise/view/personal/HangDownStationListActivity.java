@@ -61,7 +61,7 @@ public class HangDownStationListActivity extends BaseActivity implements View.On
     private boolean showCheckBox = false;
     /**
      * Selected station codes joined as "code," with a trailing comma; the delete request strips
-     * the last character, and the adapter tests membership with contains.
+     * the last character, and the adapter tests membership of a whole entry with contains.
      */
     private String stationIds = "";
 
@@ -181,9 +181,8 @@ public class HangDownStationListActivity extends BaseActivity implements View.On
 
     private void requestStationDataList() {
         showLoading();
-        // Also reloads from the current page value, not page 1, so the list shown after a resume
-        // depends on how far the user had paged.
-        list.clear();
+        // Reloads from page 1 with the page count cleared, so the list again holds pages 1..page.
+        resetRefreshStatus();
         StationListRequest stationListRequest = new StationListRequest(page, pageSize, null, "", userId);
         String requestBody = new Gson().toJson(stationListRequest);
         createStationPresenter.requestStationList(requestBody);
@@ -337,16 +336,15 @@ public class HangDownStationListActivity extends BaseActivity implements View.On
             // The listener is cleared before setChecked so restoring a recycled row's state does
             // not edit stationIds.
             viewHolder.chooseDelete.setOnCheckedChangeListener(null);
-            // Substring match on the joined string, so a code contained in another selected code
-            // also shows as checked.
-            viewHolder.chooseDelete.setChecked(stationIds.contains(listBean.getStationCode()));
+            // Matches a whole "code," entry of the joined string.
+            viewHolder.chooseDelete.setChecked(("," + stationIds).contains("," + listBean.getStationCode() + ","));
             viewHolder.chooseDelete.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isDelete) {
 
                     // Adds or removes "code," from the joined selection; the button is enabled
                     // only while something is selected.
-                    stationIds = isDelete ? stationIds + listBean.getStationCode() + "," : stationIds.replace(listBean.getStationCode() + ",", "");
+                    stationIds = isDelete ? stationIds + listBean.getStationCode() + "," : ("," + stationIds).replace("," + listBean.getStationCode() + ",", ",").substring(1);
                     addHangDownStation.setEnabled(!TextUtils.isEmpty(stationIds));
 
                 }

@@ -15,6 +15,9 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.obsatro.pinnengenterprise.R;
 import com.obsatro.pinnengenterprise.ServerTestBase;
 import com.obsatro.pinnengenterprise.utils.LocalData;
@@ -32,8 +35,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import standin.server.RegisterPaths;
 import standin.server.SubAccountPaths;
 
 public class SubAccountTest extends ServerTestBase {
@@ -153,6 +159,83 @@ public class SubAccountTest extends ServerTestBase {
     }
 
     @Test
+    public void uncheckingAStationInTheTreeKeepsTheOneWhoseCodeEndsWithIt() {
+        recode("West Carport", "17");
+        recode("Barn East Wing", "7");
+        openHangDown().get().findViewById(R.id.add_hang_down_station).performClick();
+        DistributionStationActivity tree = open(DistributionStationActivity.class);
+        tick(tree, "West Carport");
+        tick(tree, "Barn East Wing");
+        tick(tree, "Barn East Wing");
+        tree.findViewById(R.id.button2).performClick();
+        waitFor(tree::isFinishing);
+        assertEquals(List.of("ST-1001-1", "17"), paths.stations("harbour_keeper"));
+    }
+
+    @Test
+    public void searchingATreeWithNoDomainsLeavesItEmpty() {
+        openList("sample_account", "sample123").get().findViewById(R.id.tv_right).performClick();
+        fillCreate(open(CreatMasterSlaveActivity.class), "plant_keeper", "plant1234", "plant1234");
+        DistributionStationActivity tree = open(DistributionStationActivity.class);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) tree.findViewById(R.id.station_name_search_et)).setText("Plant");
+        assertNull(((RecyclerView) tree.findViewById(R.id.rv)).getAdapter());
+    }
+
+    @Test
+    public void returningToAPagedListShowsItFromTheFirstPage() {
+        JsonArray own = server.area(RegisterPaths.class).account("harbour_keeper").getAsJsonArray("stations");
+        for (int i = 0; i < 20; i++) own.add(own.get(0));
+        ActivityController<HangDownStationListActivity> controller = openHangDown();
+        ListView stations = controller.get().findViewById(R.id.station_listview);
+        waitFor(() -> stations.getAdapter().getCount() == 20 && stations.getChildCount() > 0);
+        ReflectionHelpers.<PullToRefreshBase.OnRefreshListener2<ListView>>getField(stations, "listener").onPullUpToRefresh(null);
+        waitFor(() -> stations.getAdapter().getCount() == 21);
+        controller.pause().resume();
+        waitFor(() -> stations.getAdapter().getCount() == 20);
+    }
+
+    @Test
+    public void aStationAssignedToAnEmptyListShowsOnReturn() {
+        server.area(RegisterPaths.class).account("harbour_keeper").add("stations", new JsonArray());
+        ActivityController<HangDownStationListActivity> controller = openHangDown();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        controller.get().findViewById(R.id.add_hang_down_station).performClick();
+        DistributionStationActivity tree = open(DistributionStationActivity.class);
+        treeRow(tree, "Mill District").performClick();
+        tick(tree, "West Carport");
+        tree.findViewById(R.id.button2).performClick();
+        waitFor(tree::isFinishing);
+        controller.pause().resume();
+        ListView stations = controller.get().findViewById(R.id.station_listview);
+        waitFor(() -> names(stations).equals(List.of("West Carport")));
+    }
+
+    @Test
+    public void uncheckingAHungStationDeletesOnlyTheOneWhoseCodeEndsWithIt() {
+        recode("West Carport", "17");
+        recode("Barn East Wing", "7");
+        ActivityController<HangDownStationListActivity> controller = openHangDown();
+        HangDownStationListActivity hung = controller.get();
+        hung.findViewById(R.id.add_hang_down_station).performClick();
+        DistributionStationActivity tree = open(DistributionStationActivity.class);
+        tick(tree, "West Carport");
+        tick(tree, "Barn East Wing");
+        tree.findViewById(R.id.button2).performClick();
+        waitFor(tree::isFinishing);
+        controller.pause().resume();
+        ListView stations = hung.findViewById(R.id.station_listview);
+        waitFor(() -> names(stations).equals(List.of("East Roof", "West Carport", "Barn East Wing")));
+        hung.findViewById(R.id.delete_station).performClick();
+        ((CheckBox) row(stations, 1).findViewById(R.id.choose_delete)).setChecked(true);
+        CheckBox barn = row(stations, 2).findViewById(R.id.choose_delete);
+        barn.setChecked(true);
+        barn.setChecked(false);
+        hung.findViewById(R.id.add_hang_down_station).performClick();
+        waitFor(() -> paths.stations("harbour_keeper").equals(List.of("ST-1001-1", "7")));
+    }
+
+    @Test
     public void personManagementShowsTheDomainTreeAndFoldsANode() {
         loginAs("owner", "owner123");
         PersonManagementActivity people = Robolectric.buildActivity(PersonManagementActivity.class).setup().get();
@@ -222,6 +305,24 @@ public class SubAccountTest extends ServerTestBase {
         ((EditText) change.findViewById(R.id.et_psw_2)).setText(password);
         ((EditText) change.findViewById(R.id.et_psw_3)).setText(password);
         change.findViewById(R.id.btn_submit).performClick();
+    }
+
+    private static ActivityController<HangDownStationListActivity> openHangDown() {
+        openOptions().findViewById(R.id.hang_down_station).performClick();
+        return Robolectric.buildActivity(HangDownStationListActivity.class, next()).setup();
+    }
+
+    /** Gives the owner's station a new code (and so the top domain in the tree). */
+    private void recode(String name, String code) {
+        for (JsonElement station : server.area(RegisterPaths.class).account("owner").getAsJsonArray("stations")) {
+            if (name.equals(station.getAsJsonObject().get("stationName").getAsString())) {
+                station.getAsJsonObject().addProperty("stationCode", code);
+            }
+        }
+    }
+
+    private static void tick(DistributionStationActivity tree, String name) {
+        ((CheckBox) treeRow(tree, name).findViewById(R.id.id_treenode_checkbox)).performClick();
     }
 
     /** The tree's visible rows, once it is built. */
