@@ -76,8 +76,9 @@ public class NoticeModel implements INoticeModel{
 
     @Override
     public void cancelAllTask() {
-        // Cancels every pending request in the shared NetRequest, including ones started by other
-        // models.
-        request.cancelAllRequset();
+        // Cancels only this model's pending requests in the shared NetRequest.
+        for (String path : new String[]{"/systemNote/getUserNotes", "/systemNote/queryNote", "/app/getPushHistoryMsgByUser", "/app/markMessage"}) {
+            request.cancelTagRequest(NetRequest.IP + path);
+        }
     }
 }

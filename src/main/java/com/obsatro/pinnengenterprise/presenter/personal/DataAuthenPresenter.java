@@ -36,8 +36,8 @@ public class DataAuthenPresenter extends BasePresenter<IDataAuthenView, DataAutn
 
             @Override
             public void onResponse(String response, int id) {
-                // Only the success flag is read. A body that fails to parse is logged and the view
-                // gets no callback.
+                // Only the success flag is read. A body that fails to parse counts as a failed
+                // submission.
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (view != null) {
@@ -52,6 +52,9 @@ public class DataAuthenPresenter extends BasePresenter<IDataAuthenView, DataAutn
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (view != null) {
+                        view.dealFailCode("提交失败");
+                    }
                 }
             }
         });

@@ -211,7 +211,9 @@ public class MyInfoPresenter extends BasePresenter<IMyInfoView, UserInfoModel> {
                         json = new JSONObject((String) response);
                         JSONReader jd = new JSONReader(json);
                         resultBean.setSuccess(jd.getBoolean("success"));
-                        view.getData(resultBean);
+                        if (view != null) {
+                            view.getData(resultBean);
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -264,7 +266,9 @@ public class MyInfoPresenter extends BasePresenter<IMyInfoView, UserInfoModel> {
                         // the result so the view can tell which send this answer belongs to.
                         resultBean.setSuccess(jd.getBoolean("data"));
                         resultBean.setTag(tag);
-                        view.getData(resultBean);
+                        if (view != null) {
+                            view.getData(resultBean);
+                        }
                     } catch (JSONException e) {
                         Log.e(TAG, "onResponse: " + e.toString());
                     }
@@ -315,12 +319,14 @@ public class MyInfoPresenter extends BasePresenter<IMyInfoView, UserInfoModel> {
                         JSONReader jd = new JSONReader(json);
                         JSONArray jsonArray = jd.getJSONArray("data");
                         // Only the first matching user is used, and its "mail" value is passed
-                        // back through retMsg. An empty array gives the view no callback at all.
+                        // back through retMsg. An empty array gives the view an unsuccessful result.
                         if (jsonArray.length() > 0) {
                             JSONObject jsonObject = jsonArray.getJSONObject(0);
                             String email = jsonObject.getString("mail");
                             resultBean.setSuccess(true);
                             resultBean.setRetMsg(email);
+                        }
+                        if (view != null) {
                             view.getData(resultBean);
                         }
                     } catch (JSONException e) {
@@ -377,7 +383,9 @@ public class MyInfoPresenter extends BasePresenter<IMyInfoView, UserInfoModel> {
                         boolean success = jd.getBoolean("success");
                         resultBean.setSuccess(success);
                         resultBean.setData(dataString);
-                        view.getData(resultBean);
+                        if (view != null) {
+                            view.getData(resultBean);
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -432,7 +440,9 @@ public class MyInfoPresenter extends BasePresenter<IMyInfoView, UserInfoModel> {
                         // The tag is set after parsing so the view can match this answer to the
                         // request that asked for it; demo mode sets the same tag.
                         resultBean.setTag(tag);
-                        view.getData(resultBean);
+                        if (view != null) {
+                            view.getData(resultBean);
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -540,7 +550,9 @@ public class MyInfoPresenter extends BasePresenter<IMyInfoView, UserInfoModel> {
                 }
 
                 public void onResponse(BaseEntity response, int id) {
-                    view.getData(response);
+                    if (view != null) {
+                        view.getData(response);
+                    }
                 }
             });
         }

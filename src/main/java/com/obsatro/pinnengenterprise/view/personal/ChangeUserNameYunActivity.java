@@ -93,7 +93,10 @@ public class ChangeUserNameYunActivity extends BaseActivity implements TextView.
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        requestData();
+        // A hardware Enter reports its key down and its key up; only the down submits.
+        if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+            requestData();
+        }
         return true;
     }
 

@@ -68,7 +68,7 @@ public class ChangeUserPhoneActivity extends BaseActivity implements View.OnClic
                 userPhone.setText("");
             }
         });
-        // One Timer per activity; the single task scheduled on it keeps ticking once started.
+        // One Timer per activity; the single task scheduled on it ticks until the activity is destroyed.
         timer = new Timer();
 
     }
@@ -149,6 +149,12 @@ public class ChangeUserPhoneActivity extends BaseActivity implements View.OnClic
                 break;
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Override

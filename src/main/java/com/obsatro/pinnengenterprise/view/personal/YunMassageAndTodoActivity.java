@@ -162,9 +162,8 @@ public class YunMassageAndTodoActivity extends BaseActivity implements View.OnCl
         } else if (entity instanceof UpdateCountInfo) {
             UpdateCountInfo updateInfo = (UpdateCountInfo) entity;
             long todoUpgradeCount = updateInfo.getTodoUpgradeCount();
-            // A zero or negative count is ignored, so once the upgrade badge is shown it is not
-            // cleared by a later reply of 0.
-            if (todoUpgradeCount > 0) {
+            // A negative count is ignored; a reply of 0 clears the upgrade badge.
+            if (todoUpgradeCount >= 0) {
                 deviceUpNum = (int) todoUpgradeCount;
             }
         }

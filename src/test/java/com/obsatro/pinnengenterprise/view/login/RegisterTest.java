@@ -191,6 +191,18 @@ public class RegisterTest extends ServerTestBase {
         assertEquals(NotLoginMainActivity.class.getName(), waitForStarted(again).getComponent().getClassName());
     }
 
+    @Test
+    public void leavingFindPasswordBeforeTheAccountIsCheckedDoesNotCrash() {
+        LoginActivity login = openLogin();
+        login.findViewById(R.id.forget_password_tv).performClick();
+        ActivityController<FindPwdActivity1> find = Robolectric.buildActivity(FindPwdActivity1.class, shadowOf(login).getNextStartedActivity()).setup();
+        type(find.get(), R.id.et_find_account, "newcomer");
+        find.get().findViewById(R.id.tv_find_get_code).performClick();
+        find.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     // ---- helpers ----
 
     /** Closes the registration screens, which stops their countdown timers. */

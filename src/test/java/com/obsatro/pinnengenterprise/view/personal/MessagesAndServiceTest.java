@@ -97,6 +97,26 @@ public class MessagesAndServiceTest extends ServerTestBase {
     }
 
     @Test
+    public void startingEveryPendingUpgradeClearsTheHubsBadge() {
+        login("owner", "owner123");
+        ActivityController<YunMassageAndTodoActivity> hub = Robolectric.buildActivity(YunMassageAndTodoActivity.class).setup();
+        TextView badge = hub.get().findViewById(R.id.tv_device_num_yun);
+        waitFor(() -> "2".equals(badge.getText().toString()));
+        hub.get().findViewById(R.id.rl_myinfomation_device_up).performClick();
+        ListView list = open(DeviceUpdateListActivity.class).findViewById(R.id.lv_plain_list);
+        waitFor(() -> list.getCount() == 3);
+        for (int i = 0; i < 2; i++) {
+            AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+            list.performItemClick(null, i, i);
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+        waitFor(() -> "Inverter 2\n升级中".equals(list.getItemAtPosition(1)));
+        hub.pause().resume();
+        waitFor(() -> badge.getVisibility() == View.GONE);
+    }
+
+    @Test
     public void certificationRefusesAnEmptyFieldThenOnceApprovedOpensTheCertifiedCells() {
         GridView grid = openCentre("newcomer", "newcomer123");
         cell(grid, AFTER_SALE).performClick();

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -35,6 +36,7 @@ import java.nio.file.Files;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -153,6 +155,22 @@ public class PersonalCentreTest extends ServerTestBase {
         change.findViewById(R.id.tv_right).performClick();
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
         assertProfileShows(R.id.tv_phone, "手机号：13900000009");
+    }
+
+    @Test
+    public void leavingThePhoneScreenStopsTheCodeCountdown() throws Exception {
+        openProfile().findViewById(R.id.tv_phone).performClick();
+        ActivityController<ChangeUserPhoneActivity> change = Robolectric.buildActivity(ChangeUserPhoneActivity.class, next()).setup();
+        ((EditText) change.get().findViewById(R.id.user_phone)).setText("13900000009");
+        TextView getCode = change.get().findViewById(R.id.get_code);
+        getCode.performClick();
+        waitFor(() -> "119".equals(getCode.getText().toString()));
+        change.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        String shown = getCode.getText().toString();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, getCode.getText().toString());
     }
 
     @Test
