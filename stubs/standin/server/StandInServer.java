@@ -118,6 +118,9 @@ public final class StandInServer {
     /** Adds a path that answers from the raw exchange. */
     void route(String path, Route route) { routes.put(path, route); }
 
+    /** Makes the path refuse every call from now on, for tests of a refusal's answer. */
+    public void refuse(String path) { api(path, call -> { throw new Failure(500, "refused"); }); }
+
     /** Keeps an area's paths object, for tests to reach through {@link #area}. */
     void addArea(Object area) { areas.put(area.getClass(), area); }
 

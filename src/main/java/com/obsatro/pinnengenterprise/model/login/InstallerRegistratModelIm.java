@@ -104,24 +104,23 @@ public class InstallerRegistratModelIm implements  InstallerRegistratModel{
     }
 
     /**
-     * Tags here are bare paths with no NetRequest.IP prefix. They cancel only requests tagged with
-     * exactly these strings.
+     * Tags here are NetRequest.IP plus each path, the addresses the requests above are posted to.
      */
     @Override
     public void cancelAllTask() {
 
 
         // URL_CHANGE_PHONE is not in this list, so a phone-change request is never cancelled here.
-        request.cancelTagRequest(InstallerRegistratModel.URL_INSTRALLER_REGISTRAT);
-        request.cancelTagRequest(InstallerRegistratModel.URL_FORGETPWD_AND_MODIFY);
-        request.cancelTagRequest(InstallerRegistratModel.URL_OWERS_RERISTER);
-        request.cancelTagRequest(InstallerRegistratModel.URL_GET_ERIFICATION_CODE);
-        request.cancelTagRequest(InstallerRegistratModel.URL_ADD_STATION_YUN);
-        request.cancelTagRequest(InstallerRegistratModel.URL_OWERS_YUN_RERISTER);
-        request.cancelTagRequest(InstallerRegistratModel.URL_CHECKESN_YUN);
-        request.cancelTagRequest(InstallerRegistratModel.URL_GET_PROMOTION_WORD);
-        request.cancelTagRequest(InstallerRegistratModel.URL_GET_STATIONNUM_PROFIT_WORD);
-        request.cancelTagRequest(InstallerRegistratModel.URL_GET_PICINFO);
-        request.cancelTagRequest(InstallerRegistratModel.URL_BIND_STATION_TO_GROUP);
+        request.cancelTagRequest(NetRequest.IP+InstallerRegistratModel.URL_INSTRALLER_REGISTRAT);
+        request.cancelTagRequest(NetRequest.IP+InstallerRegistratModel.URL_FORGETPWD_AND_MODIFY);
+        request.cancelTagRequest(NetRequest.IP+InstallerRegistratModel.URL_OWERS_RERISTER);
+        request.cancelTagRequest(NetRequest.IP+InstallerRegistratModel.URL_GET_ERIFICATION_CODE);
+        request.cancelTagRequest(NetRequest.IP+InstallerRegistratModel.URL_ADD_STATION_YUN);
+        request.cancelTagRequest(NetRequest.IP+InstallerRegistratModel.URL_OWERS_YUN_RERISTER);
+        request.cancelTagRequest(NetRequest.IP+InstallerRegistratModel.URL_CHECKESN_YUN);
+        request.cancelTagRequest(NetRequest.IP+InstallerRegistratModel.URL_GET_PROMOTION_WORD);
+        request.cancelTagRequest(NetRequest.IP+InstallerRegistratModel.URL_GET_STATIONNUM_PROFIT_WORD);
+        request.cancelTagRequest(NetRequest.IP+InstallerRegistratModel.URL_GET_PICINFO);
+        request.cancelTagRequest(NetRequest.IP+InstallerRegistratModel.URL_BIND_STATION_TO_GROUP);
     }
 }

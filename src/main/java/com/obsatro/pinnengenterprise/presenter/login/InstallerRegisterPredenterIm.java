@@ -195,7 +195,7 @@ public class InstallerRegisterPredenterIm extends BasePresenter<InstallerRegistr
                          try {
                           JSONObject jsonObject=new JSONObject(response);
                           // getBoolean throws when "success" is missing or not boolean; the
-                          // exception is only printed, and the view then gets no callback at all.
+                          // view then gets "error" as for a failed request.
                           if(!jsonObject.getBoolean("success")){
                               view.getDataFiled(response);
                           }else{
@@ -203,6 +203,7 @@ public class InstallerRegisterPredenterIm extends BasePresenter<InstallerRegistr
                           }
                         } catch (JSONException e) {
                         e.printStackTrace();
+                        view.getDataFiled("error");
                         }
 
                     } else {
@@ -332,6 +333,9 @@ public class InstallerRegisterPredenterIm extends BasePresenter<InstallerRegistr
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (view != null) {
+                            view.getDataFiled("errorCode");
+                        }
                     }
                 }else {
                     if (view != null) {
@@ -368,8 +372,8 @@ public class InstallerRegisterPredenterIm extends BasePresenter<InstallerRegistr
                             }
                             // The "data" code picks the toast: "0", "2", "3" and "5" each have
                             // their own message, and any other value uses the generic failure
-                            // text. getString throws when "data" is absent, so no toast is shown
-                            // in that case.
+                            // text. getString throws when "data" is absent, so the catch below
+                            // shows the generic text in that case.
                             if("0".equals(jsonObject.getString("data"))){
                                 ToastUtil.showMessage(MyApplication.getContext().getResources().getString(
                                         R.string.this_phone_not_regist));
@@ -390,6 +394,11 @@ public class InstallerRegisterPredenterIm extends BasePresenter<InstallerRegistr
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (view != null) {
+                            view.getDataFiled("errorCode");
+                        }
+                        ToastUtil.showMessage(MyApplication.getContext().getResources().getString(
+                                R.string.get_erification_code_fail));
                     }
                 }else {
                     if (view != null) {
@@ -429,6 +438,9 @@ public class InstallerRegisterPredenterIm extends BasePresenter<InstallerRegistr
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (view != null) {
+                            view.getDataFiled("changeError");
+                        }
                     }
                 }else {
                     if (view != null) {

@@ -506,6 +506,7 @@ public class HouserRegistrationActivity extends BaseActivity implements View.OnC
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtil.showMessage(getString(R.string.regist_failed));
         }
 
 

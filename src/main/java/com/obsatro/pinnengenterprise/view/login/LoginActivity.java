@@ -812,9 +812,11 @@ public class LoginActivity  extends BaseActivity<LoginPresenter> implements ILog
             }
             finish();
         }else{
+            closeGuide();
             localData.setIsShowGuide(false);
             LocalData.getInstance().setAutomaticLogin(false);
             localData.setIsLogin(false);
+            loginBtn.setEnabled(true);
         }
         
     }

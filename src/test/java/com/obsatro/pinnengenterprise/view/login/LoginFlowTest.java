@@ -57,6 +57,15 @@ public class LoginFlowTest extends ServerTestBase {
     }
 
     @Test
+    public void aRefusedStationListAfterLoginEnablesLoginAgain() {
+        server.refuse("/station/stationStatusList");
+        LoginActivity login = openLogin();
+        typeAndLogin(login, "owner", "owner123");
+        waitFor(() -> login.findViewById(R.id.btn_login).isEnabled());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
     public void accountWithoutStationsOpensTheHomeWithoutLogin() {
         LoginActivity login = openLogin();
         typeAndLogin(login, "newcomer", "newcomer123");

@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.google.zxing.client.android.Intents;
 import com.obsatro.pinnengenterprise.R;
 import com.obsatro.pinnengenterprise.ServerTestBase;
+import com.obsatro.pinnengenterprise.utils.LocalData;
 import com.obsatro.pinnengenterprise.view.MainActivity;
 import com.obsatro.pinnengenterprise.view.NotLoginMainActivity;
 import com.obsatro.pinnengenterprise.view.pnlogger.AMapActivity;
@@ -191,6 +192,22 @@ public class RegisterTest extends ServerTestBase {
         assertEquals(NotLoginMainActivity.class.getName(), waitForStarted(again).getComponent().getClassName());
     }
 
+    @Test
+    public void aCodeAnswerArrivingAfterTheForgottenPasswordScreenClosesIsDropped() {
+        LoginActivity login = openLogin();
+        typeAndLogin(login, "newcomer", "newcomer123");
+        waitForStarted(login);
+        LocalData.getInstance().setAutomaticLogin(false);
+        askCode(openFindPwd());
+        waitFor(() -> server.area(PersonalPaths.class).smsCode("13800000002") != null);
+        ActivityController<FindPwdActivity1> again = openFindPwd();
+        askCode(again);
+        again.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertFalse(ShadowToast.showedToast(again.get().getString(R.string.one_minute)));
+    }
+
     // ---- helpers ----
 
     /** Closes the registration screens, which stops their countdown timers. */
@@ -206,6 +223,19 @@ public class RegisterTest extends ServerTestBase {
         login.findViewById(R.id.installer_registration).performClick();
         screens.add(Robolectric.buildActivity(HouserRegistrationActivity.class, shadowOf(login).getNextStartedActivity()).setup());
         return (HouserRegistrationActivity) screens.get(screens.size() - 1).get();
+    }
+
+    private static ActivityController<FindPwdActivity1> openFindPwd() {
+        LoginActivity login = openLogin();
+        login.findViewById(R.id.forget_password_tv).performClick();
+        return Robolectric.buildActivity(FindPwdActivity1.class, shadowOf(login).getNextStartedActivity()).setup();
+    }
+
+    /** Asks for the newcomer's code; once the account is known the code request is on its way. */
+    private static void askCode(ActivityController<FindPwdActivity1> find) {
+        type(find.get(), R.id.et_find_account, "newcomer");
+        find.get().findViewById(R.id.tv_find_get_code).performClick();
+        waitFor(() -> text(find.get(), R.id.tv_find_phone).contains("0002"));
     }
 
     /** Every field but the SNs and the code, valid. */
