@@ -184,9 +184,12 @@ public class PovertyFragment extends Fragment implements IPovertyView {
     public void onDestroy() {
         super.onDestroy();
         // Pending requests are cancelled before detaching, so no reply arrives after the view is
-        // gone.
+        // gone; the loading dialog that reply would have closed is closed here.
         povertyPresenter.cancelAll();;
         povertyPresenter.onViewDetached();
+        if (loadingDialog != null && loadingDialog.isShowing()){
+            loadingDialog.dismiss();
+        }
     }
 
     class FuPingAdapter extends BaseAdapter {

@@ -102,6 +102,9 @@ public class DomainTreeAdapter<T> extends TreeListViewAdapter<T> {
                 }
             });
         } else {
+            // A recycled leaf row drops its listener, so the list's item click expands this node.
+            convertView.setOnClickListener(null);
+            convertView.setClickable(false);
             viewHolder.icon.setVisibility(View.VISIBLE);
             viewHolder.icon.setImageResource(node.getIcon());
 

@@ -174,9 +174,9 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
 
         loadingDialog = new LoadingDialog(getActivity());
         tz = TimeZone.getDefault();
-        // getRawOffset is in milliseconds. Integer division by 3600000 gives whole hours and drops
-        // any fraction. For example, +5:30 becomes 5, and daylight saving is not included.
-        timeZone = tz.getRawOffset() / 3600000;//时区
+        // getOffset is in milliseconds and includes daylight saving now. Integer division by 3600000
+        // gives whole hours and drops any fraction. For example, +5:30 becomes 5.
+        timeZone = tz.getOffset(System.currentTimeMillis()) / 3600000;//时区
         Log.d(TAG, "onCreate: " + timeZone);
         // The indicator array chosen here sets which index numbers initializeSpinnerList and
         // toCheckMeter use. It must be the array that matches the column layout picked in
@@ -202,7 +202,9 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
         requestReportData(checkId);
         // Setting this text runs the watcher, which hides the forward arrow when the shown period
         // is the current one.
-        reportTimeShow.setText(com.obsatro.pinnengenterprise.utils.Utils.getFormatTimeYYMMDD(selectedTime));
+        reportTimeShow.setText(checkId == R.id.radio_day ? com.obsatro.pinnengenterprise.utils.Utils.getFormatTimeYYMMDD(selectedTime)
+                : checkId == R.id.radio_month ? com.obsatro.pinnengenterprise.utils.Utils.getFormatTimeYYYYMM(selectedTime)
+                : com.obsatro.pinnengenterprise.utils.Utils.getFormatTimeYYYY(selectedTime));
         title_horizontalScrollView.scrollTo(0, 0);
     }
 
@@ -808,7 +810,7 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
                         }
                         break;
                     case R.id.radio_month:
-                        long l1 = TimeUtils.getMillis(selectedTime, -30L, 86400000);
+                        long l1 = getSelectedTimeAdded(Calendar.MONTH, -1);
                         if (l1 <= TimeUtils.getNowMills()) {
                             selectedTime = l1;
                             requestReportData(checkId);
@@ -817,7 +819,7 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
                         }
                         break;
                     case R.id.radio_year:
-                        long l2 = TimeUtils.getMillis(selectedTime, -365L, 86400000);
+                        long l2 = getSelectedTimeAdded(Calendar.YEAR, -1);
                         if (l2 <= TimeUtils.getNowMills()) {
                             selectedTime = l2;
                             requestReportData(checkId);
@@ -826,7 +828,7 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
                         }
                         break;
                     case R.id.radio_total:
-                        long l3 = TimeUtils.getMillis(selectedTime, -365L, 86400000);
+                        long l3 = getSelectedTimeAdded(Calendar.YEAR, -1);
                         if (l3 <= TimeUtils.getNowMills()) {
                             selectedTime = l3;
                             requestReportData(checkId);
@@ -850,7 +852,7 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
                         }
                         break;
                     case R.id.radio_month:
-                        long l5 = TimeUtils.getMillis(selectedTime, 30L, 86400000);
+                        long l5 = getSelectedTimeAdded(Calendar.MONTH, 1);
                         if (l5 <= TimeUtils.getNowMills()) {
                             selectedTime = l5;
                             requestReportData(checkId);
@@ -865,7 +867,7 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
                         break;
                     case R.id.radio_year:
                         //未超过当前时间则前进一年，否则选中当前时间
-                        long l4 = TimeUtils.getMillis(selectedTime, 365L, 86400000);
+                        long l4 = getSelectedTimeAdded(Calendar.YEAR, 1);
                         if (l4 <= TimeUtils.getNowMills()) {
                             selectedTime = l4;
                             requestReportData(checkId);
@@ -879,7 +881,7 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
                         }
                         break;
                     case R.id.radio_total:
-                        long l7 = TimeUtils.getMillis(selectedTime, 365L, 86400000);
+                        long l7 = getSelectedTimeAdded(Calendar.YEAR, 1);
                         if (l7 <= TimeUtils.getNowMills()) {
                             selectedTime = l7;
                             requestReportData(checkId);
@@ -1404,6 +1406,16 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
             loadingDialog.dismiss();
     }
 
+
+    /**
+     * selectedTime moved by amount of the calendar field, so a step keeps to whole months or years
+     */
+    private long getSelectedTimeAdded(int field, int amount) {
+        Calendar a = Calendar.getInstance();
+        a.setTimeInMillis(selectedTime);
+        a.add(field, amount);
+        return a.getTimeInMillis();
+    }
 
     /**
      * Rolling the date down by one from day 1 wraps within the month to its last day without

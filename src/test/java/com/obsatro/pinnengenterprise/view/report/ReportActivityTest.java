@@ -30,12 +30,14 @@ import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ReportActivityTest extends ServerTestBase {
 
+    private ActivityController<ReportActivity> controller;
     private ReportActivity activity;
     private View root;
     private Dialog loading;
@@ -55,7 +57,8 @@ public class ReportActivityTest extends ServerTestBase {
     }
 
     private void reopen(Intent intent) {
-        activity = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ReportActivity.class, intent).setup();
+        activity = controller.get();
         root = activity.getSupportFragmentManager().getFragments().get(0).getView();
         loading = ShadowDialog.getLatestDialog();
         waitFor(() -> !loading.isShowing() && rows() > 0);
@@ -129,6 +132,24 @@ public class ReportActivityTest extends ServerTestBase {
         root.findViewById(R.id.imgAdvance).performClick();
         root.findViewById(R.id.imgAdvance).performClick();
         assertEquals(now("yyyy-MM"), text(R.id.report_time_show));
+    }
+
+    @Test
+    public void returningToTheMonthTabShowsTheMonth() {
+        openReport();
+        tab(R.id.radio_month, now("yyyy-MM") + "-01");
+        controller.pause().resume();
+        assertEquals(now("yyyy-MM"), text(R.id.report_time_show));
+        assertEquals(View.GONE, root.findViewById(R.id.imgAdvance).getVisibility());
+    }
+
+    @Test
+    public void backFromTheLastDayOfAMonthShowsTheMonthBefore() {
+        openReport();
+        pick(2024, 2, 31);
+        tab(R.id.radio_month, "2024-03-01");
+        root.findViewById(R.id.imgRetreat).performClick();
+        assertEquals("2024-02", text(R.id.report_time_show));
     }
 
     @Test

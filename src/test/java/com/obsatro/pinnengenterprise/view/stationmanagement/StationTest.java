@@ -10,26 +10,31 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.SmsManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.obsatro.pinnengenterprise.R;
 import com.obsatro.pinnengenterprise.ServerTestBase;
 import com.obsatro.pinnengenterprise.utils.LocalData;
 import com.obsatro.pinnengenterprise.view.MainActivity;
 import com.obsatro.pinnengenterprise.view.devicemanagement.CurrencyDevrActivity;
+import com.obsatro.pinnengenterprise.view.homepage.station.MyScrollView;
 import com.obsatro.pinnengenterprise.view.openstation.OpenStationActivity;
 import com.obsatro.pinnengenterprise.view.personmanagement.PersonManagementActivity;
 import com.obsatro.pinnengenterprise.view.personal.MyInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Map;
 
 import standin.server.PersonalPaths;
@@ -190,6 +195,40 @@ public class StationTest extends ServerTestBase {
         assertEquals(CreateStationWithOnlyCreateStationActivity.class.getName(), next().getComponent().getClassName());
     }
 
+    @Test
+    public void aCollapsedDistrictShownOnAStationsOldRowStillOpensOnATap() {
+        OpenStationActivity owner = openStation(login("owner", "owner123"));
+        owner.findViewById(R.id.rl_personmanagement).performClick();
+        ListView tree = open(PersonManagementActivity.class).findViewById(R.id.lv_domain_tree);
+        waitFor(() -> tree.getChildCount() == 3);
+        tree.performItemClick(tree.getChildAt(1), 1, 1);
+        idle();
+        assertEquals(5, tree.getChildCount());
+        tree.performItemClick(tree.getChildAt(1), 1, 1);
+        idle();
+        tap(tree, tree.getChildAt(2).getTop() + 2);
+        assertEquals(4, tree.getAdapter().getCount());
+    }
+
+    @Test
+    public void aDragStartingOnAClickableRowReportsTheWholeDistance() {
+        MyScrollView scroll = new MyScrollView(RuntimeEnvironment.getApplication());
+        int[] distance = {0};
+        scroll.setOnScrollListener(scrollY -> distance[0] = scrollY);
+        View row = new View(RuntimeEnvironment.getApplication());
+        row.setClickable(true);
+        row.setMinimumHeight(2000);
+        scroll.addView(row);
+        scroll.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        scroll.layout(0, 0, 400, 400);
+        touch(scroll, MotionEvent.ACTION_DOWN, 300);
+        touch(scroll, MotionEvent.ACTION_MOVE, 250);
+        touch(scroll, MotionEvent.ACTION_MOVE, 200);
+        touch(scroll, MotionEvent.ACTION_UP, 100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertEquals(200, distance[0]);
+    }
+
     // ---- helpers ----
 
     private static MainActivity login(String account, String password) {
@@ -234,6 +273,19 @@ public class StationTest extends ServerTestBase {
         wizard.findViewById(R.id.btn_next).performClick();
         idle();
         assertEquals(refusal, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A finger down and up on the view at height y (x = 100), then the time for the tap to act. */
+    private static void tap(View view, int y) {
+        touch(view, MotionEvent.ACTION_DOWN, y);
+        touch(view, MotionEvent.ACTION_UP, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static void touch(View view, int action, float y) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, 100, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     private static void idle() {

@@ -59,6 +59,15 @@ public class MyScrollView extends ScrollView {
     float firsty = 0f;
     float lasty = 0f;
 
+    // A down on a clickable child reaches this method but not onTouchEvent, so the start is kept here.
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            firsty = ev.getY();
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
