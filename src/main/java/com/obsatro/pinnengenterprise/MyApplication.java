@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.obsatro.pinnengenterprise.net.NetRequest;
@@ -40,11 +41,11 @@ public class MyApplication extends Application {
         application = this;
         Fresco.initialize(this);
         NetRequest.IP = LocalData.getInstance().getIp();
-        // 收到的聊天消息以广播 "RongIMReciverMessage"（extra "message"）转给打开的聊天界面
+        // 收到的聊天消息以本地广播 "RongIMReciverMessage"（extra "message"）转给打开的聊天界面
         RongIM.setOnReceiveMessageListener(new RongIMClient.OnReceiveMessageListener() {
             @Override
             public boolean onReceived(Message message, int left) {
-                sendBroadcast(new Intent("RongIMReciverMessage").putExtra("message", message).setPackage(getPackageName()));
+                LocalBroadcastManager.getInstance(MyApplication.this).sendBroadcast(new Intent("RongIMReciverMessage").putExtra("message", message));
                 return false;
             }
         });

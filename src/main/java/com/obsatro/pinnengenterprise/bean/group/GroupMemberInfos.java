@@ -80,8 +80,8 @@ public class GroupMemberInfos extends BaseEntity {
             for (MemberEntity e : new ArrayList<>(groupMember)) {
                 YunUserInfoManager.getInstance().putUserInfo(new UserInfo(e.getUserId() + "", e.getUserName(),
                         Uri.parse(NetRequest.IP + "/user/getImage?userId=" + e.getUserId() + "&time=" + System.currentTimeMillis())));
-                // An empty user name makes userName[0] throw, and a null name throws before that.
-                char[] userName = e.getUserName().toCharArray();
+                // An empty or missing user name is read as "#", so the member goes under "#".
+                char[] userName = TextUtils.isEmpty(e.getUserName()) ? new char[]{'#'} : e.getUserName().toCharArray();
                 // For a Chinese character, the first letter of its first pinyin reading becomes
                 // the group key, so a name whose pinyin starts with z goes under "Z".
                 String[] strings = PinyinHelper.toHanyuPinyinStringArray(userName[0]);

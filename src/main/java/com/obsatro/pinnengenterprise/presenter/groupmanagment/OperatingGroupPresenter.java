@@ -66,14 +66,12 @@ public class OperatingGroupPresenter extends BasePresenter<IOperatingGroupView, 
 
             @Override
             public void onResponse(BaseEntity response, int id) {
-                // A null response reaches getData twice: once here and once in the unconditional
-                // call below.
+                // A null response reaches getData once, as null.
                 if (response == null) {
                     if (view != null) {
                         view.getData(null);
                     }
-                }
-                if (view != null) {
+                } else if (view != null) {
                     view.getData(response);
                 }
             }
@@ -99,8 +97,7 @@ public class OperatingGroupPresenter extends BasePresenter<IOperatingGroupView, 
                     if (view != null) {
                         view.getData(null);
                     }
-                }
-                if (view != null) {
+                } else if (view != null) {
                     view.getData(response);
                 }
             }

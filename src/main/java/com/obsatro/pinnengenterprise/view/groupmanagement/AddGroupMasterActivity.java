@@ -147,7 +147,8 @@ public class AddGroupMasterActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void getDataFail(String s) {
-
+        dismissLoading();
+        ToastUtil.showMessage(s);
     }
 
     public void showLoading() {
@@ -193,8 +194,10 @@ public class AddGroupMasterActivity extends BaseActivity implements View.OnClick
                 holder.role.setText(entity.getUserType() == 1 ? "群主" : "管理员");
                 holder.name.setTextColor(getResources().getColor(R.color.status_abnormal));
             }
-            // The listener is replaced on every bind. A recycled row's checkbox state is not reset
-            // here, so a check shown on a reused row can add or remove the new row's id.
+            // The listener is replaced on every bind, after the box shows whether idList holds this
+            // row's id; it is cleared first so that showing the state changes no id.
+            holder.checkBox.setOnCheckedChangeListener(null);
+            holder.checkBox.setChecked(idList.contains(Integer.valueOf(entity.getUserId())));
             holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

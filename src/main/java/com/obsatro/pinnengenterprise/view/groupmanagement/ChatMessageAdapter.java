@@ -98,9 +98,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         if (holder instanceof ChatLeftViewHolder) {
-            // This cast assumes every bound message carries TextMessage content. Non-text messages
-            // fall to the default view type, which gets the right layout, and would fail here.
-            TextMessage textMessage = (TextMessage) message.getContent();
+            // Non-text messages, such as images or voice, have no text to show and get an empty
+            // bubble.
+            TextMessage textMessage = message.getContent() instanceof TextMessage ? (TextMessage) message.getContent() : TextMessage.obtain("");
             if (showTime){
                 ChatLeftViewHolder leftViewHolder = (ChatLeftViewHolder) holder;
                 leftViewHolder.mTvLeftTime.setVisibility(View.VISIBLE);
@@ -116,7 +116,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             leftViewHolder.mTvMsgLeft.setText(textMessage.getContent());
             leftViewHolder.imgLeft.setImageResource(R.drawable.custom_defalt_head);
         } else if (holder instanceof ChatRightViewHolder) {
-            TextMessage textMessage = (TextMessage) message.getContent();
+            TextMessage textMessage = message.getContent() instanceof TextMessage ? (TextMessage) message.getContent() : TextMessage.obtain("");
             if(showTime){
                 ChatRightViewHolder rightViewHolder = (ChatRightViewHolder) holder;
                 rightViewHolder.mTvRightTime.setVisibility(View.VISIBLE);

@@ -190,11 +190,15 @@ public class ChooseNumberPopupWindow implements View.OnClickListener {
             @Override
             public void afterTextChanged(Editable s) {
                 // Text ending in "电站" comes from the focus-loss formatting, not from typing, so
-                // chooseNumber is only taken from raw digits.
+                // chooseNumber is only taken from raw digits. Erasing the number brings back the
+                // default that setMinNumber chose, as the tip says nothing is chosen.
                 if (!TextUtils.isEmpty(s) && !s.toString().contains("电站")) {
                     chooseNumber = s.toString();
                     textTips.setText(String.format(Locale.CHINA, "已选择“启明云托管升级群组容量%1$s电站”", chooseNumber));
                 } else {
+                    if (TextUtils.isEmpty(s)) {
+                        chooseNumber = String.valueOf(getMinNumber(minNumber));
+                    }
                     textTips.setText("请选择容量");
                 }
             }

@@ -66,6 +66,12 @@ public class ConversationListActivity extends BaseActivity implements RongIM.Con
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        RongIM.setConversationListBehaviorListener(null);
+    }
+
     private void requestData(){
         showLoading();
         Map<String, String> mapParams = new HashMap<String, String>();
@@ -160,14 +166,15 @@ public class ConversationListActivity extends BaseActivity implements RongIM.Con
     @Override
     public void queryInfoFail(String msg) {
         dismissLoading();
+        notFirstRequest = true;
         ToastUtil.showMessage(msg);
     }
 
     @Override
     public void getGroupListSuccess(List<GroupItem> groupItemList) {
         dismissLoading();
-        // A null list leaves both the cache and notFirstRequest unchanged, so the next successful
-        // response is treated as the first one.
+        // A null list leaves the cache unchanged; it still ends the first request, as a failed one
+        // does, so that the next response opens the tapped group.
         if(groupItemList != null){
             groupItems.clear();
             groupItems.addAll(groupItemList);
@@ -179,8 +186,8 @@ public class ConversationListActivity extends BaseActivity implements RongIM.Con
             if(notFirstRequest){
                 startGroupChat();
             }
-            notFirstRequest = true;
         }
+        notFirstRequest = true;
     }
 
     @Override

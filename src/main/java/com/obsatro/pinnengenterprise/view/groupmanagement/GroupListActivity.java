@@ -247,12 +247,14 @@ public class GroupListActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onBindViewHolder(@NonNull GroupListViewHolder holder, int position) {
             GroupItem item = groupItems.get(position);
-            // The tag holds the item's update time, so a recycled row reloads its image only when
-            // the group picture changed; the URL's time parameter forces a fresh fetch.
-            if (holder.groupImg.getTag() == null || (long) holder.groupImg.getTag() != item.getUpdateTime()) {
+            // The tag holds the item's picture and update time, so a recycled row reloads its image
+            // only when it shows another picture or the group picture changed; the URL's time
+            // parameter forces a fresh fetch.
+            String imgTag = item.getGroupPic() + "@" + item.getUpdateTime();
+            if (!imgTag.equals(holder.groupImg.getTag())) {
                 String imgRes = NetRequest.IP + "/fileManager/downloadCompleteInmage" + "?fileId=" + item.getGroupPic() + "&serviceId=2&time=" + System.currentTimeMillis();
                 holder.groupImg.setImageURI(Uri.parse(imgRes));
-                holder.groupImg.setTag(item.getUpdateTime());
+                holder.groupImg.setTag(imgTag);
             }
             holder.groupName.setText(item.getGroupName());
             holder.tvGroupNo.setText("(" + item.getGroupNo() + ")");

@@ -178,7 +178,8 @@ public class GroupMasterActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void getDataFail(String error) {
-
+        dismissLoading();
+        ToastUtil.showMessage(error);
     }
 
     /**

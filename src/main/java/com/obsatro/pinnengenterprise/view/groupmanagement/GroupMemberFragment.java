@@ -152,6 +152,8 @@ public class GroupMemberFragment extends Fragment implements IOperatingGroupView
 
     @Override
     public void getDataFail(String error) {
+        // Stops the spinner and the dialog as a reply without data does.
+        getData(null);
         ToastUtil.showMessage(error);
     }
 

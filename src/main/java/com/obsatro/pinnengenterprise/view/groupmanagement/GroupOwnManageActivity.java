@@ -48,7 +48,8 @@ public class GroupOwnManageActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * -1 means no group is selected; any other value is an index into groupItems.
+     * -1 means no group is selected; any other value is an index into groupItems. A reload of the
+     * list clears it.
      */
     private int mSelectedPos = -1;
 
@@ -101,6 +102,7 @@ public class GroupOwnManageActivity extends BaseActivity implements View.OnClick
         if (groups != null) {
             groupItems.clear();
             groupItems.addAll(groups);
+            mSelectedPos = -1;
             adapter.notifyDataSetChanged();
         }
     }
@@ -179,15 +181,18 @@ public class GroupOwnManageActivity extends BaseActivity implements View.OnClick
                     // -1.
                     if (mSelectedPos != position) {
                         holder.checkBox.setChecked(true);
+                        groupItem.setChecked(true);
                         if (mSelectedPos != -1) {
                             // The payload marks a partial rebind of the old row, which redraws its
                             // checkbox from isChecked.
+                            groupItems.get(mSelectedPos).setChecked(false);
                             notifyItemChanged(mSelectedPos, Integer.valueOf(0));
                         }
                         mSelectedPos = position;
 
                     } else {
                         holder.checkBox.setChecked(false);
+                        groupItem.setChecked(false);
                         mSelectedPos = -1;
                     }
                 }

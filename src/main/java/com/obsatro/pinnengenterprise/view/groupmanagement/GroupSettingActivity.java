@@ -248,6 +248,7 @@ public class GroupSettingActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void queryInfoFail(String msg) {
         dismissLoading();
+        ToastUtil.showMessage(msg);
     }
 
     @Override

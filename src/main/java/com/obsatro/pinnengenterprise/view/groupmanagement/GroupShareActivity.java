@@ -40,9 +40,8 @@ public class GroupShareActivity extends BaseActivity implements View.OnClickList
     private GroupListAdapter adapter;
     private List<GroupItem> groupItems = new ArrayList<>();
     /**
-     * Index into groupItems of the selected row, or -1 when nothing is selected. It is not reset
-     * when the list reloads on resume, so it can point at a different group or fall past the end
-     * of the list.
+     * Index into groupItems of the selected row, or -1 when nothing is selected. It is reset when
+     * the list reloads on resume, since the reloaded groups come unchecked.
      */
     private int mSelectedPos = -1;
 
@@ -149,7 +148,8 @@ public class GroupShareActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void getDataFail(String msg) {
-
+        dismissLoading();
+        ToastUtil.showMessage(msg);
     }
 
     @Override
@@ -157,6 +157,7 @@ public class GroupShareActivity extends BaseActivity implements View.OnClickList
         if (items != null) {
             groupItems.clear();
             groupItems.addAll(items);
+            mSelectedPos = -1;
             adapter.notifyDataSetChanged();
         }
     }
@@ -179,7 +180,7 @@ public class GroupShareActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void onBindViewHolder(final GroupListAdapter.GroupListViewHolder holder, final int position) {
-            GroupItem item = groupItems.get(position);
+            final GroupItem item = groupItems.get(position);
             String uri = NetRequest.IP + "/fileManager/downloadCompleteInmage?fileId=" + item.getGroupPic() + "&serviceId=2&time="
                     + System.currentTimeMillis();
             holder.groupImg.setImageURI(Uri.parse(uri));
@@ -191,9 +192,8 @@ public class GroupShareActivity extends BaseActivity implements View.OnClickList
             } else {
                 holder.groupCap.setText(item.getShareGroupstationNumUsed() + "/" + item.getShareGroupCapacity());
             }
-            // The checked state comes from the item, while the selection is tracked in
-            // mSelectedPos. Unless the two agree, a recycled or rebound row can show the wrong
-            // check mark.
+            // The checked state comes from the item, which a tap keeps in step with mSelectedPos,
+            // so a recycled or rebound row shows the right check mark.
             holder.checkBox.setChecked(item.isChecked());
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -203,11 +203,15 @@ public class GroupShareActivity extends BaseActivity implements View.OnClickList
                     // the selection.
                     if (mSelectedPos != position) {
                         holder.checkBox.setChecked(true);
-                        if (mSelectedPos != -1)
+                        item.setChecked(true);
+                        if (mSelectedPos != -1) {
+                            groupItems.get(mSelectedPos).setChecked(false);
                             notifyItemChanged(mSelectedPos, 0);
+                        }
                         mSelectedPos = position;
                     } else {
                         holder.checkBox.setChecked(false);
+                        item.setChecked(false);
                         mSelectedPos = -1;
                     }
                 }

@@ -146,6 +146,15 @@ public class MemberInfoActivity extends BaseActivity  implements View.OnClickLis
         builder.show();
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Request code 1 is the call prompt; a grant places the call that was asked for.
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            CallPhone(telPhone);
+        }
+    }
+
     private void CallPhone(String phoneString) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_CALL);

@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -121,11 +121,7 @@ public class SingleChartActivity extends BaseActivity implements View.OnClickLis
 
         boradcast = new MessageReciveBoradcast();
         IntentFilter intentFilter = new IntentFilter("RongIMReciverMessage");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(boradcast, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(boradcast, intentFilter);
-        }
+        LocalBroadcastManager.getInstance(this).registerReceiver(boradcast, intentFilter);
         // The first load happens after the adapter and receiver are set up. If conversation is
         // null, nothing is fetched and paging stops.
         getHistoryMessages();
@@ -233,7 +229,7 @@ public class SingleChartActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(boradcast);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(boradcast);
     }
 
     public class MessageReciveBoradcast extends BroadcastReceiver {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -24,6 +25,7 @@ import io.rong.imlib.ChatCloud;
 import io.rong.imlib.MessageTag;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
+import io.rong.message.VoiceMessage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +59,13 @@ public class ChatTest extends GroupTestBase {
 
     private static String line(ListView list, int position, int id) {
         return text(list.getAdapter().getView(position, null, list), id);
+    }
+
+    /** The one-to-one chat with 王强 (2002), opened as his profile opens it. */
+    private static SingleChartActivity chatWithWang() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleChartActivity.class)
+                .putExtra("data", new Conversation(PRIVATE, "2002", null)).putExtra("name", "王强").putExtra("userId", "2002");
+        return Robolectric.buildActivity(SingleChartActivity.class, intent).setup().get();
     }
 
     /** The messages of the kit's conversation screen inside root. */
@@ -121,9 +130,7 @@ public class ChatTest extends GroupTestBase {
             ChatCloud.sendAs("2002", PRIVATE, "1001", TextMessage.obtain("第" + i + "条"));
         }
         loginAsOwner();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleChartActivity.class)
-                .putExtra("data", new Conversation(PRIVATE, "2002", null)).putExtra("name", "王强").putExtra("userId", "2002");
-        SingleChartActivity chat = Robolectric.buildActivity(SingleChartActivity.class, intent).setup().get();
+        SingleChartActivity chat = chatWithWang();
         RecyclerView messages = chat.findViewById(R.id.rv_chatList);
         waitFor(() -> messages.getAdapter().getItemCount() == 15);
         assertEquals("第20条", text(row(messages, 14), R.id.tv_msg_left));
@@ -142,5 +149,19 @@ public class ChatTest extends GroupTestBase {
         messages.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 100, 20000, 0));
         waitFor(() -> messages.getAdapter().getItemCount() == 22);
         assertEquals("第1条", text(row(messages, 0), R.id.tv_msg_left));
+    }
+
+    @Test
+    public void aVoiceMessageInTheHistoryLeavesTheChatOpen() {
+        ChatCloud.sendAs("2002", PRIVATE, "1001", TextMessage.obtain("听语音"));
+        ChatCloud.sendAs("2002", PRIVATE, "1001", new VoiceMessage() {
+            @Override
+            public void writeToParcel(Parcel dest, int flags) {
+            }
+        });
+        loginAsOwner();
+        RecyclerView messages = chatWithWang().findViewById(R.id.rv_chatList);
+        waitFor(() -> messages.getAdapter().getItemCount() == 2);
+        assertEquals("听语音", text(row(messages, 0), R.id.tv_msg_left));
     }
 }

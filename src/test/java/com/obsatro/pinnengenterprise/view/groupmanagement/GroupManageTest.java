@@ -190,11 +190,29 @@ public class GroupManageTest extends GroupTestBase {
         assertEquals("工号前缀？", groups().group(10001).questions.get(1).question());
     }
 
-    @Test
-    public void adminsAreListedAddedAndRemoved() {
+    /** The admins of 东区电站群, from its settings. */
+    private ActivityController<GroupMasterActivity> adminScreen() {
         GroupSettingActivity settings = settings(0, "管理员审核");
         settings.findViewById(R.id.administrator_settings).performClick();
-        ActivityController<GroupMasterActivity> masterScreen = start(settings, GroupMasterActivity.class);
+        return start(settings, GroupMasterActivity.class);
+    }
+
+    /** The groups that 屋顶电站群 may share capacity with; 东区电站群 is the one. */
+    private ActivityController<GroupShareActivity> shareScreen() {
+        GroupSettingActivity settings = settings(2, "管理员审核");
+        settings.findViewById(R.id.hanging_group).performClick();
+        ActivityController<GroupShareActivity> shareScreen = start(settings, GroupShareActivity.class);
+        waitFor(() -> items(shareScreen.get(), R.id.group_list) == 1);
+        return shareScreen;
+    }
+
+    private static void waitForNetworkError(String message) {
+        waitFor(() -> message.equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void adminsAreListedAddedAndRemoved() {
+        ActivityController<GroupMasterActivity> masterScreen = adminScreen();
         GroupMasterActivity master = masterScreen.get();
         RecyclerView admins = indexList(master.getWindow().getDecorView());
         waitFor(() -> admins.getAdapter().getItemCount() == 2);
@@ -296,5 +314,90 @@ public class GroupManageTest extends GroupTestBase {
 
         listScreen.pause().resume();
         waitFor(() -> "(3/100)".equals(text(row(list, R.id.group_list, 2), R.id.tv_time)));
+    }
+
+    @Test
+    public void aRowShowsThePictureOfTheGroupItNowHolds() {
+        openGroup(0);
+        ReflectionHelpers.setField(groups().group(10002), "pic", "pic-10002");
+        groups().group(10002).roles.put(1001L, 3);
+        listScreen.pause().resume();
+        waitFor(() -> items(list, R.id.group_list) == 4);
+        View second = row(list, R.id.group_list, 1);
+        assertEquals("问答群", text(second, R.id.group_name));
+        assertTrue(ReflectionHelpers.getField(second.findViewById(R.id.group_img), "uri").toString().contains("fileId=pic-10002&"));
+    }
+
+    @Test
+    public void aMemberListThatCannotBeLoadedStopsTheSpinners() {
+        GroupTabActivity tab = openGroup(0);
+        waitFor(() -> indexList(tab.getWindow().getDecorView()).getAdapter().getItemCount() == 4);
+        server.stop();
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) tab.findViewById(R.id.group_index_view).getParent();
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        waitForNetworkError("网路异常");
+        assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
+    public void aCheckedCandidateStaysCheckedWhenTheListReloads() {
+        GroupMasterActivity master = adminScreen().get();
+        master.findViewById(R.id.add_master).performClick();
+        ActivityController<AddGroupMasterActivity> addScreen = start(master, AddGroupMasterActivity.class);
+        RecyclerView candidates = indexList(addScreen.get().getWindow().getDecorView());
+        waitFor(() -> candidates.getAdapter().getItemCount() == 4);
+        ((CheckBox) row(candidates, 2).findViewById(R.id.cb_choose)).setChecked(true);
+        groups().group(10001).roles.put(2004L, 2);
+        addScreen.pause().resume();
+        waitFor(() -> candidates.getAdapter().getItemCount() == 5);
+        View checked = row(candidates, 3);
+        assertEquals("Alice", text(checked, R.id.name));
+        assertTrue(((CheckBox) checked.findViewById(R.id.cb_choose)).isChecked());
+    }
+
+    @Test
+    public void addingAnAdminWithoutTheServerSaysSo() {
+        GroupMasterActivity master = adminScreen().get();
+        master.findViewById(R.id.add_master).performClick();
+        AddGroupMasterActivity add = follow(master, AddGroupMasterActivity.class);
+        RecyclerView candidates = indexList(add.getWindow().getDecorView());
+        waitFor(() -> candidates.getAdapter().getItemCount() == 4);
+        ((CheckBox) row(candidates, 3).findViewById(R.id.cb_choose)).setChecked(true);
+        server.stop();
+        clickRight(add);
+        waitForNetworkError("网络异常");
+    }
+
+    @Test
+    public void removingAnAdminWithoutTheServerSaysSo() {
+        GroupMasterActivity master = adminScreen().get();
+        RecyclerView admins = indexList(master.getWindow().getDecorView());
+        waitFor(() -> admins.getAdapter().getItemCount() == 2);
+        clickRight(master);
+        server.stop();
+        row(admins, 1).findViewById(R.id.img_delete).performClick();
+        waitForNetworkError("网络异常");
+    }
+
+    @Test
+    public void sharingWithoutTheServerSaysSo() {
+        GroupShareActivity share = shareScreen().get();
+        row(share, R.id.group_list, 0).performClick();
+        server.stop();
+        clickRight(share);
+        waitForNetworkError("网络异常");
+    }
+
+    @Test
+    public void aPickedGroupGoneAfterAReloadIsNotShared() {
+        ActivityController<GroupShareActivity> shareScreen = shareScreen();
+        row(shareScreen.get(), R.id.group_list, 0).performClick();
+        groups().group(10001).roles.remove(1001L);
+        shareScreen.pause().resume();
+        waitFor(() -> items(shareScreen.get(), R.id.group_list) == 0);
+        clickRight(shareScreen.get());
+        assertEquals("请选择群组", ShadowToast.getTextOfLatestToast());
+        assertFalse(shareScreen.get().isFinishing());
     }
 }

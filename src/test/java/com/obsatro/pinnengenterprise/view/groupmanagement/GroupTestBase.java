@@ -68,6 +68,17 @@ abstract class GroupTestBase extends ServerTestBase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Scrolls the list row by row to its end in a window one row high, then back to the top. */
+    static void scrollDownAndBack(RecyclerView list) {
+        int rows = list.getAdapter().getItemCount();
+        for (int i = 1; i <= rows; i++) {
+            list.scrollToPosition(i % rows);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1);
+        }
+    }
+
     static View row(Activity activity, int listId, int position) {
         return row((RecyclerView) activity.findViewById(listId), position);
     }

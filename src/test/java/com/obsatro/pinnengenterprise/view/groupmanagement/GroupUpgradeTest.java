@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -138,6 +139,31 @@ public class GroupUpgradeTest extends GroupTestBase {
         assertTrue(popup().isShowing());
         upgrade.findViewById(R.id.text_pay).performClick();
         assertEquals("请选择容量", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aNumberTypedAndErasedIsNotTheOneChosen() {
+        UpgradeGroupActivity upgrade = upgradeScreen();
+        upgrade.findViewById(R.id.ll_choose_number).performClick();
+        EditText typed = popup().getContentView().findViewById(R.id.input_num);
+        typed.performClick();
+        typed.setText("1500");
+        typed.setText("");
+        popup().getContentView().findViewById(R.id.text_sure).performClick();
+        assertEquals("100电站", text(upgrade.getWindow().getDecorView(), R.id.tv_number));
+    }
+
+    @Test
+    public void thePickedGroupStaysCheckedWhenScrolledOffAndBack() {
+        UpgradeGroupActivity upgrade = upgradeScreen();
+        groups().group(10002).roles.put(1001L, 1);
+        groups().group(10003).roles.put(1001L, 1);
+        upgrade.findViewById(R.id.ll_choose_group).performClick();
+        GroupOwnManageActivity picker = follow(upgrade, GroupOwnManageActivity.class);
+        waitFor(() -> items(picker, R.id.group_list) == 4);
+        row(picker, R.id.group_list, 0).performClick();
+        scrollDownAndBack(picker.findViewById(R.id.group_list));
+        assertTrue(((CheckBox) row(picker, R.id.group_list, 0).findViewById(R.id.checkbox)).isChecked());
     }
 
     @Test
