@@ -316,7 +316,7 @@ public class DistributionStationActivity extends BaseActivity implements IDistri
                 child.name = qList.get(j).getName();
                 child.model = qList.get(j).getModel();
                 child.p = p;
-                if (!TextUtils.isEmpty(stationIds) && ("," + stationIds).contains("," + child.id + ",")) {
+                if (!TextUtils.isEmpty(stationIds) && isListed(child.id)) {
                     child.isChecked = true;
                     child.p.isChecked = true;
                     child.p.isExpanded = true;
@@ -365,7 +365,7 @@ public class DistributionStationActivity extends BaseActivity implements IDistri
                 child.name = qList.get(j).getName();
                 child.model = qList.get(j).getModel();
                 child.p = p;
-                if (!TextUtils.isEmpty(stationIds) && ("," + stationIds).contains("," + child.id + ",")) {
+                if (!TextUtils.isEmpty(stationIds) && isListed(child.id)) {
                     child.isChecked = true;
                     child.p.isChecked = true;
                     child.p.isExpanded = true;
@@ -411,7 +411,7 @@ public class DistributionStationActivity extends BaseActivity implements IDistri
                 child.name = qList.get(j).getName();
                 child.model = qList.get(j).getModel();
                 child.p = p;
-                if (!TextUtils.isEmpty(stationIds) && ("," + stationIds).contains("," + child.id + ",")) {
+                if (!TextUtils.isEmpty(stationIds) && isListed(child.id)) {
                     child.isChecked = true;
                     child.p.isChecked = true;
                     child.p.isExpanded = true;
@@ -511,6 +511,16 @@ public class DistributionStationActivity extends BaseActivity implements IDistri
         ToastUtil.showMessage(errorCode);
     }
 
+    /** Whether stationIds holds id as a whole "id," entry. */
+    private boolean isListed(String id) {
+        return ("," + stationIds).contains("," + id + ",");
+    }
+
+    /** stationIds without id's whole "id," entry. */
+    private String unlisted(String id) {
+        return ("," + stationIds).replace("," + id + ",", ",").substring(1);
+    }
+
     /**
      * Adds "id," for each STATION descendant not yet listed, or removes it. Removal replaces only
      * a whole ",id," entry, so an id that was never added leaves stationIds unchanged.
@@ -523,11 +533,11 @@ public class DistributionStationActivity extends BaseActivity implements IDistri
             MyStationBean child = station.children.get(i);
             if ("STATION".equals(child.model)) {
                 if (isChecked){
-                    if (!("," + stationIds).contains("," + child.getId() + ",")) {
+                    if (!isListed(child.getId())) {
                         stationIds = stationIds + child.getId()+",";
                     }
                 }else {
-                    stationIds = ("," + stationIds).replace("," + child.getId() + ",", ",").substring(1);
+                    stationIds = unlisted(child.getId());
                 }
             }
             assemblyStationIds(child,isChecked);
@@ -637,7 +647,7 @@ public class DistributionStationActivity extends BaseActivity implements IDistri
                     if (station.isChecked){
                         stationIds = stationIds + station.getId()+",";
                     }else {
-                        stationIds = ("," + stationIds).replace("," + station.getId() + ",", ",").substring(1);
+                        stationIds = unlisted(station.getId());
                     }
                 }else {
                     assemblyStationIds( station,station.isChecked);
