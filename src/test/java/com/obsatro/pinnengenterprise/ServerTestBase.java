@@ -66,6 +66,12 @@ public abstract class ServerTestBase {
         }
     }
 
+    /** Runs the main looper for the given time, long enough for a reply that must not come. */
+    protected static void runFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     protected static LoginActivity openLogin() {
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
     }

@@ -127,8 +127,7 @@ public class LoginFlowTest extends ServerTestBase {
         LoginActivity manual = openLogin();
         typeAndLogin(manual, "owner", "owner123");
         manual.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > end);
+        runFor(1000);
         assertNull(shadowOf(manual).getNextStartedActivity());
         assertEquals(0, LocalData.getInstance().getUserId());
     }

@@ -198,8 +198,7 @@ public class RegisterTest extends ServerTestBase {
         type(find.get(), R.id.et_find_account, "newcomer");
         find.get().findViewById(R.id.tv_find_get_code).performClick();
         find.pause().stop().destroy();
-        long end = System.currentTimeMillis() + 2000;
-        waitFor(() -> System.currentTimeMillis() > end);
+        runFor(2000);
     }
 
     @Test
@@ -213,8 +212,7 @@ public class RegisterTest extends ServerTestBase {
         ActivityController<FindPwdActivity1> again = openFindPwd();
         askCode(again);
         again.pause().stop().destroy();
-        long end = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > end);
+        runFor(500);
         assertFalse(ShadowToast.showedToast(again.get().getString(R.string.one_minute)));
     }
 
