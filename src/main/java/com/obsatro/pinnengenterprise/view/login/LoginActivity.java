@@ -73,7 +73,7 @@ public class LoginActivity  extends BaseActivity<LoginPresenter> implements ILog
     private SimpleDraweeView imageView;
     private LinearLayout guideLayout;
     private GuideTextView gtv1, gtv2;
-    private String logoUpdataTime, name, password, logoTitle, titleLogo, getLogoType = "1", installerRegister;
+    private String logoUpdataTime, name, password, logoPath, titleText, logoType = "1", installerRegister;
     private String ipStrings;
     Timer guideTimer;
     TimerTask guideTimerTask1, guideTimerTask2;
@@ -104,7 +104,7 @@ public class LoginActivity  extends BaseActivity<LoginPresenter> implements ILog
         }
         //第一次默认图片
         if (!"".equals(LocalData.getInstance().getIp())) {
-            presenter.getLogoAndTitle(getLogoType);
+            presenter.getLogoAndTitle(logoType);
             if (loadingDialog == null) {
                 loadingDialog = new LoadingDialog(LoginActivity.this);
             }
@@ -416,22 +416,22 @@ public class LoginActivity  extends BaseActivity<LoginPresenter> implements ILog
             return;
         } else if (msg instanceof LogoAndTitle) {
             LogoAndTitle logoAndTitle = (LogoAndTitle) msg;
-            logoTitle = logoAndTitle.getLogo();
-            titleLogo = logoAndTitle.getTitle();
+            logoPath = logoAndTitle.getLogo();
+            titleText = logoAndTitle.getTitle();
             logoUpdataTime = logoAndTitle.getLogoUpdataTime();
             installerRegister = logoAndTitle.getInstallerRegister();
         }
 
-        if (!"N/A".equals(logoTitle) && logoTitle != null) {
-            Uri uri = Uri.parse(NetRequest.getInstance().IP + logoTitle);
+        if (!"N/A".equals(logoPath) && logoPath != null) {
+            Uri uri = Uri.parse(NetRequest.getInstance().IP + logoPath);
             imageView.setImageURI(uri);
         } else {
             Uri uri = Uri.parse("res://" + "com.obsatro.pinnengenterprise" + "/" + imgResId);
             imageView.setImageURI(uri);
         }
 
-        if (!"N/A".equals(titleLogo) && titleLogo != null) {
-            mTextView.setText(titleLogo);
+        if (!"N/A".equals(titleText) && titleText != null) {
+            mTextView.setText(titleText);
         } else {
             mTextView.setText(R.string.app_name);
         }
