@@ -63,14 +63,14 @@ import java.util.TimerTask;
 public class LoginActivity  extends BaseActivity<LoginPresenter> implements ILoginView, View.OnClickListener, ActivityCompat.OnRequestPermissionsResultCallback , MyEditText.EditTextContentChange, IStationListView{
     
     private int imgResId;
-    private TextView mTextView;
+    private TextView loginTitleTv;
     private Spinner spProtocol;
     private AutoCompleteTextView etIp;
     private MyEditText userNameEt, passwordEt;
     private TextView tvForgetPassword, tvAccountHint, tvInstaller;
     public ImageView ivShowPassword;
     private Button loginBtn;
-    private SimpleDraweeView imageView;
+    private SimpleDraweeView logoView;
     private LinearLayout guideLayout;
     private GuideTextView gtv1, gtv2;
     private String logoUpdataTime, name, password, logoPath, titleText, logoType = "1", installerRegister;
@@ -111,7 +111,7 @@ public class LoginActivity  extends BaseActivity<LoginPresenter> implements ILog
             showLoadingDialog();
         } else {
             Uri uri = Uri.parse("res://" + "com.obsatro.pinnengenterprise" + "/" + imgResId);
-            imageView.setImageURI(uri);
+            logoView.setImageURI(uri);
             
         }
         if (isNeedCheck) {
@@ -170,9 +170,9 @@ public class LoginActivity  extends BaseActivity<LoginPresenter> implements ILog
         tvAccountHint = (TextView) findViewById(R.id.tvAccountHint);
         loginBtn = (Button) findViewById(R.id.btn_login);
         tvForgetPassword = (TextView) findViewById(R.id.tv_forget_password);
-        imageView = (SimpleDraweeView) findViewById(R.id.login_logo);
+        logoView = (SimpleDraweeView) findViewById(R.id.login_logo);
         imgText = (ImageView) findViewById(R.id.img_text);
-        mTextView = (TextView) findViewById(R.id.login_title);
+        loginTitleTv = (TextView) findViewById(R.id.login_title);
         tvInstaller = (TextView) findViewById(R.id.installer_registration);
         ivShowPassword = (ImageView) findViewById(R.id.show_password_iv);
         ivShowPassword.setOnClickListener(this);
@@ -408,9 +408,9 @@ public class LoginActivity  extends BaseActivity<LoginPresenter> implements ILog
             }
         }
         if (msg == null) {
-            mTextView.setText(R.string.app_name);
+            loginTitleTv.setText(R.string.app_name);
             Uri uri = Uri.parse("res://" + "com.obsatro.pinnengenterprise" + "/" + imgResId);
-            imageView.setImageURI(uri);
+            logoView.setImageURI(uri);
 
             LocalData.getInstance().setIsHuaWeiUser(false);
             return;
@@ -424,16 +424,16 @@ public class LoginActivity  extends BaseActivity<LoginPresenter> implements ILog
 
         if (!"N/A".equals(logoPath) && logoPath != null) {
             Uri uri = Uri.parse(NetRequest.getInstance().IP + logoPath);
-            imageView.setImageURI(uri);
+            logoView.setImageURI(uri);
         } else {
             Uri uri = Uri.parse("res://" + "com.obsatro.pinnengenterprise" + "/" + imgResId);
-            imageView.setImageURI(uri);
+            logoView.setImageURI(uri);
         }
 
         if (!"N/A".equals(titleText) && titleText != null) {
-            mTextView.setText(titleText);
+            loginTitleTv.setText(titleText);
         } else {
-            mTextView.setText(R.string.app_name);
+            loginTitleTv.setText(R.string.app_name);
         }
         if ("true".equals(installerRegister)) {
             LocalData.getInstance().setIsHuaWeiUser(true);
@@ -452,9 +452,9 @@ public class LoginActivity  extends BaseActivity<LoginPresenter> implements ILog
         if ("demo".equals(msg)) {
             return;
         } else {
-            mTextView.setText(R.string.app_name);
+            loginTitleTv.setText(R.string.app_name);
             Uri uri = Uri.parse("res://" + "com.obsatro.pinnengenterprise" + "/" + imgResId);
-            imageView.setImageURI(uri);
+            logoView.setImageURI(uri);
         }
     }
 
