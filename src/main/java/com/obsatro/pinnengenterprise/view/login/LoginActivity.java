@@ -81,7 +81,7 @@ public class LoginActivity  extends BaseActivity<LoginPresenter> implements ILog
     private ImageView imgText;
     private StationListPresenter stationListPresenter;
     private LoadingDialog loadingDialog;
-    private List<String> strings;
+    private List<String> ipHistory;
     
     private int timeZone;
     private TimeZone tz;
@@ -212,7 +212,7 @@ public class LoginActivity  extends BaseActivity<LoginPresenter> implements ILog
             }
         });
         
-        strings = new ArrayList<>();
+        ipHistory = new ArrayList<>();
         newBackImageview = (ImageView) findViewById(R.id.new_back_imageview);  
         newBackImageview.setOnClickListener(this);  
 
@@ -259,12 +259,12 @@ public class LoginActivity  extends BaseActivity<LoginPresenter> implements ILog
         return true;
     }
 
-    private void showHistortIp(final String s, boolean isDismiss) {
-        if (!TextUtils.isEmpty(s)) {
-            strings.clear();
-            strings.addAll(Utils.stringToList(s));
+    private void showHistoryIp(final String joinedIps, boolean isDismiss) {
+        if (!TextUtils.isEmpty(joinedIps)) {
+            ipHistory.clear();
+            ipHistory.addAll(Utils.stringToList(joinedIps));
             final HistoryIpAdapter historyIpAdapter = new HistoryIpAdapter(this);
-            historyIpAdapter.setmList(strings);
+            historyIpAdapter.setmList(ipHistory);
             etIp.setAdapter(historyIpAdapter);
             if (isDismiss) {
                 etIp.dismissDropDown();
@@ -275,7 +275,7 @@ public class LoginActivity  extends BaseActivity<LoginPresenter> implements ILog
                     String newIp = "";
                     if (spProtocol.getSelectedItemPosition() == 0) {
                         String history = LocalData.getInstance().getIpHistory(0);
-                        if (strings.size() == 1) {
+                        if (ipHistory.size() == 1) {
                             LocalData.getInstance().setIpHistoryHttps("");
                         } else {
                             if (position == 0) {
@@ -288,7 +288,7 @@ public class LoginActivity  extends BaseActivity<LoginPresenter> implements ILog
                         }
                     } else {
                         String history = LocalData.getInstance().getIpHistory(1);
-                        if (strings.size() == 1) {
+                        if (ipHistory.size() == 1) {
                             LocalData.getInstance().setIpHistoryHttp("");
                             newIp = "";
                         } else if (position == 0) {
@@ -299,7 +299,7 @@ public class LoginActivity  extends BaseActivity<LoginPresenter> implements ILog
                             LocalData.getInstance().setIpHistoryHttp(newIp);
                         }
                     }
-                    showHistortIp(newIp, false);
+                    showHistoryIp(newIp, false);
                 }
             });
 
@@ -311,9 +311,9 @@ public class LoginActivity  extends BaseActivity<LoginPresenter> implements ILog
                 }
             });
         } else {
-            strings.clear();
+            ipHistory.clear();
             final HistoryIpAdapter historyIpAdapter = new HistoryIpAdapter(this);
-            historyIpAdapter.setmList(strings);
+            historyIpAdapter.setmList(ipHistory);
             etIp.setAdapter(historyIpAdapter);
             if (isDismiss) {
                 etIp.dismissDropDown();
