@@ -13,11 +13,11 @@ import java.util.List;
 public class HistoryIpAdapter extends ArrayAdapter<String> {
 
     public interface DeletHistory {
-        void toDeletHistory(String str, int position);
+        void toDeletHistory(String ip, int position);
     }
 
     public interface ItemData {
-        void getItemData(String str);
+        void getItemData(String ip);
     }
 
     private DeletHistory deletHistory;
@@ -43,17 +43,17 @@ public class HistoryIpAdapter extends ArrayAdapter<String> {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
-        final String str = getItem(position);
+        final String ip = getItem(position);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                itemData.getItemData(str);
+                itemData.getItemData(ip);
             }
         });
         view.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                deletHistory.toDeletHistory(str, position);
+                deletHistory.toDeletHistory(ip, position);
                 return true;
             }
         });

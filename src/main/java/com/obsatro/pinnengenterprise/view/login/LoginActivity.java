@@ -271,7 +271,7 @@ public class LoginActivity  extends BaseActivity<LoginPresenter> implements ILog
             }
             historyIpAdapter.setDeletHistory(new HistoryIpAdapter.DeletHistory() {
                 @Override
-                public void toDeletHistory(String str, int position) {
+                public void toDeletHistory(String ip, int position) {
                     String newIp = "";
                     if (spProtocol.getSelectedItemPosition() == 0) {
                         String history = LocalData.getInstance().getIpHistory(0);
@@ -279,10 +279,10 @@ public class LoginActivity  extends BaseActivity<LoginPresenter> implements ILog
                             LocalData.getInstance().setIpHistoryHttps("");
                         } else {
                             if (position == 0) {
-                                newIp = Utils.getNewString(history, str + ",");
+                                newIp = Utils.getNewString(history, ip + ",");
                                 LocalData.getInstance().setIpHistoryHttps(newIp);
                             } else {
-                                newIp = Utils.getNewString(history, "," + str);
+                                newIp = Utils.getNewString(history, "," + ip);
                                 LocalData.getInstance().setIpHistoryHttps(newIp);
                             }
                         }
@@ -292,10 +292,10 @@ public class LoginActivity  extends BaseActivity<LoginPresenter> implements ILog
                             LocalData.getInstance().setIpHistoryHttp("");
                             newIp = "";
                         } else if (position == 0) {
-                            newIp = Utils.getNewString(history, str + ",");
+                            newIp = Utils.getNewString(history, ip + ",");
                             LocalData.getInstance().setIpHistoryHttp(newIp);
                         } else {
-                            newIp = Utils.getNewString(history, "," + str);
+                            newIp = Utils.getNewString(history, "," + ip);
                             LocalData.getInstance().setIpHistoryHttp(newIp);
                         }
                     }
@@ -305,8 +305,8 @@ public class LoginActivity  extends BaseActivity<LoginPresenter> implements ILog
 
             historyIpAdapter.setItemData(new HistoryIpAdapter.ItemData() {
                 @Override
-                public void getItemData(String str) {
-                    etIp.setText(str);
+                public void getItemData(String ip) {
+                    etIp.setText(ip);
                     etIp.dismissDropDown();
                 }
             });
