@@ -84,7 +84,6 @@ public class LoginActivity  extends BaseActivity<LoginPresenter> implements ILog
     private List<String> ipHistory;
     
     private int timeZone;
-    private TimeZone tz;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -130,8 +129,7 @@ public class LoginActivity  extends BaseActivity<LoginPresenter> implements ILog
     @Override
     protected void onResume() {
         super.onResume();
-        tz = TimeZone.getDefault();
-        timeZone = tz.getRawOffset() / 3600000;
+        timeZone = TimeZone.getDefault().getRawOffset() / 3600000;
         LocalData.getInstance().setTimezone("" + timeZone);
         String loginName = localData.getLoginName();
         userNameEt.setText(loginName);
