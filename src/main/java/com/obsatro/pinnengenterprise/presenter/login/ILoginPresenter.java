@@ -6,6 +6,6 @@ package com.obsatro.pinnengenterprise.presenter.login;
 public interface ILoginPresenter {
     void doLogin(String userName, String pwd);
     void cancelLg();
-    void getLogoAndTitle(String langue);
+    void getLogoAndTitle(String type);
 
 }

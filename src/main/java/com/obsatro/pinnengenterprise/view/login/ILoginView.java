@@ -14,7 +14,7 @@ public interface ILoginView {
 
     void clear();
 
-    void getLogoAndTitleSuccess(BaseEntity msg);
+    void getLogoAndTitleSuccess(BaseEntity entity);
 
     void getLogoAndTitleFailed(String msg);
 

@@ -399,21 +399,21 @@ public class LoginActivity  extends BaseActivity<LoginPresenter> implements ILog
     }
 
     @Override
-    public void getLogoAndTitleSuccess(BaseEntity msg) {
+    public void getLogoAndTitleSuccess(BaseEntity entity) {
         if (loadingDialog != null) {
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }
         }
-        if (msg == null) {
+        if (entity == null) {
             loginTitleTv.setText(R.string.app_name);
             Uri uri = Uri.parse("res://" + "com.obsatro.pinnengenterprise" + "/" + imgResId);
             logoView.setImageURI(uri);
 
             LocalData.getInstance().setIsHuaWeiUser(false);
             return;
-        } else if (msg instanceof LogoAndTitle) {
-            LogoAndTitle logoAndTitle = (LogoAndTitle) msg;
+        } else if (entity instanceof LogoAndTitle) {
+            LogoAndTitle logoAndTitle = (LogoAndTitle) entity;
             logoPath = logoAndTitle.getLogo();
             titleText = logoAndTitle.getTitle();
             logoUpdataTime = logoAndTitle.getLogoUpdataTime();
