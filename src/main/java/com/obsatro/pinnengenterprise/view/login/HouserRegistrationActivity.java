@@ -58,7 +58,7 @@ public class HouserRegistrationActivity extends BaseActivity implements View.OnC
     private LoadingDialog loadingDialog;
     private LinearLayout llAddEsn;
     private InstallerRegisterPredenterIm installerPredenter;
-    private AlertDialog.Builder builder1;
+    private AlertDialog.Builder failedDialogBuilder;
     private TextView tvCauseFailed, tvButton;
     private Timer timer;
     private int recLen = 60;
@@ -143,8 +143,8 @@ public class HouserRegistrationActivity extends BaseActivity implements View.OnC
         stationAddressIv.setOnClickListener(this);
         registButton.setOnClickListener(this);
         timer = new Timer();
-        builder1 = new AlertDialog.Builder(this);
-        builder1.setCancelable(false);
+        failedDialogBuilder = new AlertDialog.Builder(this);
+        failedDialogBuilder.setCancelable(false);
         addEsvData();
     }
 
@@ -573,37 +573,37 @@ public class HouserRegistrationActivity extends BaseActivity implements View.OnC
     public void dealFailCode(String code) {
         switch (code) {
             case "0":
-                AlertDialog show1 = builder1.show();
-                show1.setContentView(getView(getString(R.string.username_used)));
+                AlertDialog nameUsed = failedDialogBuilder.show();
+                nameUsed.setContentView(getView(getString(R.string.username_used)));
                 //设置弹窗宽度
-                WindowManager.LayoutParams params1 = show1.getWindow().getAttributes();
+                WindowManager.LayoutParams params1 = nameUsed.getWindow().getAttributes();
                 params1.width = Utils.dp2Px(HouserRegistrationActivity.this, 280);
-                show1.getWindow().setAttributes(params1);
+                nameUsed.getWindow().setAttributes(params1);
                 tvButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        show1.dismiss();
+                        nameUsed.dismiss();
                     }
                 });
                 break;
             case "1":
-                AlertDialog show2 = builder1.show();
-                show2.setContentView(getView(getString(R.string.yz_code_error)));
+                AlertDialog codeError = failedDialogBuilder.show();
+                codeError.setContentView(getView(getString(R.string.yz_code_error)));
                 //设置弹窗宽度
-                WindowManager.LayoutParams params2 = show2.getWindow().getAttributes();
+                WindowManager.LayoutParams params2 = codeError.getWindow().getAttributes();
                 params2.width = Utils.dp2Px(HouserRegistrationActivity.this, 280);
-                show2.getWindow().setAttributes(params2);
+                codeError.getWindow().setAttributes(params2);
                 tvButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        show2.dismiss();
+                        codeError.dismiss();
                     }
                 });
 
 
                 break;
             case "2":
-                AlertDialog codeOutTime = builder1.show();
+                AlertDialog codeOutTime = failedDialogBuilder.show();
                 codeOutTime.setContentView(getView(getString(R.string.yz_code_out_time)));
                 //设置弹窗宽度
                 WindowManager.LayoutParams params3 = codeOutTime.getWindow().getAttributes();
@@ -619,7 +619,7 @@ public class HouserRegistrationActivity extends BaseActivity implements View.OnC
 
                 break;
             case "3":
-                AlertDialog szNameExist = builder1.show();
+                AlertDialog szNameExist = failedDialogBuilder.show();
                 szNameExist.setContentView(getView(getString(R.string.station_name_exist)));
                 //设置弹窗宽度
                 WindowManager.LayoutParams params4 = szNameExist.getWindow().getAttributes();
@@ -635,7 +635,7 @@ public class HouserRegistrationActivity extends BaseActivity implements View.OnC
 
                 break;
             case "4":
-                AlertDialog esnNoExist = builder1.show();
+                AlertDialog esnNoExist = failedDialogBuilder.show();
                 esnNoExist.setContentView(getView(getString(R.string.not_existence_sn)));
                 //设置弹窗宽度
                 WindowManager.LayoutParams params5 = esnNoExist.getWindow().getAttributes();
@@ -650,7 +650,7 @@ public class HouserRegistrationActivity extends BaseActivity implements View.OnC
 
                 break;
             case "5":
-                AlertDialog phoneExist = builder1.show();
+                AlertDialog phoneExist = failedDialogBuilder.show();
                 phoneExist.setContentView(getView(getString(R.string.phonenumber_have_regist)));
                 //设置弹窗宽度
                 WindowManager.LayoutParams params6 = phoneExist.getWindow().getAttributes();
@@ -665,7 +665,7 @@ public class HouserRegistrationActivity extends BaseActivity implements View.OnC
 
                 break;
             case "6":
-                AlertDialog snExist = builder1.show();
+                AlertDialog snExist = failedDialogBuilder.show();
                 snExist.setContentView(getView(getString(R.string.sn_bind_str)));
                 //设置弹窗宽度
                 WindowManager.LayoutParams params7 = snExist.getWindow().getAttributes();
@@ -679,7 +679,7 @@ public class HouserRegistrationActivity extends BaseActivity implements View.OnC
                 });
                 break;
             case "7":
-                AlertDialog snBrandNotk = builder1.show();
+                AlertDialog snBrandNotk = failedDialogBuilder.show();
                 snBrandNotk.setContentView(getView(getString(R.string.sn_not_c_huawei)));
                 //设置弹窗宽度
                 WindowManager.LayoutParams params8 = snBrandNotk.getWindow().getAttributes();
@@ -694,7 +694,7 @@ public class HouserRegistrationActivity extends BaseActivity implements View.OnC
 
                 break;
             case "8":
-                AlertDialog shucaiNotDev = builder1.show();
+                AlertDialog shucaiNotDev = failedDialogBuilder.show();
                 shucaiNotDev.setContentView(getView(getString(R.string.shucai_not_dev)));
                 //设置弹窗宽度
                 WindowManager.LayoutParams params9 = shucaiNotDev.getWindow().getAttributes();
