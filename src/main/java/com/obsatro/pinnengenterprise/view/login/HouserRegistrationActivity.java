@@ -51,7 +51,7 @@ public class HouserRegistrationActivity extends BaseActivity implements View.OnC
     private String stationNameStr, stationAddressStr, phoneNumberStr, erificationCodeStr, accoundHouserStr, passwordHouserStr, passwordAginStr,capatityStr;
     private TextView getErificationCodeTv;
     private ImageView stationAddressIv;
-    private ImageView iv, ivAddSvn;
+    private ImageView ivScanSn, ivAddSvn;
     private static final int REQUEST_STATION_ADDRESS = 12;
     private Button registButton;
     private String latString, lngString;
@@ -65,7 +65,7 @@ public class HouserRegistrationActivity extends BaseActivity implements View.OnC
     private LocalData localData;
     private Set<String> stringSet;
     private List<String> esnList;
-    private StringBuffer sp;
+    private StringBuffer esnBuffer;
 
     /**
      * 初始化界面
@@ -158,16 +158,16 @@ public class HouserRegistrationActivity extends BaseActivity implements View.OnC
         switch (view.getId()) {
             case R.id.btn_register_:
                 if (toCheckRegistImformation()) {
-                    sp = new StringBuffer();
+                    esnBuffer = new StringBuffer();
                     Map<String, String> map = new HashMap<>();
                     map.put("loginName", accoundHouserStr);
                     map.put("stationName", stationNameStr);
                     map.put("totalCapacity", capatityStr);
                     map.put("stationAddr", stationAddressStr);
                     for (int i = 0; i < esnList.size(); i++) {
-                        sp.append(esnList.get(i) + ",");
+                        esnBuffer.append(esnList.get(i) + ",");
                     }
-                    map.put("esn", sp.toString().substring(0, sp.length() - 1));
+                    map.put("esn", esnBuffer.toString().substring(0, esnBuffer.length() - 1));
                     map.put("phoneNumber", phoneNumberStr);
                     map.put("msgCode", erificationCodeStr);
                     map.put("passwd", Base64Util.getBase64(passwordHouserStr));
@@ -392,8 +392,8 @@ public class HouserRegistrationActivity extends BaseActivity implements View.OnC
     private void addEsvData() {
         //获取 加载的布局
         final View inflate = LayoutInflater.from(this).inflate(R.layout.svn_two_scan_data, null);
-        iv = (ImageView) inflate.findViewById(R.id.iv_houser_regis_san_sn); // 后面的二维码
-        iv.setOnClickListener(this);
+        ivScanSn = (ImageView) inflate.findViewById(R.id.iv_houser_regis_san_sn); // 后面的二维码
+        ivScanSn.setOnClickListener(this);
         if (llAddEsn.getChildCount() == 0) {  //如果当前界面上没有内容 则直接添加 有内容则判断
             llAddEsn.addView(inflate);
         } else {
@@ -460,19 +460,19 @@ public class HouserRegistrationActivity extends BaseActivity implements View.OnC
     /**
      * 请求网络后的数据
      *
-     * @param bean
+     * @param response
      */
     @Override
-    public void getData(String bean) {
+    public void getData(String response) {
         dismissLoading();
         JSONObject jsonObject = null;
         try {
-            jsonObject = new JSONObject(bean);
+            jsonObject = new JSONObject(response);
             boolean isSuccess = jsonObject.getBoolean("success");
             if (isSuccess) { // 请求数据成功
                 final View view = LayoutInflater.from(this).inflate(R.layout.activate_account, null);
-                TextView tvRain = (TextView) view.findViewById(R.id.tv_go_to_emaile);
-                tvRain.setText(getResources().getString(R.string.regist_success_yun));
+                TextView tvSuccess = (TextView) view.findViewById(R.id.tv_go_to_emaile);
+                tvSuccess.setText(getResources().getString(R.string.regist_success_yun));
 
                 TextView tvActivate = (TextView) view.findViewById(R.id.activate_button);
 
