@@ -317,7 +317,7 @@ public class HouserRegistrationActivity extends BaseActivity implements View.OnC
              capatity.requestFocus();
              capatity.findFocus();
              return false;
-         } else if(! isContenSn()){
+         } else if(! isEachSnUnique()){
              ToastUtil.showMessage(getResources().getString(R.string.get_equel_sn));
              return false;
          } else if (!Utils.isPswValidation(passwordHouserStr)||!Utils.isPswRight(passwordHouserStr)) {
@@ -405,7 +405,7 @@ public class HouserRegistrationActivity extends BaseActivity implements View.OnC
             }
 
 
-            if (!isContenSn()) {
+            if (!isEachSnUnique()) {
                 ToastUtil.showMessage(getResources().getString(R.string.get_equel_sn));
                 return;
             }
@@ -726,20 +726,20 @@ public class HouserRegistrationActivity extends BaseActivity implements View.OnC
         this.recLen = recLen;
     }
 
-    private boolean isContenSn(){  //判断当前sn码重复
+    private boolean isEachSnUnique(){  //判断当前sn码重复
 
         stringSet.clear();
-        boolean isTrue = true;
+        boolean unique = true;
         for (int k = 0; k < llAddEsn.getChildCount(); k++) {
 
             View inflate = llAddEsn.getChildAt(k);
             EditText editText = (EditText) inflate.findViewById(R.id.et_houser_regis_sn);
-            isTrue = stringSet.add(editText.getText().toString());
-            if (!isTrue) {
+            unique = stringSet.add(editText.getText().toString());
+            if (!unique) {
                 break;
             }
         }
-        return isTrue;
+        return unique;
 
     }
 
