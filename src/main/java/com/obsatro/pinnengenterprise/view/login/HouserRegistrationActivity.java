@@ -552,10 +552,8 @@ public class HouserRegistrationActivity extends BaseActivity implements View.OnC
      */
     private View getView(String cause) {
         final View view = LayoutInflater.from(this).inflate(R.layout.activate_account_failed, null);
-        TextView tvCauseFailed = (TextView) view.findViewById(R.id.cause_failed);
-        this.tvCauseFailed = tvCauseFailed;
-        TextView tvButton = (TextView) view.findViewById(R.id.activate_button_failed);
-        this.tvButton = tvButton;
+        tvCauseFailed = (TextView) view.findViewById(R.id.cause_failed);
+        tvButton = (TextView) view.findViewById(R.id.activate_button_failed);
         tvCauseFailed.setText(cause);
         return view;
     }
