@@ -39,12 +39,12 @@ public class UserAuth {
      * overwrites, so the last one wins. An empty list writes nothing.
      */
     public void setAuthList(List<AuthBean> authList) {
-        SharedPreferences.Editor e = sp.edit();
+        SharedPreferences.Editor editor = sp.edit();
         for (AuthBean bean : authList) {
-            String place = bean.getName() + " Level: " + bean.getLevel() + " Pid" + bean.getPid();
+            String entry = bean.getName() + " Level: " + bean.getLevel() + " Pid" + bean.getPid();
             // apply() runs once per bean. Each write is asynchronous and is not rolled back if a
             // later one fails.
-            e.putString(bean.getId(), place).apply();
+            editor.putString(bean.getId(), entry).apply();
         }
     }
 
