@@ -76,7 +76,7 @@ public class LoginActivity  extends BaseActivity<LoginPresenter> implements ILog
     private String logoUpdataTime, name, password, logoPath, titleText, logoType = "1", installerRegister;
     private String ipStrings;
     Timer guideTimer;
-    TimerTask guideTimerTask1, guideTimerTask2;
+    TimerTask closeGuideTask, secondPageTask;
     private ImageView newBackImageview;
     private ImageView imgText;
     private StationListPresenter stationListPresenter;
@@ -727,7 +727,7 @@ public class LoginActivity  extends BaseActivity<LoginPresenter> implements ILog
         alphaAnimation.setFillAfter(false);
         gtv1.startAnimation(alphaAnimation);
 
-        guideTimerTask1 = new TimerTask() {//引导结束，取消登录请求并关闭引导
+        closeGuideTask = new TimerTask() {//引导结束，取消登录请求并关闭引导
             @Override
             public void run() {
                 presenter.cancelLg();
@@ -740,7 +740,7 @@ public class LoginActivity  extends BaseActivity<LoginPresenter> implements ILog
                 localData.setIsShowGuide(false);
             }
         };
-        guideTimerTask2 = new TimerTask() {//显示第二面
+        secondPageTask = new TimerTask() {//显示第二面
             @Override
             public void run() {
                 runOnUiThread(new Runnable() {
@@ -751,10 +751,10 @@ public class LoginActivity  extends BaseActivity<LoginPresenter> implements ILog
                         gtv2.setVisibility(View.VISIBLE);
                     }
                 });
-                guideTimer.schedule(guideTimerTask1,2500);//显示后2.5秒去删除
+                guideTimer.schedule(closeGuideTask,2500);//显示后2.5秒去删除
             }
         };
-        guideTimer.schedule(guideTimerTask2,2500);//2.5秒后去显示第2面
+        guideTimer.schedule(secondPageTask,2500);//2.5秒后去显示第2面
     }
 
     /**
@@ -773,8 +773,8 @@ public class LoginActivity  extends BaseActivity<LoginPresenter> implements ILog
     protected void onDestroy() {
         if (showedGuide){
             cancelGuideTimer();
-            guideTimerTask1.cancel();
-            guideTimerTask2.cancel();
+            closeGuideTask.cancel();
+            secondPageTask.cancel();
         }
         super.onDestroy();
     }
