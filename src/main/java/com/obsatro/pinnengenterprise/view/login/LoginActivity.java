@@ -471,10 +471,10 @@ public class LoginActivity  extends BaseActivity<LoginPresenter> implements ILog
                 startActivity(intent);
                 break;
             case R.id.new_back_imageview:
-                Intent intent1 = new Intent(this, NotLoginMainActivity.class);
-                intent1.putExtra("isGetLogin",true);
-                intent1.putExtra("isCheckStationTab",false);
-                startActivity(intent1);
+                Intent notLoginIntent = new Intent(this, NotLoginMainActivity.class);
+                notLoginIntent.putExtra("isGetLogin",true);
+                notLoginIntent.putExtra("isCheckStationTab",false);
+                startActivity(notLoginIntent);
                 finish();
                 break;
             case R.id.show_password_iv:
@@ -799,10 +799,10 @@ public class LoginActivity  extends BaseActivity<LoginPresenter> implements ILog
         overridePendingTransition(0,0);
         if(entity!=null){
             if(entity.getTotal()==0){
-                Intent intent1 = new Intent(this, NotLoginMainActivity.class);
-                intent1.putExtra("isGetLogin", true);
-                intent1.putExtra("isCheckStationTab", true);
-                startActivity(intent1);
+                Intent notLoginIntent = new Intent(this, NotLoginMainActivity.class);
+                notLoginIntent.putExtra("isGetLogin", true);
+                notLoginIntent.putExtra("isCheckStationTab", true);
+                startActivity(notLoginIntent);
                 
             }else{
                 Intent i = new Intent(this,MainActivity.class);
