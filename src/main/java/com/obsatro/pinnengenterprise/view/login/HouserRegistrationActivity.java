@@ -51,21 +51,21 @@ public class HouserRegistrationActivity extends BaseActivity implements View.OnC
     private String stationNameStr, stationAddressStr, phoneNumberStr, erificationCodeStr, accoundHouserStr, passwordHouserStr, passwordAginStr,capatityStr;
     private TextView getErificationCodeTv;
     private ImageView stationAddressIv;
-    private ImageView iv, ivAddSvn;
+    private ImageView ivScanSn, ivAddSvn;
     private static final int REQUEST_STATION_ADDRESS = 12;
     private Button registButton;
     private String latString, lngString;
     private LoadingDialog loadingDialog;
     private LinearLayout llAddEsn;
     private InstallerRegisterPredenterIm installerPredenter;
-    private AlertDialog.Builder builder1;
+    private AlertDialog.Builder failedDialogBuilder;
     private TextView tvCauseFailed, tvButton;
     private Timer timer;
     private int recLen = 60;
     private LocalData localData;
     private Set<String> stringSet;
     private List<String> esnList;
-    private StringBuffer sp;
+    private StringBuffer esnBuffer;
 
     /**
      * 初始化界面
@@ -143,8 +143,8 @@ public class HouserRegistrationActivity extends BaseActivity implements View.OnC
         stationAddressIv.setOnClickListener(this);
         registButton.setOnClickListener(this);
         timer = new Timer();
-        builder1 = new AlertDialog.Builder(this);
-        builder1.setCancelable(false);
+        failedDialogBuilder = new AlertDialog.Builder(this);
+        failedDialogBuilder.setCancelable(false);
         addEsvData();
     }
 
@@ -158,16 +158,16 @@ public class HouserRegistrationActivity extends BaseActivity implements View.OnC
         switch (view.getId()) {
             case R.id.btn_register_:
                 if (toCheckRegistImformation()) {
-                    sp = new StringBuffer();
+                    esnBuffer = new StringBuffer();
                     Map<String, String> map = new HashMap<>();
                     map.put("loginName", accoundHouserStr);
                     map.put("stationName", stationNameStr);
                     map.put("totalCapacity", capatityStr);
                     map.put("stationAddr", stationAddressStr);
                     for (int i = 0; i < esnList.size(); i++) {
-                        sp.append(esnList.get(i) + ",");
+                        esnBuffer.append(esnList.get(i) + ",");
                     }
-                    map.put("esn", sp.toString().substring(0, sp.length() - 1));
+                    map.put("esn", esnBuffer.toString().substring(0, esnBuffer.length() - 1));
                     map.put("phoneNumber", phoneNumberStr);
                     map.put("msgCode", erificationCodeStr);
                     map.put("passwd", Base64Util.getBase64(passwordHouserStr));
@@ -317,7 +317,7 @@ public class HouserRegistrationActivity extends BaseActivity implements View.OnC
              capatity.requestFocus();
              capatity.findFocus();
              return false;
-         } else if(! isContenSn()){
+         } else if(! isEachSnUnique()){
              ToastUtil.showMessage(getResources().getString(R.string.get_equel_sn));
              return false;
          } else if (!Utils.isPswValidation(passwordHouserStr)||!Utils.isPswRight(passwordHouserStr)) {
@@ -392,8 +392,8 @@ public class HouserRegistrationActivity extends BaseActivity implements View.OnC
     private void addEsvData() {
         //获取 加载的布局
         final View inflate = LayoutInflater.from(this).inflate(R.layout.svn_two_scan_data, null);
-        iv = (ImageView) inflate.findViewById(R.id.iv_houser_regis_san_sn); // 后面的二维码
-        iv.setOnClickListener(this);
+        ivScanSn = (ImageView) inflate.findViewById(R.id.iv_houser_regis_san_sn); // 后面的二维码
+        ivScanSn.setOnClickListener(this);
         if (llAddEsn.getChildCount() == 0) {  //如果当前界面上没有内容 则直接添加 有内容则判断
             llAddEsn.addView(inflate);
         } else {
@@ -405,7 +405,7 @@ public class HouserRegistrationActivity extends BaseActivity implements View.OnC
             }
 
 
-            if (!isContenSn()) {
+            if (!isEachSnUnique()) {
                 ToastUtil.showMessage(getResources().getString(R.string.get_equel_sn));
                 return;
             }
@@ -460,19 +460,19 @@ public class HouserRegistrationActivity extends BaseActivity implements View.OnC
     /**
      * 请求网络后的数据
      *
-     * @param bean
+     * @param response
      */
     @Override
-    public void getData(String bean) {
+    public void getData(String response) {
         dismissLoading();
         JSONObject jsonObject = null;
         try {
-            jsonObject = new JSONObject(bean);
+            jsonObject = new JSONObject(response);
             boolean isSuccess = jsonObject.getBoolean("success");
             if (isSuccess) { // 请求数据成功
                 final View view = LayoutInflater.from(this).inflate(R.layout.activate_account, null);
-                TextView tvRain = (TextView) view.findViewById(R.id.tv_go_to_emaile);
-                tvRain.setText(getResources().getString(R.string.regist_success_yun));
+                TextView tvSuccess = (TextView) view.findViewById(R.id.tv_go_to_emaile);
+                tvSuccess.setText(getResources().getString(R.string.regist_success_yun));
 
                 TextView tvActivate = (TextView) view.findViewById(R.id.activate_button);
 
@@ -552,10 +552,8 @@ public class HouserRegistrationActivity extends BaseActivity implements View.OnC
      */
     private View getView(String cause) {
         final View view = LayoutInflater.from(this).inflate(R.layout.activate_account_failed, null);
-        TextView tvCauseFailed = (TextView) view.findViewById(R.id.cause_failed);
-        this.tvCauseFailed = tvCauseFailed;
-        TextView tvButton = (TextView) view.findViewById(R.id.activate_button_failed);
-        this.tvButton = tvButton;
+        tvCauseFailed = (TextView) view.findViewById(R.id.cause_failed);
+        tvButton = (TextView) view.findViewById(R.id.activate_button_failed);
         tvCauseFailed.setText(cause);
         return view;
     }
@@ -573,37 +571,37 @@ public class HouserRegistrationActivity extends BaseActivity implements View.OnC
     public void dealFailCode(String code) {
         switch (code) {
             case "0":
-                AlertDialog show1 = builder1.show();
-                show1.setContentView(getView(getString(R.string.username_used)));
+                AlertDialog nameUsed = failedDialogBuilder.show();
+                nameUsed.setContentView(getView(getString(R.string.username_used)));
                 //设置弹窗宽度
-                WindowManager.LayoutParams params1 = show1.getWindow().getAttributes();
+                WindowManager.LayoutParams params1 = nameUsed.getWindow().getAttributes();
                 params1.width = Utils.dp2Px(HouserRegistrationActivity.this, 280);
-                show1.getWindow().setAttributes(params1);
+                nameUsed.getWindow().setAttributes(params1);
                 tvButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        show1.dismiss();
+                        nameUsed.dismiss();
                     }
                 });
                 break;
             case "1":
-                AlertDialog show2 = builder1.show();
-                show2.setContentView(getView(getString(R.string.yz_code_error)));
+                AlertDialog codeError = failedDialogBuilder.show();
+                codeError.setContentView(getView(getString(R.string.yz_code_error)));
                 //设置弹窗宽度
-                WindowManager.LayoutParams params2 = show2.getWindow().getAttributes();
+                WindowManager.LayoutParams params2 = codeError.getWindow().getAttributes();
                 params2.width = Utils.dp2Px(HouserRegistrationActivity.this, 280);
-                show2.getWindow().setAttributes(params2);
+                codeError.getWindow().setAttributes(params2);
                 tvButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        show2.dismiss();
+                        codeError.dismiss();
                     }
                 });
 
 
                 break;
             case "2":
-                AlertDialog codeOutTime = builder1.show();
+                AlertDialog codeOutTime = failedDialogBuilder.show();
                 codeOutTime.setContentView(getView(getString(R.string.yz_code_out_time)));
                 //设置弹窗宽度
                 WindowManager.LayoutParams params3 = codeOutTime.getWindow().getAttributes();
@@ -619,7 +617,7 @@ public class HouserRegistrationActivity extends BaseActivity implements View.OnC
 
                 break;
             case "3":
-                AlertDialog szNameExist = builder1.show();
+                AlertDialog szNameExist = failedDialogBuilder.show();
                 szNameExist.setContentView(getView(getString(R.string.station_name_exist)));
                 //设置弹窗宽度
                 WindowManager.LayoutParams params4 = szNameExist.getWindow().getAttributes();
@@ -635,7 +633,7 @@ public class HouserRegistrationActivity extends BaseActivity implements View.OnC
 
                 break;
             case "4":
-                AlertDialog esnNoExist = builder1.show();
+                AlertDialog esnNoExist = failedDialogBuilder.show();
                 esnNoExist.setContentView(getView(getString(R.string.not_existence_sn)));
                 //设置弹窗宽度
                 WindowManager.LayoutParams params5 = esnNoExist.getWindow().getAttributes();
@@ -650,7 +648,7 @@ public class HouserRegistrationActivity extends BaseActivity implements View.OnC
 
                 break;
             case "5":
-                AlertDialog phoneExist = builder1.show();
+                AlertDialog phoneExist = failedDialogBuilder.show();
                 phoneExist.setContentView(getView(getString(R.string.phonenumber_have_regist)));
                 //设置弹窗宽度
                 WindowManager.LayoutParams params6 = phoneExist.getWindow().getAttributes();
@@ -665,7 +663,7 @@ public class HouserRegistrationActivity extends BaseActivity implements View.OnC
 
                 break;
             case "6":
-                AlertDialog snExist = builder1.show();
+                AlertDialog snExist = failedDialogBuilder.show();
                 snExist.setContentView(getView(getString(R.string.sn_bind_str)));
                 //设置弹窗宽度
                 WindowManager.LayoutParams params7 = snExist.getWindow().getAttributes();
@@ -679,7 +677,7 @@ public class HouserRegistrationActivity extends BaseActivity implements View.OnC
                 });
                 break;
             case "7":
-                AlertDialog snBrandNotk = builder1.show();
+                AlertDialog snBrandNotk = failedDialogBuilder.show();
                 snBrandNotk.setContentView(getView(getString(R.string.sn_not_c_huawei)));
                 //设置弹窗宽度
                 WindowManager.LayoutParams params8 = snBrandNotk.getWindow().getAttributes();
@@ -694,7 +692,7 @@ public class HouserRegistrationActivity extends BaseActivity implements View.OnC
 
                 break;
             case "8":
-                AlertDialog shucaiNotDev = builder1.show();
+                AlertDialog shucaiNotDev = failedDialogBuilder.show();
                 shucaiNotDev.setContentView(getView(getString(R.string.shucai_not_dev)));
                 //设置弹窗宽度
                 WindowManager.LayoutParams params9 = shucaiNotDev.getWindow().getAttributes();
@@ -726,20 +724,20 @@ public class HouserRegistrationActivity extends BaseActivity implements View.OnC
         this.recLen = recLen;
     }
 
-    private boolean isContenSn(){  //判断当前sn码重复
+    private boolean isEachSnUnique(){  //判断当前sn码重复
 
         stringSet.clear();
-        boolean isTrue = true;
+        boolean unique = true;
         for (int k = 0; k < llAddEsn.getChildCount(); k++) {
 
             View inflate = llAddEsn.getChildAt(k);
             EditText editText = (EditText) inflate.findViewById(R.id.et_houser_regis_sn);
-            isTrue = stringSet.add(editText.getText().toString());
-            if (!isTrue) {
+            unique = stringSet.add(editText.getText().toString());
+            if (!unique) {
                 break;
             }
         }
-        return isTrue;
+        return unique;
 
     }
 

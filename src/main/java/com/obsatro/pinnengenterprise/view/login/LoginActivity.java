@@ -63,28 +63,27 @@ import java.util.TimerTask;
 public class LoginActivity  extends BaseActivity<LoginPresenter> implements ILoginView, View.OnClickListener, ActivityCompat.OnRequestPermissionsResultCallback , MyEditText.EditTextContentChange, IStationListView{
     
     private int imgResId;
-    private TextView mTextView;
+    private TextView loginTitleTv;
     private Spinner spProtocol;
     private AutoCompleteTextView etIp;
     private MyEditText userNameEt, passwordEt;
     private TextView tvForgetPassword, tvAccountHint, tvInstaller;
     public ImageView ivShowPassword;
     private Button loginBtn;
-    private SimpleDraweeView imageView;
+    private SimpleDraweeView logoView;
     private LinearLayout guideLayout;
     private GuideTextView gtv1, gtv2;
-    private String logoUpdataTime, name, password, logoTitle, titleLogo, getLogoType = "1", installerRegister;
+    private String logoUpdataTime, name, password, logoPath, titleText, logoType = "1", installerRegister;
     private String ipStrings;
     Timer guideTimer;
-    TimerTask guideTimerTask1, guideTimerTask2;
+    TimerTask closeGuideTask, secondPageTask;
     private ImageView newBackImageview;
     private ImageView imgText;
     private StationListPresenter stationListPresenter;
     private LoadingDialog loadingDialog;
-    private List<String> strings;
+    private List<String> ipHistory;
     
     private int timeZone;
-    private TimeZone tz;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,14 +103,14 @@ public class LoginActivity  extends BaseActivity<LoginPresenter> implements ILog
         }
         //第一次默认图片
         if (!"".equals(LocalData.getInstance().getIp())) {
-            presenter.getLogoAndTitle(getLogoType);
+            presenter.getLogoAndTitle(logoType);
             if (loadingDialog == null) {
                 loadingDialog = new LoadingDialog(LoginActivity.this);
             }
             showLoadingDialog();
         } else {
             Uri uri = Uri.parse("res://" + "com.obsatro.pinnengenterprise" + "/" + imgResId);
-            imageView.setImageURI(uri);
+            logoView.setImageURI(uri);
             
         }
         if (isNeedCheck) {
@@ -130,8 +129,7 @@ public class LoginActivity  extends BaseActivity<LoginPresenter> implements ILog
     @Override
     protected void onResume() {
         super.onResume();
-        tz = TimeZone.getDefault();
-        timeZone = tz.getRawOffset() / 3600000;
+        timeZone = TimeZone.getDefault().getRawOffset() / 3600000;
         LocalData.getInstance().setTimezone("" + timeZone);
         String loginName = localData.getLoginName();
         userNameEt.setText(loginName);
@@ -170,9 +168,9 @@ public class LoginActivity  extends BaseActivity<LoginPresenter> implements ILog
         tvAccountHint = (TextView) findViewById(R.id.tvAccountHint);
         loginBtn = (Button) findViewById(R.id.btn_login);
         tvForgetPassword = (TextView) findViewById(R.id.tv_forget_password);
-        imageView = (SimpleDraweeView) findViewById(R.id.login_logo);
+        logoView = (SimpleDraweeView) findViewById(R.id.login_logo);
         imgText = (ImageView) findViewById(R.id.img_text);
-        mTextView = (TextView) findViewById(R.id.login_title);
+        loginTitleTv = (TextView) findViewById(R.id.login_title);
         tvInstaller = (TextView) findViewById(R.id.installer_registration);
         ivShowPassword = (ImageView) findViewById(R.id.show_password_iv);
         ivShowPassword.setOnClickListener(this);
@@ -193,12 +191,12 @@ public class LoginActivity  extends BaseActivity<LoginPresenter> implements ILog
         });
         userNameEt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence cs, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence cs, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence cs, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence cs, int start, int before, int count) {
 
             }
 
@@ -212,7 +210,7 @@ public class LoginActivity  extends BaseActivity<LoginPresenter> implements ILog
             }
         });
         
-        strings = new ArrayList<>();
+        ipHistory = new ArrayList<>();
         newBackImageview = (ImageView) findViewById(R.id.new_back_imageview);  
         newBackImageview.setOnClickListener(this);  
 
@@ -225,7 +223,7 @@ public class LoginActivity  extends BaseActivity<LoginPresenter> implements ILog
 
         loadingDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                 if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN
                         && loadingDialog.isShowing()) {
                     presenter.cancelLg();
@@ -259,61 +257,61 @@ public class LoginActivity  extends BaseActivity<LoginPresenter> implements ILog
         return true;
     }
 
-    private void showHistortIp(final String s, boolean isDismiss) {
-        if (!TextUtils.isEmpty(s)) {
-            strings.clear();
-            strings.addAll(Utils.stringToList(s));
+    private void showHistoryIp(final String joinedIps, boolean isDismiss) {
+        if (!TextUtils.isEmpty(joinedIps)) {
+            ipHistory.clear();
+            ipHistory.addAll(Utils.stringToList(joinedIps));
             final HistoryIpAdapter historyIpAdapter = new HistoryIpAdapter(this);
-            historyIpAdapter.setmList(strings);
+            historyIpAdapter.setmList(ipHistory);
             etIp.setAdapter(historyIpAdapter);
             if (isDismiss) {
                 etIp.dismissDropDown();
             }
             historyIpAdapter.setDeletHistory(new HistoryIpAdapter.DeletHistory() {
                 @Override
-                public void toDeletHistory(String str, int position) {
+                public void toDeletHistory(String ip, int position) {
                     String newIp = "";
                     if (spProtocol.getSelectedItemPosition() == 0) {
                         String history = LocalData.getInstance().getIpHistory(0);
-                        if (strings.size() == 1) {
+                        if (ipHistory.size() == 1) {
                             LocalData.getInstance().setIpHistoryHttps("");
                         } else {
                             if (position == 0) {
-                                newIp = Utils.getNewString(history, str + ",");
+                                newIp = Utils.getNewString(history, ip + ",");
                                 LocalData.getInstance().setIpHistoryHttps(newIp);
                             } else {
-                                newIp = Utils.getNewString(history, "," + str);
+                                newIp = Utils.getNewString(history, "," + ip);
                                 LocalData.getInstance().setIpHistoryHttps(newIp);
                             }
                         }
                     } else {
                         String history = LocalData.getInstance().getIpHistory(1);
-                        if (strings.size() == 1) {
+                        if (ipHistory.size() == 1) {
                             LocalData.getInstance().setIpHistoryHttp("");
                             newIp = "";
                         } else if (position == 0) {
-                            newIp = Utils.getNewString(history, str + ",");
+                            newIp = Utils.getNewString(history, ip + ",");
                             LocalData.getInstance().setIpHistoryHttp(newIp);
                         } else {
-                            newIp = Utils.getNewString(history, "," + str);
+                            newIp = Utils.getNewString(history, "," + ip);
                             LocalData.getInstance().setIpHistoryHttp(newIp);
                         }
                     }
-                    showHistortIp(newIp, false);
+                    showHistoryIp(newIp, false);
                 }
             });
 
             historyIpAdapter.setItemData(new HistoryIpAdapter.ItemData() {
                 @Override
-                public void getItemData(String str) {
-                    etIp.setText(str);
+                public void getItemData(String ip) {
+                    etIp.setText(ip);
                     etIp.dismissDropDown();
                 }
             });
         } else {
-            strings.clear();
+            ipHistory.clear();
             final HistoryIpAdapter historyIpAdapter = new HistoryIpAdapter(this);
-            historyIpAdapter.setmList(strings);
+            historyIpAdapter.setmList(ipHistory);
             etIp.setAdapter(historyIpAdapter);
             if (isDismiss) {
                 etIp.dismissDropDown();
@@ -401,39 +399,39 @@ public class LoginActivity  extends BaseActivity<LoginPresenter> implements ILog
     }
 
     @Override
-    public void getLogoAndTitleSuccess(BaseEntity msg) {
+    public void getLogoAndTitleSuccess(BaseEntity entity) {
         if (loadingDialog != null) {
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }
         }
-        if (msg == null) {
-            mTextView.setText(R.string.app_name);
+        if (entity == null) {
+            loginTitleTv.setText(R.string.app_name);
             Uri uri = Uri.parse("res://" + "com.obsatro.pinnengenterprise" + "/" + imgResId);
-            imageView.setImageURI(uri);
+            logoView.setImageURI(uri);
 
             LocalData.getInstance().setIsHuaWeiUser(false);
             return;
-        } else if (msg instanceof LogoAndTitle) {
-            LogoAndTitle logoAndTitle = (LogoAndTitle) msg;
-            logoTitle = logoAndTitle.getLogo();
-            titleLogo = logoAndTitle.getTitle();
+        } else if (entity instanceof LogoAndTitle) {
+            LogoAndTitle logoAndTitle = (LogoAndTitle) entity;
+            logoPath = logoAndTitle.getLogo();
+            titleText = logoAndTitle.getTitle();
             logoUpdataTime = logoAndTitle.getLogoUpdataTime();
             installerRegister = logoAndTitle.getInstallerRegister();
         }
 
-        if (!"N/A".equals(logoTitle) && logoTitle != null) {
-            Uri uri = Uri.parse(NetRequest.getInstance().IP + logoTitle);
-            imageView.setImageURI(uri);
+        if (!"N/A".equals(logoPath) && logoPath != null) {
+            Uri uri = Uri.parse(NetRequest.getInstance().IP + logoPath);
+            logoView.setImageURI(uri);
         } else {
             Uri uri = Uri.parse("res://" + "com.obsatro.pinnengenterprise" + "/" + imgResId);
-            imageView.setImageURI(uri);
+            logoView.setImageURI(uri);
         }
 
-        if (!"N/A".equals(titleLogo) && titleLogo != null) {
-            mTextView.setText(titleLogo);
+        if (!"N/A".equals(titleText) && titleText != null) {
+            loginTitleTv.setText(titleText);
         } else {
-            mTextView.setText(R.string.app_name);
+            loginTitleTv.setText(R.string.app_name);
         }
         if ("true".equals(installerRegister)) {
             LocalData.getInstance().setIsHuaWeiUser(true);
@@ -452,9 +450,9 @@ public class LoginActivity  extends BaseActivity<LoginPresenter> implements ILog
         if ("demo".equals(msg)) {
             return;
         } else {
-            mTextView.setText(R.string.app_name);
+            loginTitleTv.setText(R.string.app_name);
             Uri uri = Uri.parse("res://" + "com.obsatro.pinnengenterprise" + "/" + imgResId);
-            imageView.setImageURI(uri);
+            logoView.setImageURI(uri);
         }
     }
 
@@ -473,10 +471,10 @@ public class LoginActivity  extends BaseActivity<LoginPresenter> implements ILog
                 startActivity(intent);
                 break;
             case R.id.new_back_imageview:
-                Intent intent1 = new Intent(this, NotLoginMainActivity.class);
-                intent1.putExtra("isGetLogin",true);
-                intent1.putExtra("isCheckStationTab",false);
-                startActivity(intent1);
+                Intent notLoginIntent = new Intent(this, NotLoginMainActivity.class);
+                notLoginIntent.putExtra("isGetLogin",true);
+                notLoginIntent.putExtra("isCheckStationTab",false);
+                startActivity(notLoginIntent);
                 finish();
                 break;
             case R.id.show_password_iv:
@@ -729,7 +727,7 @@ public class LoginActivity  extends BaseActivity<LoginPresenter> implements ILog
         alphaAnimation.setFillAfter(false);
         gtv1.startAnimation(alphaAnimation);
 
-        guideTimerTask1 = new TimerTask() {//引导结束，取消登录请求并关闭引导
+        closeGuideTask = new TimerTask() {//引导结束，取消登录请求并关闭引导
             @Override
             public void run() {
                 presenter.cancelLg();
@@ -742,7 +740,7 @@ public class LoginActivity  extends BaseActivity<LoginPresenter> implements ILog
                 localData.setIsShowGuide(false);
             }
         };
-        guideTimerTask2 = new TimerTask() {//显示第二面
+        secondPageTask = new TimerTask() {//显示第二面
             @Override
             public void run() {
                 runOnUiThread(new Runnable() {
@@ -753,10 +751,10 @@ public class LoginActivity  extends BaseActivity<LoginPresenter> implements ILog
                         gtv2.setVisibility(View.VISIBLE);
                     }
                 });
-                guideTimer.schedule(guideTimerTask1,2500);//显示后2.5秒去删除
+                guideTimer.schedule(closeGuideTask,2500);//显示后2.5秒去删除
             }
         };
-        guideTimer.schedule(guideTimerTask2,2500);//2.5秒后去显示第2面
+        guideTimer.schedule(secondPageTask,2500);//2.5秒后去显示第2面
     }
 
     /**
@@ -775,8 +773,8 @@ public class LoginActivity  extends BaseActivity<LoginPresenter> implements ILog
     protected void onDestroy() {
         if (showedGuide){
             cancelGuideTimer();
-            guideTimerTask1.cancel();
-            guideTimerTask2.cancel();
+            closeGuideTask.cancel();
+            secondPageTask.cancel();
         }
         super.onDestroy();
     }
@@ -801,10 +799,10 @@ public class LoginActivity  extends BaseActivity<LoginPresenter> implements ILog
         overridePendingTransition(0,0);
         if(entity!=null){
             if(entity.getTotal()==0){
-                Intent intent1 = new Intent(this, NotLoginMainActivity.class);
-                intent1.putExtra("isGetLogin", true);
-                intent1.putExtra("isCheckStationTab", true);
-                startActivity(intent1);
+                Intent notLoginIntent = new Intent(this, NotLoginMainActivity.class);
+                notLoginIntent.putExtra("isGetLogin", true);
+                notLoginIntent.putExtra("isCheckStationTab", true);
+                startActivity(notLoginIntent);
                 
             }else{
                 Intent i = new Intent(this,MainActivity.class);
