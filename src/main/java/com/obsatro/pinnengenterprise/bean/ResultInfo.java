@@ -53,8 +53,6 @@ public class ResultInfo extends BaseEntity {
         this.tag = tag;
     }
 
-    // ---- 找回密码 ----
-
     public String getData() {
         return data;
     }

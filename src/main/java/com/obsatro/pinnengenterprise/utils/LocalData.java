@@ -226,7 +226,7 @@ public class LocalData {
         put("cleanAdvice", cleanAdvice);
     }
 
-    // ---- 报表：各用户在日、月、年、总报表中选择显示的指标，key 为 userId + "day"/"mothe"/"year"/"years" ----
+    // 各用户在日、月、年、总报表中选择显示的指标，key 为 userId + "day"/"mothe"/"year"/"years"
 
     public LinkedList<Indicator> getDateDataList(String key) {
         return getIndicators(key);
@@ -265,13 +265,9 @@ public class LocalData {
         }.getType());
     }
 
-    // ---- 客服 ----
-
     public void setcustServiceOr(boolean custServiceOr) {
         put("custServiceOr", custServiceOr);
     }
-
-    // ---- 群组 ----
 
     /**
      * 当前账号是否为主账号（子账号为 false）

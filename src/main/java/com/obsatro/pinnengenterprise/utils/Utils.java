@@ -115,8 +115,6 @@ public class Utils {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
-    // ---- 报表 ----
-
     public static String getFormatTimeYYMMDD(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(millis));
     }
@@ -214,8 +212,6 @@ public class Utils {
         return Math.max(min, Math.min(max, value));
     }
 
-    // ---- 客服会话 ----
-
     public static String getFormatTimeMMDDHHMM(long millis) {
         return new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault()).format(new Date(millis));
     }
@@ -223,8 +219,6 @@ public class Utils {
     public static String getFormatTimeHHMM(long millis) {
         return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(millis));
     }
-
-    // ---- 主从账号、注册 ----
 
     /**
      * 密码同时含字母和数字
@@ -239,8 +233,6 @@ public class Utils {
     public static boolean isPswRight(String psw) {
         return psw.length() >= 8 && psw.length() <= 16;
     }
-
-    // ---- 设备 ----
 
     public static String getFormatTimeYYMMDDHHmmss2(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(millis));

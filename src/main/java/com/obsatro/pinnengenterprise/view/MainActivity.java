@@ -113,7 +113,7 @@ public class MainActivity extends BaseActivity<StationListPresenter> implements 
         finish();
     }
 
-    // ---- 回到首页（OperationOptionsActivity 的 BACK_HOME 广播）：首页回到最前 ----
+    // 回到首页（OperationOptionsActivity 的 BACK_HOME 广播）：首页回到最前
 
     private final BroadcastReceiver backHomeReceiver = new BroadcastReceiver() {
         @Override
