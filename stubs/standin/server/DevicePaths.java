@@ -21,7 +21,7 @@ public final class DevicePaths {
         server.api("/devManager/queryDevDetail", this::detail);
         server.api("/devManager/queryCurrencySignalData", this::signals);
         server.api("/devAlarm/queryAlarm", this::alarms);
-        server.addArea(this);
+        server.addPaths(this);
     }
 
     /** The devices registered with a station (empty if none). */

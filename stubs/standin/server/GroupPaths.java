@@ -145,7 +145,7 @@ public final class GroupPaths {
         server.api("/group/addManager", this::addManager);
         server.api("/group/deleteManager", this::deleteManager);
         server.api("/group/shareGroupCapacity", this::shareGroupCapacity);
-        server.addArea(this);
+        server.addPaths(this);
     }
 
     /** A group as tests see it, or null. */
@@ -456,7 +456,7 @@ public final class GroupPaths {
         List<String> own = ownStations(call);
         Set<String> codes = new LinkedHashSet<>();
         for (String esn : call.param("esns").split(",")) {
-            String code = server.area(DevicePaths.class).stationOf(esn.trim());
+            String code = server.paths(DevicePaths.class).stationOf(esn.trim());
             if (!own.contains(code)) throw new StandInServer.Failure(4, "not the user's device: " + esn);
             codes.add(code);
         }

@@ -40,7 +40,7 @@ public final class PayPaths {
         this.server = server;
         server.api("/owersRegister/createOrder", this::createOrder);
         server.api("/owersRegister/wxQueryOrder", this::queryOrder);
-        server.addArea(this);
+        server.addPaths(this);
     }
 
     /** Pays the order, as only a test may: its stations are added to its group's capacity. */
@@ -48,7 +48,7 @@ public final class PayPaths {
         Order order = orders.get(orderNo);
         if (order == null || order.paid) throw new IllegalArgumentException("no unpaid order " + orderNo);
         order.paid = true;
-        GroupPaths.Group group = order.groupNo == null ? null : server.area(GroupPaths.class).group(order.groupNo);
+        GroupPaths.Group group = order.groupNo == null ? null : server.paths(GroupPaths.class).group(order.groupNo);
         if (group != null) {
             group.capacity += order.stationNum;
             group.vip = true;
@@ -64,7 +64,7 @@ public final class PayPaths {
         Integer groupNo = null;
         if (!call.param("groupId").isEmpty()) {
             GroupPaths.Group group = call.param("groupId").matches("[0-9]{1,9}")
-                    ? server.area(GroupPaths.class).group(Integer.parseInt(call.param("groupId"))) : null;
+                    ? server.paths(GroupPaths.class).group(Integer.parseInt(call.param("groupId"))) : null;
             if (group == null || group.role(user) != 1) throw new StandInServer.Failure(2005, "not a group of the user's own");
             groupNo = group.no;
         }

@@ -42,7 +42,7 @@ public final class PersonalPaths {
         server.api("/upgrade/getTodoUpgradeCount", this::todoUpgradeCount);
         server.route("/user/uploadImg", this::uploadImage);
         server.route("/user/getImage", this::image);
-        server.addArea(this);
+        server.addPaths(this);
     }
 
     /** The SMS code last "sent" to the phone, or null. */

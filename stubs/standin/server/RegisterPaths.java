@@ -33,7 +33,7 @@ public final class RegisterPaths {
         server.route("/user/validAccount", codeInData(server, this::validAccount));
         server.route("/user/validVerCode", codeInData(server, this::validCode));
         server.route("/owersRegister/changePasswd", codeInData(server, this::changePassword));
-        server.addArea(this);
+        server.addPaths(this);
     }
 
     /** The account with this login name, or null. */
@@ -92,7 +92,7 @@ public final class RegisterPaths {
             registered.add("devName", device.get("esn"));
             registered.addProperty("devTypeId", DEV_TYPE_INVERTER);
             registered.add("devESN", device.get("esn"));
-            server.area(DevicePaths.class).register(station.get("stationCode").getAsString(), registered);
+            server.paths(DevicePaths.class).register(station.get("stationCode").getAsString(), registered);
         }
         station.add("devices", esns);
         JsonArray stations = new JsonArray();
@@ -111,7 +111,7 @@ public final class RegisterPaths {
         account.add("stations", stations);
         server.accountsByLogin.put(loginName, account);
         server.accountsById.put(userId, account);
-        server.area(PersonalPaths.class).useCode(phone);
+        server.paths(PersonalPaths.class).useCode(phone);
         return null;
     }
 
@@ -133,7 +133,7 @@ public final class RegisterPaths {
         String tel = StandInServer.text(account, "tel", "");
         checkCode(tel, call.param("msgCode"));
         account.addProperty("password", PersonalPaths.md5(password(call)));
-        server.area(PersonalPaths.class).useCode(tel);
+        server.paths(PersonalPaths.class).useCode(tel);
         return null;
     }
 
@@ -144,7 +144,7 @@ public final class RegisterPaths {
     }
 
     private void checkCode(String phone, String code) {
-        int fault = server.area(PersonalPaths.class).codeFault(phone, code.trim());
+        int fault = server.paths(PersonalPaths.class).codeFault(phone, code.trim());
         if (fault != 0) throw new StandInServer.Failure(fault, fault == 2 ? "The code has expired" : "Wrong code");
     }
 

@@ -48,7 +48,7 @@ public final class ReportPaths {
         server.api("/station/kpiList", this::kpiList);
         server.api("/station/kpiChart", this::kpiChart);
         server.api("/station/poorList", this::poorList);
-        server.addArea(this);
+        server.addPaths(this);
     }
 
     private JsonElement kpiList(StandInServer.Call call) {

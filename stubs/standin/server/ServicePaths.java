@@ -52,7 +52,7 @@ public final class ServicePaths {
         server.api("/owersRegister/getMessage", this::conversations);
         server.api("/owersRegister/sendMessage", this::send);
         server.api("/owersRegister/markMessageReaded", this::markRead);
-        server.addArea(this);
+        server.addPaths(this);
     }
 
     /** Approves the account's enterprise certification (review status "2"), as the reviewer would. */

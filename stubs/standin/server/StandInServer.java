@@ -3,7 +3,7 @@
  * Loopback (127.0.0.1) only; all state is in memory, seeded from stubs/server-data.json
  * (enterprise info, accounts with rights and stations) and the server-logo.png beside it.
  * Every path is answered from its request. The login paths are here; each area of the app adds its own
- * paths from a class beside this one (constructed in the constructor, reachable by tests via area()).
+ * paths from a class beside this one (constructed in the constructor, reachable by tests via paths()).
  */
 package standin.server;
 
@@ -70,7 +70,7 @@ public final class StandInServer {
     final Map<String, JsonObject> accountsByLogin = new HashMap<>();
     final Map<Long, JsonObject> accountsById = new HashMap<>();
     final Map<String, Long> sessions = new ConcurrentHashMap<>();
-    private final Map<Class<?>, Object> areas = new HashMap<>();
+    private final Map<Class<?>, Object> pathsByType = new HashMap<>();
     /** The whole seed file; areas read their own parts of it. */
     final JsonObject seed;
     private final JsonObject enterprise;
@@ -121,11 +121,11 @@ public final class StandInServer {
     /** Makes the path refuse every call from now on, for tests of a refusal's answer. */
     public void refuse(String path) { api(path, call -> { throw new Failure(500, "refused"); }); }
 
-    /** Keeps an area's paths object, for tests to reach through {@link #area}. */
-    void addArea(Object area) { areas.put(area.getClass(), area); }
+    /** Keeps a paths object, for tests to reach through {@link #paths}. */
+    void addPaths(Object paths) { pathsByType.put(paths.getClass(), paths); }
 
-    /** An area's paths object, e.g. to read a code the server "sent" or to change its state. */
-    public <T> T area(Class<T> type) { return type.cast(areas.get(type)); }
+    /** A paths object (one of the classes beside this one), e.g. to read a code the server "sent" or to change its state. */
+    public <T> T paths(Class<T> type) { return type.cast(pathsByType.get(type)); }
 
     /** Starts a server for the given seed file; port 0 picks a free port. */
     public static StandInServer start(File dataFile, int port) throws IOException {

@@ -20,7 +20,7 @@ public final class StationPaths {
         this.area = server.seed.getAsJsonObject("stationArea");
         server.api("/owersRegister/addStation", this::addStation);
         server.api("/station/listStationDev", this::stationDevices);
-        server.addArea(this);
+        server.addPaths(this);
     }
 
     /** Creates the station; answers its new code. Capacity in kW; the account's total stays within capacityLimitKw. */
@@ -71,7 +71,7 @@ public final class StationPaths {
             JsonObject row = new JsonObject();
             for (String key : new String[] {"stationCode", "stationName", "installCapacity"}) row.add(key, station.get(key));
             JsonArray devices = new JsonArray();
-            for (JsonElement registered : server.area(DevicePaths.class).devicesOf(station.get("stationCode").getAsString())) {
+            for (JsonElement registered : server.paths(DevicePaths.class).devicesOf(station.get("stationCode").getAsString())) {
                 JsonObject device = new JsonObject();
                 for (String key : new String[] {"devId", "devName", "devTypeId", "devESN"}) device.add(key, registered.getAsJsonObject().get(key));
                 devices.add(device);

@@ -43,7 +43,7 @@ public final class SubAccountPaths {
         server.api("/owersRegister/moveStation", this::assign);
         server.api("/station/stationList", this::stationList);
         server.api("/station/deleteStation", this::unassign);
-        server.addArea(this);
+        server.addPaths(this);
     }
 
     /** The login names of the master's sub-accounts, in the order they were made. */

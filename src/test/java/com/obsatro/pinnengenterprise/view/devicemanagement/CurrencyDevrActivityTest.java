@@ -103,7 +103,7 @@ public class CurrencyDevrActivityTest extends ServerTestBase {
     public void hiddenAlarmSectionSendsNoAlarmRequest() {
         open(false);
         assertEquals(View.GONE, header.findViewById(R.id.rlTitle).getVisibility());
-        assertEquals(0, server.area(DevicePaths.class).alarmQueries());
+        assertEquals(0, server.paths(DevicePaths.class).alarmQueries());
         assertEquals(0, alarms().getCount());
     }
 }

@@ -24,7 +24,7 @@ import standin.server.GroupPaths;
 abstract class GroupTestBase extends ServerTestBase {
 
     GroupPaths groups() {
-        return server.area(GroupPaths.class);
+        return server.paths(GroupPaths.class);
     }
 
     ActivityController<GroupListActivity> listScreen;

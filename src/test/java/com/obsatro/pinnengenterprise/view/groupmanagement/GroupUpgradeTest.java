@@ -36,7 +36,7 @@ public class GroupUpgradeTest extends GroupTestBase {
     private GroupListActivity list;
 
     private PayPaths pay() {
-        return server.area(PayPaths.class);
+        return server.paths(PayPaths.class);
     }
 
     private static PopupWindow popup() {

@@ -80,7 +80,7 @@ public class RegisterTest extends ServerTestBase {
         assertError(reg, R.id.et_houser_pwd_again, "solar2025", R.string.password_twice_not_equ);
         assertError(reg, R.id.et_houser_phone_num, "12345", R.string.phone_num_not_correct);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertNull(server.area(RegisterPaths.class).account("sunny"));
+        assertNull(server.paths(RegisterPaths.class).account("sunny"));
     }
 
     @Test
@@ -94,7 +94,7 @@ public class RegisterTest extends ServerTestBase {
         sn(reg, 0).setText("INV-2001");
         type(reg, R.id.et_account_houser, "owner");
         assertEquals(reg.getString(R.string.username_used), cause(submit(reg)));
-        assertNull(server.area(RegisterPaths.class).account("sunny"));
+        assertNull(server.paths(RegisterPaths.class).account("sunny"));
     }
 
     @Test
@@ -174,8 +174,8 @@ public class RegisterTest extends ServerTestBase {
 
         type(find, R.id.et_find_account, "newcomer");
         find.findViewById(R.id.tv_find_get_code).performClick();
-        waitFor(() -> server.area(PersonalPaths.class).smsCode("13800000002") != null);
-        String code = server.area(PersonalPaths.class).smsCode("13800000002");
+        waitFor(() -> server.paths(PersonalPaths.class).smsCode("13800000002") != null);
+        String code = server.paths(PersonalPaths.class).smsCode("13800000002");
         assertEquals(find.getString(R.string.find_pwd_code_to, "138****0002"), text(find, R.id.tv_find_phone));
         type(find, R.id.et_find_code, code.equals("000000") ? "111111" : "000000");
         type(find, R.id.et_find_new_pwd, "fresh2024");
@@ -208,7 +208,7 @@ public class RegisterTest extends ServerTestBase {
         waitForStarted(login);
         LocalData.getInstance().setAutomaticLogin(false);
         askCode(openFindPwd());
-        waitFor(() -> server.area(PersonalPaths.class).smsCode("13800000002") != null);
+        waitFor(() -> server.paths(PersonalPaths.class).smsCode("13800000002") != null);
         ActivityController<FindPwdActivity1> again = openFindPwd();
         askCode(again);
         again.pause().stop().destroy();
@@ -260,7 +260,7 @@ public class RegisterTest extends ServerTestBase {
 
     /** Asks for the SMS code and types the one the server sent. */
     private void typeCode(HouserRegistrationActivity reg, String phone) {
-        PersonalPaths sms = server.area(PersonalPaths.class);
+        PersonalPaths sms = server.paths(PersonalPaths.class);
         String before = sms.smsCode(phone);
         reg.findViewById(R.id.tv_get_erification_code).performClick();
         waitFor(() -> sms.smsCode(phone) != null && !sms.smsCode(phone).equals(before));
@@ -296,7 +296,7 @@ public class RegisterTest extends ServerTestBase {
     }
 
     private JsonObject station(String account) {
-        return server.area(RegisterPaths.class).account(account).getAsJsonArray("stations").get(0).getAsJsonObject();
+        return server.paths(RegisterPaths.class).account(account).getAsJsonArray("stations").get(0).getAsJsonObject();
     }
 
     private static String cause(AlertDialog dialog) {

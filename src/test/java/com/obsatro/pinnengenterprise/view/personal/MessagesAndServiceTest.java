@@ -140,7 +140,7 @@ public class MessagesAndServiceTest extends ServerTestBase {
         assertEquals("91310000MA1234567X", text(again, R.id.et_credit_code));
         assertEquals("企业认证正在审核", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
-        server.area(ServicePaths.class).approve("newcomer");
+        server.paths(ServicePaths.class).approve("newcomer");
         GridView certified = openCentre("newcomer", "newcomer123");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.imformation_qiye), title(certified, COMPANY));
         cell(certified, AFTER_SALE).performClick();

@@ -49,7 +49,7 @@ public class PersonalCentreTest extends ServerTestBase {
 
     @Before
     public void paths() {
-        paths = server.area(PersonalPaths.class);
+        paths = server.paths(PersonalPaths.class);
     }
 
     @Test

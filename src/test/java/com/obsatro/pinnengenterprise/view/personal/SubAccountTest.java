@@ -48,7 +48,7 @@ public class SubAccountTest extends ServerTestBase {
 
     @Before
     public void paths() {
-        paths = server.area(SubAccountPaths.class);
+        paths = server.paths(SubAccountPaths.class);
     }
 
     @Test
@@ -184,7 +184,7 @@ public class SubAccountTest extends ServerTestBase {
 
     @Test
     public void returningToAPagedListShowsItFromTheFirstPage() {
-        JsonArray own = server.area(RegisterPaths.class).account("harbour_keeper").getAsJsonArray("stations");
+        JsonArray own = server.paths(RegisterPaths.class).account("harbour_keeper").getAsJsonArray("stations");
         for (int i = 0; i < 20; i++) own.add(own.get(0));
         ActivityController<HangDownStationListActivity> controller = openHangDown();
         ListView stations = controller.get().findViewById(R.id.station_listview);
@@ -197,7 +197,7 @@ public class SubAccountTest extends ServerTestBase {
 
     @Test
     public void aStationAssignedToAnEmptyListShowsOnReturn() {
-        server.area(RegisterPaths.class).account("harbour_keeper").add("stations", new JsonArray());
+        server.paths(RegisterPaths.class).account("harbour_keeper").add("stations", new JsonArray());
         ActivityController<HangDownStationListActivity> controller = openHangDown();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         controller.get().findViewById(R.id.add_hang_down_station).performClick();
@@ -314,7 +314,7 @@ public class SubAccountTest extends ServerTestBase {
 
     /** Gives the owner's station a new code (and so the top domain in the tree). */
     private void recode(String name, String code) {
-        for (JsonElement station : server.area(RegisterPaths.class).account("owner").getAsJsonArray("stations")) {
+        for (JsonElement station : server.paths(RegisterPaths.class).account("owner").getAsJsonArray("stations")) {
             if (name.equals(station.getAsJsonObject().get("stationName").getAsString())) {
                 station.getAsJsonObject().addProperty("stationCode", code);
             }

@@ -61,9 +61,9 @@ public class StationTest extends ServerTestBase {
         OperationOptionsActivity last = openOptions(main);
         last.onBackPressed();
         assertEquals(last.getString(R.string.exit_notice), ShadowToast.getTextOfLatestToast());
-        assertTrue(server.area(PersonalPaths.class).hasSession("owner"));
+        assertTrue(server.paths(PersonalPaths.class).hasSession("owner"));
         last.onBackPressed();
-        waitFor(() -> !server.area(PersonalPaths.class).hasSession("owner"));
+        waitFor(() -> !server.paths(PersonalPaths.class).hasSession("owner"));
         assertTrue(last.isFinishing() && main.isFinishing());
     }
 
