@@ -1,5 +1,5 @@
 /*
- * GroupPaths: the groups area's paths of the stand-in server (see StandInServer). Groups with their
+ * GroupPaths: the group paths of the stand-in server (see StandInServer). Groups with their
  * members and roles (1 owner, 2 admin, 3 member), join ways (1 review, 2 questions, 3 direct,
  * 4 questions and review) with their questions, join requests, stations in groups and station
  * capacity (a group's own, or another group's that it shares), uploaded group pictures, and binding the

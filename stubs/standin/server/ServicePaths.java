@@ -1,4 +1,4 @@
-/* ServicePaths: the stand-in server's paths for the personal centre's second part (see StandInServer): each
+/* ServicePaths: the stand-in server's paths for the personal centre's services (see StandInServer): each
  * account's notices and push history, device upgrades, to-do processes, enterprise certification and company
  * information, and the messages between accounts and the customer-service desk (accounts with
  * "custServiceOr": true). Where a request names its account (userId / userid), it must be the session's. */

@@ -2,8 +2,8 @@
  * StandInServer: a stand-in for the app's backend server, which can't be had here.
  * Loopback (127.0.0.1) only; all state is in memory, seeded from stubs/server-data.json
  * (enterprise info, accounts with rights and stations) and the server-logo.png beside it.
- * Every path is answered from its request. The login paths are here; each area of the app adds its own
- * paths from a class beside this one (constructed in the constructor, reachable by tests via paths()).
+ * Every path is answered from its request. The login paths are here; the others are in the classes
+ * beside this one, one for each part of the app (constructed in the constructor, reachable by tests via paths()).
  */
 package standin.server;
 
@@ -71,7 +71,7 @@ public final class StandInServer {
     final Map<Long, JsonObject> accountsById = new HashMap<>();
     final Map<String, Long> sessions = new ConcurrentHashMap<>();
     private final Map<Class<?>, Object> pathsByType = new HashMap<>();
-    /** The whole seed file; areas read their own parts of it. */
+    /** The whole seed file; the paths classes read their own parts of it. */
     final JsonObject seed;
     private final JsonObject enterprise;
     private final HttpServer server;
@@ -96,7 +96,7 @@ public final class StandInServer {
             byte[] png = Files.readAllBytes(logo.toPath());
             routes.put(enterprise.get("logo").getAsString(), exchange -> send(exchange, 200, "image/png", png));
         }
-        // the areas' paths (each class registers its paths and keeps its state)
+        // the other paths (each class registers its paths and keeps its state)
         new PersonalPaths(this);
         new GroupPaths(this);
         new ReportPaths(this);

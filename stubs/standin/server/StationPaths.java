@@ -1,4 +1,4 @@
-/* StationPaths: the station area's paths of the stand-in server (see StandInServer): creating a station for the
+/* StationPaths: the station paths of the stand-in server (see StandInServer): creating a station for the
  * logged-in account (added to the account's "stations", so the home list and station management show it; the seed's
  * "stationArea" holds the capacity limit) and the account's stations with the devices registered with each (the
  * seed's "devices", see DevicePaths). */
