@@ -57,23 +57,23 @@ public final class ReportPaths {
         for (JsonObject station : stations) capacity += station.get("installCapacity").getAsDouble();
         JsonArray list = new JsonArray();
         for (Slot slot : slots(call)) {
-            double[] f = sum(stations, slot, call);
-            if (f == null) continue;
+            double[] figures = sum(stations, slot, call);
+            if (figures == null) continue;
             JsonObject model = new JsonObject();
             model.addProperty("fmtCollectTimeStr", slot.label);
             model.addProperty("installedCapacity", round(capacity));
-            model.addProperty("productPower", round(f[0]));
-            model.addProperty("theoryPower", round(f[1]));
-            model.addProperty("radiationIntensity", round(f[1] / capacity));
-            model.addProperty("perpowerRatio", round(f[0] / capacity));
-            model.addProperty("performanceRatio", round(f[1] == 0 ? 0 : 100 * f[0] / f[1]));
-            model.addProperty("powerProfit", round(f[0] * report.get("price").getAsDouble()));
-            model.addProperty("reductionTotalCO2", round(f[0] * 0.000997));
-            model.addProperty("reductionTotalCoal", round(f[0] * 0.0004));
+            model.addProperty("productPower", round(figures[0]));
+            model.addProperty("theoryPower", round(figures[1]));
+            model.addProperty("radiationIntensity", round(figures[1] / capacity));
+            model.addProperty("perpowerRatio", round(figures[0] / capacity));
+            model.addProperty("performanceRatio", round(figures[1] == 0 ? 0 : 100 * figures[0] / figures[1]));
+            model.addProperty("powerProfit", round(figures[0] * report.get("price").getAsDouble()));
+            model.addProperty("reductionTotalCO2", round(figures[0] * 0.000997));
+            model.addProperty("reductionTotalCoal", round(figures[0] * 0.0004));
             if (hasMeter(stations)) {
-                model.addProperty("usePower", round(f[2]));
-                model.addProperty("powerHouseUse", round(f[2]));
-                model.addProperty("onGridPower", round(f[0] - f[2]));
+                model.addProperty("usePower", round(figures[2]));
+                model.addProperty("powerHouseUse", round(figures[2]));
+                model.addProperty("onGridPower", round(figures[0] - figures[2]));
             }
             JsonObject row = new JsonObject();
             row.add("kpiModel", model);
@@ -93,11 +93,11 @@ public final class ReportPaths {
         JsonArray use = new JsonArray();
         JsonArray profit = new JsonArray();
         for (Slot slot : slots(call)) {
-            double[] f = sum(stations, slot, call);
+            double[] figures = sum(stations, slot, call);
             x.add(slot.x);
-            yield.add(f == null ? "-" : String.valueOf(round(f[0])));
-            use.add(f == null || !hasMeter(stations) ? "-" : String.valueOf(round(f[2])));
-            profit.add(f == null ? "-" : String.valueOf(round(f[0] * report.get("price").getAsDouble())));
+            yield.add(figures == null ? "-" : String.valueOf(round(figures[0])));
+            use.add(figures == null || !hasMeter(stations) ? "-" : String.valueOf(round(figures[2])));
+            profit.add(figures == null ? "-" : String.valueOf(round(figures[0] * report.get("price").getAsDouble())));
         }
         JsonObject chart = new JsonObject();
         chart.add("xAxis", x);
@@ -215,18 +215,18 @@ public final class ReportPaths {
         JsonArray hours = report.getAsJsonArray("dailyHours");
         JsonArray shares = report.getAsJsonArray("useShares");
         double pr = report.get("performanceRatio").getAsDouble();
-        double[] f = new double[3];
+        double[] figures = new double[3];
         for (LocalDate d = from; !d.isAfter(to); d = d.plusDays(1)) {
             for (int k = 0; k < stations.size(); k++) {
                 long n = d.toEpochDay() + k;
                 double yield = stations.get(k).get("installCapacity").getAsDouble()
                         * hours.get((int) (n % hours.size())).getAsDouble() * slot.share;
-                f[0] += yield;
-                f[1] += yield / pr;
-                if (meter(stations.get(k))) f[2] += yield * shares.get((int) (n % shares.size())).getAsDouble();
+                figures[0] += yield;
+                figures[1] += yield / pr;
+                if (meter(stations.get(k))) figures[2] += yield * shares.get((int) (n % shares.size())).getAsDouble();
             }
         }
-        return f;
+        return figures;
     }
 
     private static String lower(StandInServer.Call call, String name) {

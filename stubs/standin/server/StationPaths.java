@@ -13,11 +13,11 @@ public final class StationPaths {
     static final int NAME_REPEATED = 601, CAPACITY_OVER_LIMIT = -5;
 
     private final StandInServer server;
-    private final JsonObject area;
+    private final JsonObject limits;
 
     StationPaths(StandInServer server) {
         this.server = server;
-        this.area = server.seed.getAsJsonObject("stationArea");
+        this.limits = server.seed.getAsJsonObject("stationArea");
         server.api("/owersRegister/addStation", this::addStation);
         server.api("/station/listStationDev", this::stationDevices);
         server.addPaths(this);
@@ -41,7 +41,7 @@ public final class StationPaths {
                 if (account == user) total += other.get("installCapacity").getAsDouble();
             }
         }
-        if (total > area.get("capacityLimitKw").getAsDouble()) {
+        if (total > limits.get("capacityLimitKw").getAsDouble()) {
             throw new StandInServer.Failure(CAPACITY_OVER_LIMIT, "The account's capacity limit is reached");
         }
         if (!user.has("stations")) user.add("stations", new JsonArray());
