@@ -3,6 +3,7 @@ package com.obsatro.pinnengenterprise.view.CustomViews.pickerview;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 import android.view.Window;
@@ -68,7 +69,7 @@ public class TimePickerView extends Dialog implements View.OnClickListener {
                     return String.format("%02d", value + offset) + label;
                 }
             });
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 wheels[i].setTextColor(builder.textColorCenter);
             }
             final int field = FIELDS[i];
@@ -154,10 +155,10 @@ public class TimePickerView extends Dialog implements View.OnClickListener {
         private String titleText = "";
         private String submitText;
         private String cancelText;
-        private int titleColor = 0xFF000000;
+        private int titleColor = Color.BLACK;
         private int submitColor = 0xFF1E88E5;
         private int cancelColor = 0xFF1E88E5;
-        private int textColorCenter = 0xFF000000;
+        private int textColorCenter = Color.BLACK;
         private Calendar startDate;
         private Calendar endDate;
         private boolean outSideCancelable = true;
@@ -172,9 +173,9 @@ public class TimePickerView extends Dialog implements View.OnClickListener {
             submitText = context.getString(android.R.string.ok);
             cancelText = context.getString(android.R.string.cancel);
             startDate = Calendar.getInstance();
-            startDate.set(1900, 0, 1);
+            startDate.set(1900, Calendar.JANUARY, 1);
             endDate = Calendar.getInstance();
-            endDate.set(2100, 11, 31);
+            endDate.set(2100, Calendar.DECEMBER, 31);
         }
 
         public Builder setTitleText(String titleText) {
