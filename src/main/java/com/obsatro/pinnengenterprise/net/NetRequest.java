@@ -70,7 +70,7 @@ public class NetRequest {
     }
 
     public void asynPostJson(String url, Map<String, String> params, Callback callback) {
-        post(url, RequestBody.create(JSON, new Gson().toJson(params)), callback);
+        send(url, RequestBody.create(JSON, new Gson().toJson(params)), callback);
     }
 
     /**
@@ -83,13 +83,13 @@ public class NetRequest {
                 query.append(query.length() == 0 ? "?" : "&").append(param.getKey()).append('=').append(param.getValue());
             }
         }
-        post(url + query, null, callback);
+        send(url + query, null, callback);
     }
 
     /**
      * body 为 null 时以 GET 请求
      */
-    private void post(String url, RequestBody body, final Callback callback) {
+    private void send(String url, RequestBody body, final Callback callback) {
         Request request;
         try {
             request = new Request.Builder().url(url).tag(url).method(body == null ? "GET" : "POST", body).build();
@@ -177,14 +177,14 @@ public class NetRequest {
             body.addFormDataPart(param.getKey(), param.getValue());
         }
         body.addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file));
-        post(IP + path, body.build(), callback);
+        send(IP + path, body.build(), callback);
     }
 
     /**
      * 以 JSON 字符串提交到 IP + path
      */
     public void asynPostJsonString(String path, String json, Callback callback) {
-        post(IP + path, RequestBody.create(JSON, json), callback);
+        send(IP + path, RequestBody.create(JSON, json), callback);
     }
 
     /**
@@ -195,7 +195,7 @@ public class NetRequest {
         for (Map.Entry<String, String> param : params.entrySet()) {
             body.add(param.getKey(), param.getValue());
         }
-        post(url, body.build(), callback);
+        send(url, body.build(), callback);
     }
 
     /**
