@@ -88,7 +88,6 @@ public final class GroupPaths {
     private final StandInServer server;
     private final Map<Long, JsonObject> people = new HashMap<>();
     private final Map<Integer, Group> groups = new LinkedHashMap<>();
-    /** Device ESN to the code of its station. */
     /** Uploaded pictures by file id. */
     public final Map<String, byte[]> files = new HashMap<>();
     private int nextId = 1;
