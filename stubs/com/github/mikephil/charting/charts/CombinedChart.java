@@ -58,10 +58,10 @@ public class CombinedChart extends View {
         if (data == null) {
             return;
         }
-        float text = 12 * getResources().getDisplayMetrics().scaledDensity;
-        paint.setTextSize(text);
-        float top = text * 1.5f;
-        float base = getHeight() - text * 1.5f;
+        float textSize = 12 * getResources().getDisplayMetrics().scaledDensity;
+        paint.setTextSize(textSize);
+        float top = textSize * 1.5f;
+        float base = getHeight() - textSize * 1.5f;
         int slots = Math.max(1, Math.max(slots(data.getBarData()), slots(data.getLineData())));
         float slot = (float) getWidth() / slots;
         if (data.getBarData() != null) {
@@ -76,7 +76,7 @@ public class CombinedChart extends View {
                 }
             }
             paint.setColor(0xFF212121);
-            canvas.drawText(axisLeft.getFormattedLabel(data.getBarData().getYMax()), 0, text, paint);
+            canvas.drawText(axisLeft.getFormattedLabel(data.getBarData().getYMax()), 0, textSize, paint);
         }
         if (data.getLineData() != null) {
             float max = positive(data.getLineData().getYMax());
@@ -97,7 +97,7 @@ public class CombinedChart extends View {
         paint.setColor(0xFF212121);
         int step = (int) Math.ceil((double) slots / Math.max(1, xAxis.getLabelCount()));
         for (int i = 0; i < slots; i += step) {
-            canvas.drawText(xAxis.getFormattedLabel(i), i * slot, getHeight() - text / 3, paint);
+            canvas.drawText(xAxis.getFormattedLabel(i), i * slot, getHeight() - textSize / 3, paint);
         }
     }
 
