@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -36,7 +35,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         MyApplication.getApplication().addActivity(this);
         setContentView(R.layout.activity_base);
         if (getLayoutId() != 0) {
-            LayoutInflater.from(this).inflate(getLayoutId(), (ViewGroup) findViewById(R.id.fl_content), true);
+            LayoutInflater.from(this).inflate(getLayoutId(), findViewById(R.id.fl_content), true);
         }
         rlTitle = findViewById(R.id.rl_title);
         titleBarLine = findViewById(R.id.title_bar_line);
