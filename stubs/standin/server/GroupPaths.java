@@ -1,5 +1,5 @@
 /*
- * GroupPaths: the groups area's paths of the stand-in server (see StandInServer). Groups with their
+ * GroupPaths: the group paths of the stand-in server (see StandInServer). Groups with their
  * members and roles (1 owner, 2 admin, 3 member), join ways (1 review, 2 questions, 3 direct,
  * 4 questions and review) with their questions, join requests, stations in groups and station
  * capacity (a group's own, or another group's that it shares), uploaded group pictures, and binding the
@@ -88,7 +88,6 @@ public final class GroupPaths {
     private final StandInServer server;
     private final Map<Long, JsonObject> people = new HashMap<>();
     private final Map<Integer, Group> groups = new LinkedHashMap<>();
-    /** Device ESN to the code of its station. */
     /** Uploaded pictures by file id. */
     public final Map<String, byte[]> files = new HashMap<>();
     private int nextId = 1;
@@ -145,7 +144,7 @@ public final class GroupPaths {
         server.api("/group/addManager", this::addManager);
         server.api("/group/deleteManager", this::deleteManager);
         server.api("/group/shareGroupCapacity", this::shareGroupCapacity);
-        server.addArea(this);
+        server.addPaths(this);
     }
 
     /** A group as tests see it, or null. */
@@ -456,7 +455,7 @@ public final class GroupPaths {
         List<String> own = ownStations(call);
         Set<String> codes = new LinkedHashSet<>();
         for (String esn : call.param("esns").split(",")) {
-            String code = server.area(DevicePaths.class).stationOf(esn.trim());
+            String code = server.paths(DevicePaths.class).stationOf(esn.trim());
             if (!own.contains(code)) throw new StandInServer.Failure(4, "not the user's device: " + esn);
             codes.add(code);
         }

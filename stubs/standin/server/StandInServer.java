@@ -2,8 +2,8 @@
  * StandInServer: a stand-in for the app's backend server, which can't be had here.
  * Loopback (127.0.0.1) only; all state is in memory, seeded from stubs/server-data.json
  * (enterprise info, accounts with rights and stations) and the server-logo.png beside it.
- * Every path is answered from its request. The login paths are here; each area of the app adds its own
- * paths from a class beside this one (constructed in the constructor, reachable by tests via area()).
+ * Every path is answered from its request. The login paths are here; the others are in the classes
+ * beside this one, one for each part of the app (constructed in the constructor, reachable by tests via paths()).
  */
 package standin.server;
 
@@ -70,8 +70,8 @@ public final class StandInServer {
     final Map<String, JsonObject> accountsByLogin = new HashMap<>();
     final Map<Long, JsonObject> accountsById = new HashMap<>();
     final Map<String, Long> sessions = new ConcurrentHashMap<>();
-    private final Map<Class<?>, Object> areas = new HashMap<>();
-    /** The whole seed file; areas read their own parts of it. */
+    private final Map<Class<?>, Object> pathsByType = new HashMap<>();
+    /** The whole seed file; the paths classes read their own parts of it. */
     final JsonObject seed;
     private final JsonObject enterprise;
     private final HttpServer server;
@@ -96,7 +96,7 @@ public final class StandInServer {
             byte[] png = Files.readAllBytes(logo.toPath());
             routes.put(enterprise.get("logo").getAsString(), exchange -> send(exchange, 200, "image/png", png));
         }
-        // the areas' paths (each class registers its paths and keeps its state)
+        // the other paths (each class registers its paths and keeps its state)
         new PersonalPaths(this);
         new GroupPaths(this);
         new ReportPaths(this);
@@ -121,11 +121,11 @@ public final class StandInServer {
     /** Makes the path refuse every call from now on, for tests of a refusal's answer. */
     public void refuse(String path) { api(path, call -> { throw new Failure(500, "refused"); }); }
 
-    /** Keeps an area's paths object, for tests to reach through {@link #area}. */
-    void addArea(Object area) { areas.put(area.getClass(), area); }
+    /** Keeps a paths object, for tests to reach through {@link #paths}. */
+    void addPaths(Object paths) { pathsByType.put(paths.getClass(), paths); }
 
-    /** An area's paths object, e.g. to read a code the server "sent" or to change its state. */
-    public <T> T area(Class<T> type) { return type.cast(areas.get(type)); }
+    /** A paths object (one of the classes beside this one), e.g. to read a code the server "sent" or to change its state. */
+    public <T> T paths(Class<T> type) { return type.cast(pathsByType.get(type)); }
 
     /** Starts a server for the given seed file; port 0 picks a free port. */
     public static StandInServer start(File dataFile, int port) throws IOException {

@@ -1,4 +1,4 @@
-/* StationPaths: the station area's paths of the stand-in server (see StandInServer): creating a station for the
+/* StationPaths: the station paths of the stand-in server (see StandInServer): creating a station for the
  * logged-in account (added to the account's "stations", so the home list and station management show it; the seed's
  * "stationArea" holds the capacity limit) and the account's stations with the devices registered with each (the
  * seed's "devices", see DevicePaths). */
@@ -13,14 +13,14 @@ public final class StationPaths {
     static final int NAME_REPEATED = 601, CAPACITY_OVER_LIMIT = -5;
 
     private final StandInServer server;
-    private final JsonObject area;
+    private final JsonObject limits;
 
     StationPaths(StandInServer server) {
         this.server = server;
-        this.area = server.seed.getAsJsonObject("stationArea");
+        this.limits = server.seed.getAsJsonObject("stationArea");
         server.api("/owersRegister/addStation", this::addStation);
         server.api("/station/listStationDev", this::stationDevices);
-        server.addArea(this);
+        server.addPaths(this);
     }
 
     /** Creates the station; answers its new code. Capacity in kW; the account's total stays within capacityLimitKw. */
@@ -41,7 +41,7 @@ public final class StationPaths {
                 if (account == user) total += other.get("installCapacity").getAsDouble();
             }
         }
-        if (total > area.get("capacityLimitKw").getAsDouble()) {
+        if (total > limits.get("capacityLimitKw").getAsDouble()) {
             throw new StandInServer.Failure(CAPACITY_OVER_LIMIT, "The account's capacity limit is reached");
         }
         if (!user.has("stations")) user.add("stations", new JsonArray());
@@ -71,7 +71,7 @@ public final class StationPaths {
             JsonObject row = new JsonObject();
             for (String key : new String[] {"stationCode", "stationName", "installCapacity"}) row.add(key, station.get(key));
             JsonArray devices = new JsonArray();
-            for (JsonElement registered : server.area(DevicePaths.class).devicesOf(station.get("stationCode").getAsString())) {
+            for (JsonElement registered : server.paths(DevicePaths.class).devicesOf(station.get("stationCode").getAsString())) {
                 JsonObject device = new JsonObject();
                 for (String key : new String[] {"devId", "devName", "devTypeId", "devESN"}) device.add(key, registered.getAsJsonObject().get(key));
                 devices.add(device);
