@@ -65,7 +65,7 @@ public class NetRequest {
     /**
      * @return 地址格式不正确时为 true
      */
-    public static boolean checkVaildUrl(String ip) {
+    public static boolean isInvalidUrl(String ip) {
         return HttpUrl.parse(ip) == null;
     }
 

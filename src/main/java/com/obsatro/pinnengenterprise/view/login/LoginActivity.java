@@ -498,7 +498,7 @@ public class LoginActivity  extends BaseActivity<LoginPresenter> implements ILog
         LocalData.getInstance().setIsOnlyCreateStation(false);
         LocalData.getInstance().setIsPnloggerB(false);
 
-        if (NetRequest.checkVaildUrl(LocalData.getInstance().getIp())) {//输入的ip格式不正确时报错
+        if (NetRequest.isInvalidUrl(LocalData.getInstance().getIp())) {//输入的ip格式不正确时报错
             ToastUtil.showMessage(getString(R.string.ip_error));
         } else {//点击登录按一次后登录按钮变成不可点击，登录失败后还原
             loginBtn.setEnabled(false);
