@@ -801,36 +801,36 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
                 //退一级或一天
                 switch (checkId) {
                     case R.id.radio_day:
-                        long l = TimeUtils.getMillis(selectedTime, -1L, 86400000);
-                        if (l <= TimeUtils.getNowMills()) {
-                            selectedTime = l;
+                        long previousDay = TimeUtils.getMillis(selectedTime, -1L, 86400000);
+                        if (previousDay <= TimeUtils.getNowMills()) {
+                            selectedTime = previousDay;
                             requestReportData(checkId);
                             title_horizontalScrollView.scrollTo(0, 0);
                             reportTimeShow.setText(com.obsatro.pinnengenterprise.utils.Utils.getFormatTimeYYMMDD(selectedTime));
                         }
                         break;
                     case R.id.radio_month:
-                        long l1 = getSelectedTimeAdded(Calendar.MONTH, -1);
-                        if (l1 <= TimeUtils.getNowMills()) {
-                            selectedTime = l1;
+                        long previousMonth = getSelectedTimeAdded(Calendar.MONTH, -1);
+                        if (previousMonth <= TimeUtils.getNowMills()) {
+                            selectedTime = previousMonth;
                             requestReportData(checkId);
                             title_horizontalScrollView.scrollTo(0, 0);
                             reportTimeShow.setText(com.obsatro.pinnengenterprise.utils.Utils.getFormatTimeYYYYMM(selectedTime));
                         }
                         break;
                     case R.id.radio_year:
-                        long l2 = getSelectedTimeAdded(Calendar.YEAR, -1);
-                        if (l2 <= TimeUtils.getNowMills()) {
-                            selectedTime = l2;
+                        long previousYear = getSelectedTimeAdded(Calendar.YEAR, -1);
+                        if (previousYear <= TimeUtils.getNowMills()) {
+                            selectedTime = previousYear;
                             requestReportData(checkId);
                             title_horizontalScrollView.scrollTo(0, 0);
                             reportTimeShow.setText(com.obsatro.pinnengenterprise.utils.Utils.getFormatTimeYYYY(selectedTime));
                         }
                         break;
                     case R.id.radio_total:
-                        long l3 = getSelectedTimeAdded(Calendar.YEAR, -1);
-                        if (l3 <= TimeUtils.getNowMills()) {
-                            selectedTime = l3;
+                        long previousTotalYear = getSelectedTimeAdded(Calendar.YEAR, -1);
+                        if (previousTotalYear <= TimeUtils.getNowMills()) {
+                            selectedTime = previousTotalYear;
                             requestReportData(checkId);
                             title_horizontalScrollView.scrollTo(0, 0);
                             reportTimeShow.setText(com.obsatro.pinnengenterprise.utils.Utils.getFormatTimeYYYY(selectedTime));
@@ -843,18 +843,18 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
                 //前进一级或一天
                 switch (checkId) {
                     case R.id.radio_day:
-                        long l6 = TimeUtils.getMillis(selectedTime, 1L, 86400000);
-                        if (l6 <= TimeUtils.getNowMills()) {
-                            selectedTime = l6;
+                        long nextDay = TimeUtils.getMillis(selectedTime, 1L, 86400000);
+                        if (nextDay <= TimeUtils.getNowMills()) {
+                            selectedTime = nextDay;
                             requestReportData(checkId);
                             title_horizontalScrollView.scrollTo(0, 0);
                             reportTimeShow.setText(com.obsatro.pinnengenterprise.utils.Utils.getFormatTimeYYMMDD(selectedTime));
                         }
                         break;
                     case R.id.radio_month:
-                        long l5 = getSelectedTimeAdded(Calendar.MONTH, 1);
-                        if (l5 <= TimeUtils.getNowMills()) {
-                            selectedTime = l5;
+                        long nextMonth = getSelectedTimeAdded(Calendar.MONTH, 1);
+                        if (nextMonth <= TimeUtils.getNowMills()) {
+                            selectedTime = nextMonth;
                             requestReportData(checkId);
                             title_horizontalScrollView.scrollTo(0, 0);
                             reportTimeShow.setText(com.obsatro.pinnengenterprise.utils.Utils.getFormatTimeYYYYMM(selectedTime));
@@ -867,9 +867,9 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
                         break;
                     case R.id.radio_year:
                         //未超过当前时间则前进一年，否则选中当前时间
-                        long l4 = getSelectedTimeAdded(Calendar.YEAR, 1);
-                        if (l4 <= TimeUtils.getNowMills()) {
-                            selectedTime = l4;
+                        long nextYear = getSelectedTimeAdded(Calendar.YEAR, 1);
+                        if (nextYear <= TimeUtils.getNowMills()) {
+                            selectedTime = nextYear;
                             requestReportData(checkId);
                             title_horizontalScrollView.scrollTo(0, 0);
                             reportTimeShow.setText(com.obsatro.pinnengenterprise.utils.Utils.getFormatTimeYYYY(selectedTime));
@@ -881,9 +881,9 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
                         }
                         break;
                     case R.id.radio_total:
-                        long l7 = getSelectedTimeAdded(Calendar.YEAR, 1);
-                        if (l7 <= TimeUtils.getNowMills()) {
-                            selectedTime = l7;
+                        long nextTotalYear = getSelectedTimeAdded(Calendar.YEAR, 1);
+                        if (nextTotalYear <= TimeUtils.getNowMills()) {
+                            selectedTime = nextTotalYear;
                             requestReportData(checkId);
                             title_horizontalScrollView.scrollTo(0, 0);
                             reportTimeShow.setText(com.obsatro.pinnengenterprise.utils.Utils.getFormatTimeYYYY(selectedTime));
