@@ -111,7 +111,7 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
     private boolean yearsTime;
     private boolean hasMeter;
     private boolean hasMeterList;
-    private String crrucyNuit;
+    private String currencyUnit;
     private LocalData localData;
     private long userId;
     private long nowTime;
@@ -247,21 +247,21 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
         });
         // Currency codes map to symbols: "2" is $, "3" is ¥, "4" is €, "5" is ￡, and any other
         // code falls back to ¥. The symbol is also added to the profit unit label in generateData.
-        String crrucy = LocalData.getInstance().getCrrucy();
-        if ("2".equals(crrucy)) {
-            crrucyNuit = "$";
+        String currency = LocalData.getInstance().getCrrucy();
+        if ("2".equals(currency)) {
+            currencyUnit = "$";
             rank_unit_2.setText(getString(R.string.profit) + "\n($)");
-        } else if ("3".equals(crrucy)) {
-            crrucyNuit = "¥";
+        } else if ("3".equals(currency)) {
+            currencyUnit = "¥";
             rank_unit_2.setText(getString(R.string.profit) + "\n(¥)");
-        } else if ("4".equals(crrucy)) {
-            crrucyNuit = "€";
+        } else if ("4".equals(currency)) {
+            currencyUnit = "€";
             rank_unit_2.setText(getString(R.string.profit) + "\n(€)");
-        } else if ("5".equals(crrucy)) {
-            crrucyNuit = "￡";
+        } else if ("5".equals(currency)) {
+            currencyUnit = "￡";
             rank_unit_2.setText(getString(R.string.profit) + "\n(￡)");
         } else {
-            crrucyNuit = "¥";
+            currencyUnit = "¥";
             rank_unit_2.setText(getString(R.string.profit) + "\n(¥)");
         }
         initLinearLayout(rootView);
@@ -481,8 +481,8 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
         //usePower     wanUserPower    usePower
         float rankMax = Collections.max(lineValues);
         String rankNumberUnit = com.obsatro.pinnengenterprise.utils.Utils.getNumberUnit(rankMax, getContext());
-        report_yuan_xiangqing.setText(rankNumberUnit + crrucyNuit);
-        rankUnit.setText(getResources().getString(R.string.profit) + "(" + rankNumberUnit + crrucyNuit + ")");
+        report_yuan_xiangqing.setText(rankNumberUnit + currencyUnit);
+        rankUnit.setText(getResources().getString(R.string.profit) + "(" + rankNumberUnit + currencyUnit + ")");
 
         // Placeholder entries are copied through unscaled, so they still equal Float.MIN_VALUE
         // after this step. Dividing them would turn them into a different tiny number that no
