@@ -755,14 +755,14 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
     }
 
     /**
-     * Index i receives the filled drawable. The other buttons get their outline shape by position:
+     * checkedIndex gets the filled drawable. The other buttons get their outline shape by position:
      * the left end has left corners, the middle two have no corners, and the right end has right
      * corners. The order must match radioButtons.
      */
-    private void setRadioBackChange(final int i, final int id) {
-        final Drawable drawable = getResources().getDrawable(id);
+    private void setRadioBackChange(final int checkedIndex, final int checkedDrawableId) {
+        final Drawable drawable = getResources().getDrawable(checkedDrawableId);
         for (int j = 0; j < radioButtons.length; j++) {
-            if (j == i) {
+            if (j == checkedIndex) {
                 radioButtons[j].setBackground(drawable);
             } else {
                 switch (j) {
@@ -1411,10 +1411,10 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
      * selectedTime moved by amount of the calendar field, so a step keeps to whole months or years
      */
     private long getSelectedTimeAdded(int field, int amount) {
-        Calendar a = Calendar.getInstance();
-        a.setTimeInMillis(selectedTime);
-        a.add(field, amount);
-        return a.getTimeInMillis();
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(selectedTime);
+        calendar.add(field, amount);
+        return calendar.getTimeInMillis();
     }
 
     /**
@@ -1422,10 +1422,10 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
      * changing the month. For example, in February of a leap year this returns 29.
      */
     public static int getCurrentMonthDay() {
-        Calendar a = Calendar.getInstance();
-        a.set(Calendar.DATE, 1);//把日期设置为当月第一天
-        a.roll(Calendar.DATE, -1);//日期回滚一天，也就是最后一天
-        int maxDate = a.get(Calendar.DATE);
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DATE, 1);//把日期设置为当月第一天
+        calendar.roll(Calendar.DATE, -1);//日期回滚一天，也就是最后一天
+        int maxDate = calendar.get(Calendar.DATE);
         return maxDate;
     }
 
@@ -1669,22 +1669,22 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
      * @return 指标列表中是否包含电表相关的指标
      */
     private boolean toCheckMeter() {
-        boolean flag = false;
+        boolean hasMeterIndicator = false;
         for (int i = 0; i < spinnerList.size(); i++) {
             if (MyApplication.isEnterprise && LocalData.getInstance().getAccountReviewStatus().equals("2")) {
                 if (indicators[14].equals(spinnerList.get(i).getItem())) {
-                    flag = true;
+                    hasMeterIndicator = true;
                     break;
                 }
             } else {
                 if (indicators[2].equals(spinnerList.get(i).getItem())) {
-                    flag = true;
+                    hasMeterIndicator = true;
                     break;
                 }
             }
 
         }
-        return flag;
+        return hasMeterIndicator;
     }
 
 
@@ -1907,11 +1907,11 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
                     if (i == 0) {
                         bitmapLeft = bitmap2Left;
                     } else {
-                        Bitmap bitmap3 = Utils.mergeBitmap_TB(bitmapLeft, bitmap2Left, true);
+                        Bitmap mergedLeft = Utils.mergeBitmap_TB(bitmapLeft, bitmap2Left, true);
                         //回收无用的资源
                         bitmapLeft.recycle();
                         bitmap2Left.recycle();
-                        bitmapLeft = bitmap3;
+                        bitmapLeft = mergedLeft;
                     }
                 } else {
                     Log.e("devlog", "leftListBitmap is null");
@@ -1922,11 +1922,11 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
                     if (i == 0) {
                         bitmapRight = bitmap2Right;
                     } else {
-                        Bitmap bitmap4 = Utils.mergeBitmap_TB(bitmapRight, bitmap2Right, true);
+                        Bitmap mergedRight = Utils.mergeBitmap_TB(bitmapRight, bitmap2Right, true);
                         //回收无用的资源
                         bitmapRight.recycle();
                         bitmap2Right.recycle();
-                        bitmapRight = bitmap4;
+                        bitmapRight = mergedRight;
                     }
                 } else {
                     Log.e("devlog", "rightListBitmap is null");
