@@ -1044,7 +1044,7 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
                 holder.tvUserPower = (TextView) convertView.findViewById(R.id.user_power_tv_item);
                 holder.tvPowerseandproduchouse = (TextView) convertView.findViewById(R.id.tv_powerseandproduchouse_report_item);
                 holder.tvSelfusepowerratio = (TextView) convertView.findViewById(R.id.tv_selfusepowerratio_report_item);
-                holder.llPoweruseandproducfactory = (TextView) convertView.findViewById(R.id.tv_poweruseandproducfactory_report_item);
+                holder.tvPoweruseandproducfactory = (TextView) convertView.findViewById(R.id.tv_poweruseandproducfactory_report_item);
                 holder.tvSyfactoryuserd = (TextView) convertView.findViewById(R.id.tv_syfactoryuserd_report_item);
                 holder.tvSynstatusepowerratio = (TextView) convertView.findViewById(R.id.tv_synstatusepowerratio_report_item);
                 holder.tvAcpeakpower = (TextView) convertView.findViewById(R.id.tv_acpeakpower_report_item);
@@ -1263,9 +1263,9 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
                 holder.tvSelfusepowerratio.setText("-");
             }
             if (!TextUtils.isEmpty(mode.getPowerUseAndProducFactory())) {
-                holder.llPoweruseandproducfactory.setText(Utils.round(Double.valueOf(mode.getPowerUseAndProducFactory()), 3));
+                holder.tvPoweruseandproducfactory.setText(Utils.round(Double.valueOf(mode.getPowerUseAndProducFactory()), 3));
             } else {
-                holder.llPoweruseandproducfactory.setText("-");
+                holder.tvPoweruseandproducfactory.setText("-");
             }
             if (!TextUtils.isEmpty(mode.getSyFactoryUserd())) {
                 holder.tvSyfactoryuserd.setText(Utils.round(Double.valueOf(mode.getSyFactoryUserd()), 3));
@@ -1370,7 +1370,7 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
             List<LinearLayout> llReportListItem;
             TextView radiationIntensity, theoryPower, performanceRatio, power, profit, userPower;
             TextView tvCapacity, tvRadiation, tvHorizontalRadiation, tvSunshineHours, tvTemperature, tvTheoryPower, tvTotlePower, tvOngridPower, tvPerpowerRatio, tvBuypower, tvPowercuts, tvPlanPower, tvPower, tvUserPower;
-            TextView llPoweruseandproducfactory, tvSyfactoryuserd, tvSynstatusepowerratio, tvAcpeakpower, tvPerformanceratio, tvReTotalCO2, tvReTotalCoal, tvReTotalTree, tvrankUnit, tvPowerseandproduchouse, tvSelfusepowerratio, tvFulRatio;
+            TextView tvPoweruseandproducfactory, tvSyfactoryuserd, tvSynstatusepowerratio, tvAcpeakpower, tvPerformanceratio, tvReTotalCO2, tvReTotalCoal, tvReTotalTree, tvrankUnit, tvPowerseandproduchouse, tvSelfusepowerratio, tvFulRatio;
 
             LinearLayout linContent, linContentPersonal;//判断企业还是个人
             LinearLayout llTheoryPowerItemPersonal, llUserPowerItem;
