@@ -964,9 +964,9 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
                 if (null!=fmtCollectTimeStr){
                     switch (checkId) {
                         case R.id.radio_day:
-                            String str[] = fmtCollectTimeStr.split(" ");
-                            if (str.length == 2) {
-                                viewHolder.stationName.setText(str[1]);
+                            String dateAndTime[] = fmtCollectTimeStr.split(" ");
+                            if (dateAndTime.length == 2) {
+                                viewHolder.stationName.setText(dateAndTime[1]);
                             }
                             break;
                         case R.id.radio_month:
