@@ -100,7 +100,7 @@ public class CurrencyDevrActivity extends BaseActivity implements View.OnClickLi
 
     private RelativeLayout rlTitle;
 
-    private boolean mIsTitleHide = false;
+    private boolean mIsBackTopHidden = false;
 
     private DevManagementPresenter devManagementPresenter;
 
@@ -277,17 +277,17 @@ public class CurrencyDevrActivity extends BaseActivity implements View.OnClickLi
             case MotionEvent.ACTION_MOVE:
                 float offsetX = Math.abs(x - lastX);
                 float offsetY = Math.abs(y - lastY);
-                // Despite the name, isUp is true when the finger moves down the screen (y grows
-                // downward), which is the direction that brings the back-to-top button back.
-                boolean isUp = y > lastY;
+                // movesDown is true when the finger moves down the screen (y grows downward), which
+                // is the direction that brings the back-to-top button back.
+                boolean movesDown = y > lastY;
                 lastX = x;
                 lastY = y;
                 // Only a near-vertical move counts: under 5 px sideways and over 5 px vertically
                 // since the last event. Each branch also requires the opposite current state, so
                 // the button flips once per direction change instead of on every move event.
-                if (offsetX < 5 && offsetY > 5 && mIsTitleHide && isUp) {
+                if (offsetX < 5 && offsetY > 5 && mIsBackTopHidden && movesDown) {
                     ivBackTop.setVisibility(View.VISIBLE);
-                } else if (offsetX < 5 && offsetY > 5 && !mIsTitleHide && !isUp) {
+                } else if (offsetX < 5 && offsetY > 5 && !mIsBackTopHidden && !movesDown) {
                     ivBackTop.setVisibility(View.GONE);
                 } else {
                     // The last position is already updated, so a small or diagonal move still
@@ -295,9 +295,9 @@ public class CurrencyDevrActivity extends BaseActivity implements View.OnClickLi
                     return false;
 
                 }
-                // mIsTitleHide tracks the button state: true means hidden. It flips only when one
-                // of the two branches above changed visibility.
-                mIsTitleHide = !mIsTitleHide;
+                // mIsBackTopHidden tracks the button state: true means hidden. It flips only when
+                // one of the two branches above changed visibility.
+                mIsBackTopHidden = !mIsBackTopHidden;
                 break;
             case MotionEvent.ACTION_UP:
                 break;
