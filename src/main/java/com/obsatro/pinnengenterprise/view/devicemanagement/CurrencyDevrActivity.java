@@ -365,7 +365,7 @@ public class CurrencyDevrActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void getgetHistoryData(List<SignalData> list) {
+    public void getHistoryData(List<SignalData> list) {
 
     }
 

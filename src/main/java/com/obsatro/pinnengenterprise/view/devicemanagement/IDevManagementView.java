@@ -15,7 +15,7 @@ public interface IDevManagementView {
 
     void getData(BaseEntity data);
 
-    void getgetHistoryData(List<SignalData> list);
+    void getHistoryData(List<SignalData> list);
 
     void getOptHistoryData(List<List<SignalData>> list);
 
