@@ -394,9 +394,9 @@ public class CurrencyDevrActivity extends BaseActivity implements View.OnClickLi
             linearLayout.setBackground(this.getResources().getDrawable(R.drawable.ll_back));
 
             TextView textViewKey = new TextView(this);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(Utils.dp2Px(this,0), Utils.dp2Px(this,40));
-            params.weight = 1;
-            textViewKey.setLayoutParams(params);
+            LinearLayout.LayoutParams keyParams = new LinearLayout.LayoutParams(Utils.dp2Px(this,0), Utils.dp2Px(this,40));
+            keyParams.weight = 1;
+            textViewKey.setLayoutParams(keyParams);
             textViewKey.setTextColor(getResources().getColor(R.color.danzhan_color));
             textViewKey.setTextSize(12);
             textViewKey.setText(signalDataList.get(i).getSignalName());
@@ -405,9 +405,9 @@ public class CurrencyDevrActivity extends BaseActivity implements View.OnClickLi
 
 
             TextView textView = new TextView(this);
-            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(Utils.dp2Px(this,0), Utils.dp2Px(this,20));
-            params1.weight = 1.5f;
-            textView.setLayoutParams(params1);
+            LinearLayout.LayoutParams valueParams = new LinearLayout.LayoutParams(Utils.dp2Px(this,0), Utils.dp2Px(this,20));
+            valueParams.weight = 1.5f;
+            textView.setLayoutParams(valueParams);
             textView.setTextColor(getResources().getColor(R.color.danzhan_color));
             textView.setTextSize(12);
 
