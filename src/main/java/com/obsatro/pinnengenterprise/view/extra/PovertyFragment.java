@@ -49,7 +49,7 @@ public class PovertyFragment extends Fragment implements IPovertyView {
     private Spinner spinnerExtraStatus;
     private List<String> stringList;
     private Button buttonSearch;
-    private EditText et1,et2,et3,et4,et5;
+    private EditText etCounty, etTown, etVillage, etStationName, etObjectName;
     LoadingDialog loadingDialog;
     int page = 1;
     int pageSize = 2000;
@@ -106,11 +106,11 @@ public class PovertyFragment extends Fragment implements IPovertyView {
             }
         });
 
-        et1 = (EditText)rootView.findViewById(R.id.xian);
-        et2 = (EditText)rootView.findViewById(R.id.et_zhen);
-        et3 = (EditText)rootView.findViewById(R.id.et_cun);
-        et4 = (EditText)rootView.findViewById(R.id.et_station_name);
-        et5 = (EditText)rootView.findViewById(R.id.et_object);
+        etCounty = (EditText)rootView.findViewById(R.id.xian);
+        etTown = (EditText)rootView.findViewById(R.id.et_zhen);
+        etVillage = (EditText)rootView.findViewById(R.id.et_cun);
+        etStationName = (EditText)rootView.findViewById(R.id.et_station_name);
+        etObjectName = (EditText)rootView.findViewById(R.id.et_object);
         buttonSearch = (Button)rootView.findViewById(R.id.btn_search);
         buttonSearch.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -138,11 +138,11 @@ public class PovertyFragment extends Fragment implements IPovertyView {
             loadingDialog = new LoadingDialog(getActivity());
         }
         loadingDialog.show();
-        name = et5.getText().toString().trim();
-        stationName = et4.getText().toString().trim();
+        name = etObjectName.getText().toString().trim();
+        stationName = etStationName.getText().toString().trim();
         // Always yields two commas. For example, empty town and village fields give "county,," and
         // all-empty fields give ",,".
-        area = et1.getText().toString().trim() + "," + et2.getText().toString().trim() + "," + et3.getText().toString().trim();
+        area = etCounty.getText().toString().trim() + "," + etTown.getText().toString().trim() + "," + etVillage.getText().toString().trim();
         Map<String, String > map = new HashMap<>();
         map.put("name",name);
         map.put("stationName",stationName);
