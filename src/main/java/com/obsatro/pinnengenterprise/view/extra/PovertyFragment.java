@@ -106,11 +106,11 @@ public class PovertyFragment extends Fragment implements IPovertyView {
             }
         });
 
-        etCounty = (EditText)rootView.findViewById(R.id.xian);
-        etTown = (EditText)rootView.findViewById(R.id.et_zhen);
-        etVillage = (EditText)rootView.findViewById(R.id.et_cun);
-        etStationName = (EditText)rootView.findViewById(R.id.et_station_name);
-        etObjectName = (EditText)rootView.findViewById(R.id.et_object);
+        etCounty = rootView.findViewById(R.id.xian);
+        etTown = rootView.findViewById(R.id.et_zhen);
+        etVillage = rootView.findViewById(R.id.et_cun);
+        etStationName = rootView.findViewById(R.id.et_station_name);
+        etObjectName = rootView.findViewById(R.id.et_object);
         buttonSearch = (Button)rootView.findViewById(R.id.btn_search);
         buttonSearch.setOnClickListener(new View.OnClickListener() {
             @Override
