@@ -55,10 +55,10 @@ public class PovertyFragment extends Fragment implements IPovertyView {
     int pageSize = 2000;
 
     public static PovertyFragment newInstance() {
-        PovertyFragment imageFragment = new PovertyFragment();
+        PovertyFragment fragment = new PovertyFragment();
         Bundle args = new Bundle();
-        imageFragment.setArguments(args);
-        return imageFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
