@@ -185,7 +185,7 @@ public class PovertyFragment extends Fragment implements IPovertyView {
         super.onDestroy();
         // Pending requests are cancelled before detaching, so no reply arrives after the view is
         // gone; the loading dialog that reply would have closed is closed here.
-        povertyPresenter.cancelAll();;
+        povertyPresenter.cancelAll();
         povertyPresenter.onViewDetached();
         if (loadingDialog != null && loadingDialog.isShowing()){
             loadingDialog.dismiss();
