@@ -354,7 +354,7 @@ public class DistributionStationActivity extends BaseActivity implements IDistri
             return;
         }
 
-        final MyCacheThreadPool threadPool = MyCacheThreadPool.createMyMyCacheThreadPool();
+        final MyCacheThreadPool threadPool = MyCacheThreadPool.createMyCacheThreadPool();
         List<StationBean> qList = stationTree.get(p.id);
         for (int j = 0; j< qList.size(); j++){
             if (qList.get(j).getPid().equals(p.getId())) {

@@ -14,7 +14,7 @@ public class MyCacheThreadPool {
     private MyCacheThreadPool() {
     }
 
-    public static synchronized MyCacheThreadPool createMyMyCacheThreadPool() {
+    public static synchronized MyCacheThreadPool createMyCacheThreadPool() {
         if (instance == null) {
             instance = new MyCacheThreadPool();
         }
