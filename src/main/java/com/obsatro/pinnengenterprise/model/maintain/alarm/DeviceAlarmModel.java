@@ -52,9 +52,9 @@ public class DeviceAlarmModel implements IDeviceAlarmModel {
     }
 
     @Override
-    public void requestDevAlarmComfirm(String map, Callback callback) {
+    public void requestDevAlarmComfirm(String body, Callback callback) {
         // The body is an already serialised JSON string. The path is passed without NetRequest.IP.
-        request.asynPostJsonString("/devAlarm/confirmAlarms", map, callback);
+        request.asynPostJsonString("/devAlarm/confirmAlarms", body, callback);
     }
 
     @Override

@@ -16,7 +16,7 @@ public interface IDeviceAlarmModel extends BaseModel {
 
     void requestDevAlarmQuery(Map<String, String> map, Callback callback);
 
-    void requestDevAlarmComfirm(String map, Callback callback);
+    void requestDevAlarmComfirm(String body, Callback callback);
 
     void requestDevAlarmClear(String ids, Callback callback);
 
