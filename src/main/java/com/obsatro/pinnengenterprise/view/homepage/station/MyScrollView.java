@@ -29,14 +29,14 @@ public class MyScrollView extends ScrollView {
         super(context, attrs, defStyleAttr);
     }
 
-    //1.自定义接口、参数表示y轴滑动的距离
+    //自定义接口、参数表示y轴滑动的距离
     public interface OnScrollListener{
         void onScroll(int scrollY);
     }
 
     private OnScrollListener onScrollListener;
 
-    //5.设置监听
+    //设置监听
     public void setOnScrollListener(OnScrollListener onScrollListener){
         this.onScrollListener = onScrollListener;
     }
@@ -51,7 +51,7 @@ public class MyScrollView extends ScrollView {
         }
     };
 
-    //2.重写OnTouchEvent() 、判断手指动作
+    //重写OnTouchEvent() 、判断手指动作
     /*
       Action_UP 手指松开时，获取该点的y坐标值（记为y2），然后用两者的差值(y1-y2)对比滚动距离
      */
