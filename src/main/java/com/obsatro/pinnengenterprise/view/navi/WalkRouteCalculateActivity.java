@@ -2,7 +2,6 @@ package com.obsatro.pinnengenterprise.view.navi;
 
 import android.os.Bundle;
 
-import com.amap.api.navi.AMapNaviView;
 import com.obsatro.pinnengenterprise.R;
 import com.obsatro.pinnengenterprise.utils.ToastUtil;
 
@@ -14,7 +13,7 @@ public class WalkRouteCalculateActivity extends NaviBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_basic_navi);
-        mAMapNaviView = (AMapNaviView) findViewById(R.id.navi_view);
+        mAMapNaviView = findViewById(R.id.navi_view);
         // The map view must receive onCreate with the saved state before it is used; the other
         // lifecycle calls are left to the base activity.
         mAMapNaviView.onCreate(savedInstanceState);

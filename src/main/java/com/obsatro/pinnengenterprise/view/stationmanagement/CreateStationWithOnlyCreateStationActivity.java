@@ -108,9 +108,9 @@ public class CreateStationWithOnlyCreateStationActivity extends BaseActivity<Cre
         tvStepDescList.add(tvStep1Desc);
         tvStepDescList.add(tvStep4Desc);
         tvStepDescList.add(tvStep5Desc);
-        btnPre = (Button) findViewById(R.id.btn_pre);
-        btnCancel = (Button) findViewById(R.id.btn_cancel);
-        btnNext = (Button) findViewById(R.id.btn_next);
+        btnPre = findViewById(R.id.btn_pre);
+        btnCancel = findViewById(R.id.btn_cancel);
+        btnNext = findViewById(R.id.btn_next);
         btnPre.setOnClickListener(this);
         btnCancel.setOnClickListener(this);
         btnNext.setOnClickListener(this);

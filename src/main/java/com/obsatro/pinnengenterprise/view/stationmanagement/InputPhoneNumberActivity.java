@@ -34,7 +34,7 @@ public class InputPhoneNumberActivity extends BaseActivity implements View.OnCli
         tv_left.setOnClickListener(this);
         btnSend = findViewById(R.id.btn_send);
         btnSend.setOnClickListener(this);
-        phone = (EditText) findViewById(R.id.phone_keys);
+        phone = findViewById(R.id.phone_keys);
     }
 
     @Override

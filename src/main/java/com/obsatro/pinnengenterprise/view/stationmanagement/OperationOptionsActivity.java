@@ -37,14 +37,14 @@ public class OperationOptionsActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void initView() {
-        createStation = (TextView) findViewById(R.id.create_station);//创建电站
-        creatrGroup = (TextView) findViewById(R.id.create_group);//创建设备组
-        imgBack = (ImageView) findViewById(R.id.img_back);
+        createStation = findViewById(R.id.create_station);//创建电站
+        creatrGroup = findViewById(R.id.create_group);//创建设备组
+        imgBack = findViewById(R.id.img_back);
         // The device-group entry is only offered in the enterprise build.
         if (!MyApplication.isEnterprise) {
             creatrGroup.setVisibility(View.GONE);
         }
-        backHome = (TextView) findViewById(R.id.back_home);
+        backHome = findViewById(R.id.back_home);
         createStation.setOnClickListener(this);
         creatrGroup.setOnClickListener(this);
         backHome.setOnClickListener(this);
