@@ -20,7 +20,7 @@ import com.obsatro.pinnengenterprise.view.groupmanagement.UpgradeGroupActivity;
  */
 public class OperationOptionsActivity extends BaseActivity implements View.OnClickListener {
 
-    private TextView createStation, creatrGroup, backHome;
+    private TextView createStation, createGroup, backHome;
     private ImageView imgBack;
     public static final String BACK_HOME = "back_to_home";
     /**
@@ -38,15 +38,15 @@ public class OperationOptionsActivity extends BaseActivity implements View.OnCli
     @Override
     protected void initView() {
         createStation = findViewById(R.id.create_station);//创建电站
-        creatrGroup = findViewById(R.id.create_group);//创建设备组
+        createGroup = findViewById(R.id.create_group);//创建设备组
         imgBack = findViewById(R.id.img_back);
         // The device-group entry is only offered in the enterprise build.
         if (!MyApplication.isEnterprise) {
-            creatrGroup.setVisibility(View.GONE);
+            createGroup.setVisibility(View.GONE);
         }
         backHome = findViewById(R.id.back_home);
         createStation.setOnClickListener(this);
-        creatrGroup.setOnClickListener(this);
+        createGroup.setOnClickListener(this);
         backHome.setOnClickListener(this);
         imgBack.setOnClickListener(this);
     }
