@@ -3,7 +3,6 @@ package com.obsatro.pinnengenterprise.bean.alarm;
 import com.google.gson.Gson;
 import com.obsatro.pinnengenterprise.bean.BaseEntity;
 import com.obsatro.pinnengenterprise.bean.ServerRet;
-import com.obsatro.pinnengenterprise.utils.JSONReader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,8 +28,6 @@ public class RealTimeAlarmInfo extends BaseEntity {
     @Override
     public boolean parseJson(JSONObject json) throws Exception {
         if (json == null) return false;
-        // This reader is never used; all parsing goes through Gson.
-        JSONReader jsonReader = new JSONReader(json);
         Gson gson = new Gson();
         // Gson builds a second RealTimeAlarmInfo and only its list is copied over; a response
         // without "list" leaves the list null rather than empty, and a value whose JSON type does
