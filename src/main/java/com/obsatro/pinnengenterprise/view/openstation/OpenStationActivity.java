@@ -15,7 +15,6 @@ import com.obsatro.pinnengenterprise.view.personmanagement.PersonManagementActiv
 import com.obsatro.pinnengenterprise.view.stationmanagement.CreateStationWithOnlyCreateStationActivity;
 import com.obsatro.pinnengenterprise.view.stationmanagement.StationManagementListActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -57,8 +56,6 @@ public class OpenStationActivity extends BaseActivity implements View.OnClickLis
         rlSationManagement.setOnClickListener(this);
         rlPersonManagement.setOnClickListener(this);
 
-        // This list is replaced on the next line, so only the parsed rights are ever checked.
-        rightsList = new ArrayList<>();
         String rightString = LocalData.getInstance().getRightString();
         rightsList = Utils.stringToList(rightString);
 
