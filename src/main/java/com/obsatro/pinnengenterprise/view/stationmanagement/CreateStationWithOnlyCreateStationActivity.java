@@ -194,7 +194,7 @@ public class CreateStationWithOnlyCreateStationActivity extends BaseActivity<Cre
         dismissLoading();
         String errMsg;
         switch (errCode) {
-            case -7:
+            case CreateStationPresenter.NET_ERROR:
                 errMsg = getString(R.string.net_error);//网络连接失败，请稍候重试！
                 break;
             case -6:
