@@ -49,16 +49,16 @@ public class PovertyFragment extends Fragment implements IPovertyView {
     private Spinner spinnerExtraStatus;
     private List<String> stringList;
     private Button buttonSearch;
-    private EditText et1,et2,et3,et4,et5;
+    private EditText etCounty, etTown, etVillage, etStationName, etObjectName;
     LoadingDialog loadingDialog;
     int page = 1;
     int pageSize = 2000;
 
     public static PovertyFragment newInstance() {
-        PovertyFragment imageFragment = new PovertyFragment();
+        PovertyFragment fragment = new PovertyFragment();
         Bundle args = new Bundle();
-        imageFragment.setArguments(args);
-        return imageFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -106,11 +106,11 @@ public class PovertyFragment extends Fragment implements IPovertyView {
             }
         });
 
-        et1 = (EditText)rootView.findViewById(R.id.xian);
-        et2 = (EditText)rootView.findViewById(R.id.et_zhen);
-        et3 = (EditText)rootView.findViewById(R.id.et_cun);
-        et4 = (EditText)rootView.findViewById(R.id.et_station_name);
-        et5 = (EditText)rootView.findViewById(R.id.et_object);
+        etCounty = rootView.findViewById(R.id.xian);
+        etTown = rootView.findViewById(R.id.et_zhen);
+        etVillage = rootView.findViewById(R.id.et_cun);
+        etStationName = rootView.findViewById(R.id.et_station_name);
+        etObjectName = rootView.findViewById(R.id.et_object);
         buttonSearch = (Button)rootView.findViewById(R.id.btn_search);
         buttonSearch.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -138,11 +138,11 @@ public class PovertyFragment extends Fragment implements IPovertyView {
             loadingDialog = new LoadingDialog(getActivity());
         }
         loadingDialog.show();
-        name = et5.getText().toString().trim();
-        stationName = et4.getText().toString().trim();
+        name = etObjectName.getText().toString().trim();
+        stationName = etStationName.getText().toString().trim();
         // Always yields two commas. For example, empty town and village fields give "county,," and
         // all-empty fields give ",,".
-        area = et1.getText().toString().trim() + "," + et2.getText().toString().trim() + "," + et3.getText().toString().trim();
+        area = etCounty.getText().toString().trim() + "," + etTown.getText().toString().trim() + "," + etVillage.getText().toString().trim();
         Map<String, String > map = new HashMap<>();
         map.put("name",name);
         map.put("stationName",stationName);
@@ -185,7 +185,7 @@ public class PovertyFragment extends Fragment implements IPovertyView {
         super.onDestroy();
         // Pending requests are cancelled before detaching, so no reply arrives after the view is
         // gone; the loading dialog that reply would have closed is closed here.
-        povertyPresenter.cancelAll();;
+        povertyPresenter.cancelAll();
         povertyPresenter.onViewDetached();
         if (loadingDialog != null && loadingDialog.isShowing()){
             loadingDialog.dismiss();

@@ -111,7 +111,7 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
     private boolean yearsTime;
     private boolean hasMeter;
     private boolean hasMeterList;
-    private String crrucyNuit;
+    private String currencyUnit;
     private LocalData localData;
     private long userId;
     private long nowTime;
@@ -247,21 +247,21 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
         });
         // Currency codes map to symbols: "2" is $, "3" is ¥, "4" is €, "5" is ￡, and any other
         // code falls back to ¥. The symbol is also added to the profit unit label in generateData.
-        String crrucy = LocalData.getInstance().getCrrucy();
-        if ("2".equals(crrucy)) {
-            crrucyNuit = "$";
+        String currency = LocalData.getInstance().getCrrucy();
+        if ("2".equals(currency)) {
+            currencyUnit = "$";
             rank_unit_2.setText(getString(R.string.profit) + "\n($)");
-        } else if ("3".equals(crrucy)) {
-            crrucyNuit = "¥";
+        } else if ("3".equals(currency)) {
+            currencyUnit = "¥";
             rank_unit_2.setText(getString(R.string.profit) + "\n(¥)");
-        } else if ("4".equals(crrucy)) {
-            crrucyNuit = "€";
+        } else if ("4".equals(currency)) {
+            currencyUnit = "€";
             rank_unit_2.setText(getString(R.string.profit) + "\n(€)");
-        } else if ("5".equals(crrucy)) {
-            crrucyNuit = "￡";
+        } else if ("5".equals(currency)) {
+            currencyUnit = "￡";
             rank_unit_2.setText(getString(R.string.profit) + "\n(￡)");
         } else {
-            crrucyNuit = "¥";
+            currencyUnit = "¥";
             rank_unit_2.setText(getString(R.string.profit) + "\n(¥)");
         }
         initLinearLayout(rootView);
@@ -481,8 +481,8 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
         //usePower     wanUserPower    usePower
         float rankMax = Collections.max(lineValues);
         String rankNumberUnit = com.obsatro.pinnengenterprise.utils.Utils.getNumberUnit(rankMax, getContext());
-        report_yuan_xiangqing.setText(rankNumberUnit + crrucyNuit);
-        rankUnit.setText(getResources().getString(R.string.profit) + "(" + rankNumberUnit + crrucyNuit + ")");
+        report_yuan_xiangqing.setText(rankNumberUnit + currencyUnit);
+        rankUnit.setText(getResources().getString(R.string.profit) + "(" + rankNumberUnit + currencyUnit + ")");
 
         // Placeholder entries are copied through unscaled, so they still equal Float.MIN_VALUE
         // after this step. Dividing them would turn them into a different tiny number that no
@@ -579,96 +579,96 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
     public void requestReportData(int checkId) {
         stationReportKpiInfo.clear();
         dataComeBack = 0;
-        Map title = new HashMap<>();
-        Map titles = new HashMap<>();
+        Map listParams = new HashMap<>();
+        Map chartParams = new HashMap<>();
         switch (checkId) {
             case R.id.radio_day:
-                title.put("sIds", "");
-                title.put("statType", String.valueOf(stateType));
-                title.put("userId", String.valueOf(LocalData.getInstance().getUserId()));
-                title.put("statDim", "2");
-                title.put("statTime", String.valueOf(selectedTime));
-                title.put("sort", "asc");
-                title.put("page", "1");
-                title.put("pageSize", "-1");
-                title.put("orderBy", "kpiModel.fmtCollectTimeStr");
-                title.put("timeZone", "" + timeZone);
-                titles.put("sIds", "");
-                titles.put("statType", String.valueOf(stateType));
-                titles.put("userId", String.valueOf(LocalData.getInstance().getUserId()));
-                titles.put("statDim", "2");
-                titles.put("statTime", String.valueOf(selectedTime));
-                titles.put("timeZone", "" + timeZone);
-                titles.put("querySource", "1");
+                listParams.put("sIds", "");
+                listParams.put("statType", String.valueOf(stateType));
+                listParams.put("userId", String.valueOf(LocalData.getInstance().getUserId()));
+                listParams.put("statDim", "2");
+                listParams.put("statTime", String.valueOf(selectedTime));
+                listParams.put("sort", "asc");
+                listParams.put("page", "1");
+                listParams.put("pageSize", "-1");
+                listParams.put("orderBy", "kpiModel.fmtCollectTimeStr");
+                listParams.put("timeZone", "" + timeZone);
+                chartParams.put("sIds", "");
+                chartParams.put("statType", String.valueOf(stateType));
+                chartParams.put("userId", String.valueOf(LocalData.getInstance().getUserId()));
+                chartParams.put("statDim", "2");
+                chartParams.put("statTime", String.valueOf(selectedTime));
+                chartParams.put("timeZone", "" + timeZone);
+                chartParams.put("querySource", "1");
                 dateTime = true;
                 motheTime = false;
                 yearTime = false;
                 yearsTime = false;
                 break;
             case R.id.radio_month:
-                title.put("sIds", "");
-                title.put("statType", String.valueOf(stateType));
-                title.put("userId", String.valueOf(LocalData.getInstance().getUserId()));
-                title.put("statDim", "4");
-                title.put("statTime", String.valueOf(selectedTime));
-                title.put("sort", "asc");
-                title.put("page", "1");
-                title.put("pageSize", "-1");
-                title.put("orderBy", "kpiModel.fmtCollectTimeStr");
-                title.put("timeZone", "" + timeZone);
-                titles.put("sIds", "");
-                titles.put("statType", String.valueOf(stateType));
-                titles.put("userId", String.valueOf(LocalData.getInstance().getUserId()));
-                titles.put("statDim", "4");
-                titles.put("statTime", String.valueOf(selectedTime));
-                titles.put("timeZone", "" + timeZone);
-                titles.put("querySource", "1");
+                listParams.put("sIds", "");
+                listParams.put("statType", String.valueOf(stateType));
+                listParams.put("userId", String.valueOf(LocalData.getInstance().getUserId()));
+                listParams.put("statDim", "4");
+                listParams.put("statTime", String.valueOf(selectedTime));
+                listParams.put("sort", "asc");
+                listParams.put("page", "1");
+                listParams.put("pageSize", "-1");
+                listParams.put("orderBy", "kpiModel.fmtCollectTimeStr");
+                listParams.put("timeZone", "" + timeZone);
+                chartParams.put("sIds", "");
+                chartParams.put("statType", String.valueOf(stateType));
+                chartParams.put("userId", String.valueOf(LocalData.getInstance().getUserId()));
+                chartParams.put("statDim", "4");
+                chartParams.put("statTime", String.valueOf(selectedTime));
+                chartParams.put("timeZone", "" + timeZone);
+                chartParams.put("querySource", "1");
                 dateTime = false;
                 motheTime = true;
                 yearTime = false;
                 yearsTime = false;
                 break;
             case R.id.radio_year:
-                title.put("sIds", "");
-                title.put("statType", String.valueOf(stateType));
-                title.put("userId", String.valueOf(LocalData.getInstance().getUserId()));
-                title.put("statDim", "5");
-                title.put("statTime", String.valueOf(selectedTime));
-                title.put("sort", "asc");
-                title.put("page", "1");
-                title.put("pageSize", "-1");
-                title.put("orderBy", "kpiModel.fmtCollectTimeStr");
-                title.put("timeZone", "" + timeZone);
-                titles.put("sIds", "");
-                titles.put("statType", String.valueOf(stateType));
-                titles.put("userId", String.valueOf(LocalData.getInstance().getUserId()));
-                titles.put("statDim", "5");
-                titles.put("statTime", String.valueOf(selectedTime));
-                titles.put("timeZone", "" + timeZone);
-                titles.put("querySource", "1");
+                listParams.put("sIds", "");
+                listParams.put("statType", String.valueOf(stateType));
+                listParams.put("userId", String.valueOf(LocalData.getInstance().getUserId()));
+                listParams.put("statDim", "5");
+                listParams.put("statTime", String.valueOf(selectedTime));
+                listParams.put("sort", "asc");
+                listParams.put("page", "1");
+                listParams.put("pageSize", "-1");
+                listParams.put("orderBy", "kpiModel.fmtCollectTimeStr");
+                listParams.put("timeZone", "" + timeZone);
+                chartParams.put("sIds", "");
+                chartParams.put("statType", String.valueOf(stateType));
+                chartParams.put("userId", String.valueOf(LocalData.getInstance().getUserId()));
+                chartParams.put("statDim", "5");
+                chartParams.put("statTime", String.valueOf(selectedTime));
+                chartParams.put("timeZone", "" + timeZone);
+                chartParams.put("querySource", "1");
                 dateTime = false;
                 motheTime = false;
                 yearTime = true;
                 yearsTime = false;
                 break;
             case R.id.radio_total:
-                title.put("sIds", "");
-                title.put("statType", String.valueOf(stateType));
-                title.put("userId", String.valueOf(LocalData.getInstance().getUserId()));
-                title.put("statDim", "6");
-                title.put("statTime", String.valueOf(selectedTime));
-                title.put("pageSize", "-1");
-                title.put("orderBy", "kpiModel.fmtCollectTimeStr");
-                title.put("sort", "asc");
-                title.put("page", "1");
-                title.put("timeZone", "" + timeZone);
-                titles.put("sIds", "");
-                titles.put("statType", String.valueOf(stateType));
-                titles.put("userId", String.valueOf(LocalData.getInstance().getUserId()));
-                titles.put("statDim", "6");
-                titles.put("statTime", String.valueOf(selectedTime));
-                titles.put("timeZone", "" + timeZone);
-                titles.put("querySource", "1");
+                listParams.put("sIds", "");
+                listParams.put("statType", String.valueOf(stateType));
+                listParams.put("userId", String.valueOf(LocalData.getInstance().getUserId()));
+                listParams.put("statDim", "6");
+                listParams.put("statTime", String.valueOf(selectedTime));
+                listParams.put("pageSize", "-1");
+                listParams.put("orderBy", "kpiModel.fmtCollectTimeStr");
+                listParams.put("sort", "asc");
+                listParams.put("page", "1");
+                listParams.put("timeZone", "" + timeZone);
+                chartParams.put("sIds", "");
+                chartParams.put("statType", String.valueOf(stateType));
+                chartParams.put("userId", String.valueOf(LocalData.getInstance().getUserId()));
+                chartParams.put("statDim", "6");
+                chartParams.put("statTime", String.valueOf(selectedTime));
+                chartParams.put("timeZone", "" + timeZone);
+                chartParams.put("querySource", "1");
                 dateTime = false;
                 motheTime = false;
                 yearTime = false;
@@ -676,8 +676,8 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
                 break;
 
         }
-        reportPresenter.doRequestKpiList(title);
-        reportPresenter.doRequestKpiChart(titles);
+        reportPresenter.doRequestKpiList(listParams);
+        reportPresenter.doRequestKpiChart(chartParams);
         showLoadingDialog();
     }
 
@@ -755,14 +755,14 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
     }
 
     /**
-     * Index i receives the filled drawable. The other buttons get their outline shape by position:
+     * checkedIndex gets the filled drawable. The other buttons get their outline shape by position:
      * the left end has left corners, the middle two have no corners, and the right end has right
      * corners. The order must match radioButtons.
      */
-    private void setRadioBackChange(final int i, final int id) {
-        final Drawable drawable = getResources().getDrawable(id);
+    private void setRadioBackChange(final int checkedIndex, final int checkedDrawableId) {
+        final Drawable drawable = getResources().getDrawable(checkedDrawableId);
         for (int j = 0; j < radioButtons.length; j++) {
-            if (j == i) {
+            if (j == checkedIndex) {
                 radioButtons[j].setBackground(drawable);
             } else {
                 switch (j) {
@@ -801,36 +801,36 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
                 //退一级或一天
                 switch (checkId) {
                     case R.id.radio_day:
-                        long l = TimeUtils.getMillis(selectedTime, -1L, 86400000);
-                        if (l <= TimeUtils.getNowMills()) {
-                            selectedTime = l;
+                        long previousDay = TimeUtils.getMillis(selectedTime, -1L, 86400000);
+                        if (previousDay <= TimeUtils.getNowMills()) {
+                            selectedTime = previousDay;
                             requestReportData(checkId);
                             title_horizontalScrollView.scrollTo(0, 0);
                             reportTimeShow.setText(com.obsatro.pinnengenterprise.utils.Utils.getFormatTimeYYMMDD(selectedTime));
                         }
                         break;
                     case R.id.radio_month:
-                        long l1 = getSelectedTimeAdded(Calendar.MONTH, -1);
-                        if (l1 <= TimeUtils.getNowMills()) {
-                            selectedTime = l1;
+                        long previousMonth = getSelectedTimeAdded(Calendar.MONTH, -1);
+                        if (previousMonth <= TimeUtils.getNowMills()) {
+                            selectedTime = previousMonth;
                             requestReportData(checkId);
                             title_horizontalScrollView.scrollTo(0, 0);
                             reportTimeShow.setText(com.obsatro.pinnengenterprise.utils.Utils.getFormatTimeYYYYMM(selectedTime));
                         }
                         break;
                     case R.id.radio_year:
-                        long l2 = getSelectedTimeAdded(Calendar.YEAR, -1);
-                        if (l2 <= TimeUtils.getNowMills()) {
-                            selectedTime = l2;
+                        long previousYear = getSelectedTimeAdded(Calendar.YEAR, -1);
+                        if (previousYear <= TimeUtils.getNowMills()) {
+                            selectedTime = previousYear;
                             requestReportData(checkId);
                             title_horizontalScrollView.scrollTo(0, 0);
                             reportTimeShow.setText(com.obsatro.pinnengenterprise.utils.Utils.getFormatTimeYYYY(selectedTime));
                         }
                         break;
                     case R.id.radio_total:
-                        long l3 = getSelectedTimeAdded(Calendar.YEAR, -1);
-                        if (l3 <= TimeUtils.getNowMills()) {
-                            selectedTime = l3;
+                        long previousTotalYear = getSelectedTimeAdded(Calendar.YEAR, -1);
+                        if (previousTotalYear <= TimeUtils.getNowMills()) {
+                            selectedTime = previousTotalYear;
                             requestReportData(checkId);
                             title_horizontalScrollView.scrollTo(0, 0);
                             reportTimeShow.setText(com.obsatro.pinnengenterprise.utils.Utils.getFormatTimeYYYY(selectedTime));
@@ -843,18 +843,18 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
                 //前进一级或一天
                 switch (checkId) {
                     case R.id.radio_day:
-                        long l6 = TimeUtils.getMillis(selectedTime, 1L, 86400000);
-                        if (l6 <= TimeUtils.getNowMills()) {
-                            selectedTime = l6;
+                        long nextDay = TimeUtils.getMillis(selectedTime, 1L, 86400000);
+                        if (nextDay <= TimeUtils.getNowMills()) {
+                            selectedTime = nextDay;
                             requestReportData(checkId);
                             title_horizontalScrollView.scrollTo(0, 0);
                             reportTimeShow.setText(com.obsatro.pinnengenterprise.utils.Utils.getFormatTimeYYMMDD(selectedTime));
                         }
                         break;
                     case R.id.radio_month:
-                        long l5 = getSelectedTimeAdded(Calendar.MONTH, 1);
-                        if (l5 <= TimeUtils.getNowMills()) {
-                            selectedTime = l5;
+                        long nextMonth = getSelectedTimeAdded(Calendar.MONTH, 1);
+                        if (nextMonth <= TimeUtils.getNowMills()) {
+                            selectedTime = nextMonth;
                             requestReportData(checkId);
                             title_horizontalScrollView.scrollTo(0, 0);
                             reportTimeShow.setText(com.obsatro.pinnengenterprise.utils.Utils.getFormatTimeYYYYMM(selectedTime));
@@ -867,9 +867,9 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
                         break;
                     case R.id.radio_year:
                         //未超过当前时间则前进一年，否则选中当前时间
-                        long l4 = getSelectedTimeAdded(Calendar.YEAR, 1);
-                        if (l4 <= TimeUtils.getNowMills()) {
-                            selectedTime = l4;
+                        long nextYear = getSelectedTimeAdded(Calendar.YEAR, 1);
+                        if (nextYear <= TimeUtils.getNowMills()) {
+                            selectedTime = nextYear;
                             requestReportData(checkId);
                             title_horizontalScrollView.scrollTo(0, 0);
                             reportTimeShow.setText(com.obsatro.pinnengenterprise.utils.Utils.getFormatTimeYYYY(selectedTime));
@@ -881,9 +881,9 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
                         }
                         break;
                     case R.id.radio_total:
-                        long l7 = getSelectedTimeAdded(Calendar.YEAR, 1);
-                        if (l7 <= TimeUtils.getNowMills()) {
-                            selectedTime = l7;
+                        long nextTotalYear = getSelectedTimeAdded(Calendar.YEAR, 1);
+                        if (nextTotalYear <= TimeUtils.getNowMills()) {
+                            selectedTime = nextTotalYear;
                             requestReportData(checkId);
                             title_horizontalScrollView.scrollTo(0, 0);
                             reportTimeShow.setText(com.obsatro.pinnengenterprise.utils.Utils.getFormatTimeYYYY(selectedTime));
@@ -964,9 +964,9 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
                 if (null!=fmtCollectTimeStr){
                     switch (checkId) {
                         case R.id.radio_day:
-                            String str[] = fmtCollectTimeStr.split(" ");
-                            if (str.length == 2) {
-                                viewHolder.stationName.setText(str[1]);
+                            String dateAndTime[] = fmtCollectTimeStr.split(" ");
+                            if (dateAndTime.length == 2) {
+                                viewHolder.stationName.setText(dateAndTime[1]);
                             }
                             break;
                         case R.id.radio_month:
@@ -1044,7 +1044,7 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
                 holder.tvUserPower = (TextView) convertView.findViewById(R.id.user_power_tv_item);
                 holder.tvPowerseandproduchouse = (TextView) convertView.findViewById(R.id.tv_powerseandproduchouse_report_item);
                 holder.tvSelfusepowerratio = (TextView) convertView.findViewById(R.id.tv_selfusepowerratio_report_item);
-                holder.llPoweruseandproducfactory = (TextView) convertView.findViewById(R.id.tv_poweruseandproducfactory_report_item);
+                holder.tvPoweruseandproducfactory = (TextView) convertView.findViewById(R.id.tv_poweruseandproducfactory_report_item);
                 holder.tvSyfactoryuserd = (TextView) convertView.findViewById(R.id.tv_syfactoryuserd_report_item);
                 holder.tvSynstatusepowerratio = (TextView) convertView.findViewById(R.id.tv_synstatusepowerratio_report_item);
                 holder.tvAcpeakpower = (TextView) convertView.findViewById(R.id.tv_acpeakpower_report_item);
@@ -1263,9 +1263,9 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
                 holder.tvSelfusepowerratio.setText("-");
             }
             if (!TextUtils.isEmpty(mode.getPowerUseAndProducFactory())) {
-                holder.llPoweruseandproducfactory.setText(Utils.round(Double.valueOf(mode.getPowerUseAndProducFactory()), 3));
+                holder.tvPoweruseandproducfactory.setText(Utils.round(Double.valueOf(mode.getPowerUseAndProducFactory()), 3));
             } else {
-                holder.llPoweruseandproducfactory.setText("-");
+                holder.tvPoweruseandproducfactory.setText("-");
             }
             if (!TextUtils.isEmpty(mode.getSyFactoryUserd())) {
                 holder.tvSyfactoryuserd.setText(Utils.round(Double.valueOf(mode.getSyFactoryUserd()), 3));
@@ -1370,7 +1370,7 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
             List<LinearLayout> llReportListItem;
             TextView radiationIntensity, theoryPower, performanceRatio, power, profit, userPower;
             TextView tvCapacity, tvRadiation, tvHorizontalRadiation, tvSunshineHours, tvTemperature, tvTheoryPower, tvTotlePower, tvOngridPower, tvPerpowerRatio, tvBuypower, tvPowercuts, tvPlanPower, tvPower, tvUserPower;
-            TextView llPoweruseandproducfactory, tvSyfactoryuserd, tvSynstatusepowerratio, tvAcpeakpower, tvPerformanceratio, tvReTotalCO2, tvReTotalCoal, tvReTotalTree, tvrankUnit, tvPowerseandproduchouse, tvSelfusepowerratio, tvFulRatio;
+            TextView tvPoweruseandproducfactory, tvSyfactoryuserd, tvSynstatusepowerratio, tvAcpeakpower, tvPerformanceratio, tvReTotalCO2, tvReTotalCoal, tvReTotalTree, tvrankUnit, tvPowerseandproduchouse, tvSelfusepowerratio, tvFulRatio;
 
             LinearLayout linContent, linContentPersonal;//判断企业还是个人
             LinearLayout llTheoryPowerItemPersonal, llUserPowerItem;
@@ -1411,10 +1411,10 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
      * selectedTime moved by amount of the calendar field, so a step keeps to whole months or years
      */
     private long getSelectedTimeAdded(int field, int amount) {
-        Calendar a = Calendar.getInstance();
-        a.setTimeInMillis(selectedTime);
-        a.add(field, amount);
-        return a.getTimeInMillis();
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(selectedTime);
+        calendar.add(field, amount);
+        return calendar.getTimeInMillis();
     }
 
     /**
@@ -1422,11 +1422,10 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
      * changing the month. For example, in February of a leap year this returns 29.
      */
     public static int getCurrentMonthDay() {
-        Calendar a = Calendar.getInstance();
-        a.set(Calendar.DATE, 1);//把日期设置为当月第一天
-        a.roll(Calendar.DATE, -1);//日期回滚一天，也就是最后一天
-        int maxDate = a.get(Calendar.DATE);
-        return maxDate;
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DATE, 1);//把日期设置为当月第一天
+        calendar.roll(Calendar.DATE, -1);//日期回滚一天，也就是最后一天
+        return calendar.get(Calendar.DATE);
     }
 
     /**
@@ -1669,22 +1668,22 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
      * @return 指标列表中是否包含电表相关的指标
      */
     private boolean toCheckMeter() {
-        boolean flag = false;
+        boolean hasMeterIndicator = false;
         for (int i = 0; i < spinnerList.size(); i++) {
             if (MyApplication.isEnterprise && LocalData.getInstance().getAccountReviewStatus().equals("2")) {
                 if (indicators[14].equals(spinnerList.get(i).getItem())) {
-                    flag = true;
+                    hasMeterIndicator = true;
                     break;
                 }
             } else {
                 if (indicators[2].equals(spinnerList.get(i).getItem())) {
-                    flag = true;
+                    hasMeterIndicator = true;
                     break;
                 }
             }
 
         }
-        return flag;
+        return hasMeterIndicator;
     }
 
 
@@ -1907,11 +1906,11 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
                     if (i == 0) {
                         bitmapLeft = bitmap2Left;
                     } else {
-                        Bitmap bitmap3 = Utils.mergeBitmap_TB(bitmapLeft, bitmap2Left, true);
+                        Bitmap mergedLeft = Utils.mergeBitmap_TB(bitmapLeft, bitmap2Left, true);
                         //回收无用的资源
                         bitmapLeft.recycle();
                         bitmap2Left.recycle();
-                        bitmapLeft = bitmap3;
+                        bitmapLeft = mergedLeft;
                     }
                 } else {
                     Log.e("devlog", "leftListBitmap is null");
@@ -1922,11 +1921,11 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
                     if (i == 0) {
                         bitmapRight = bitmap2Right;
                     } else {
-                        Bitmap bitmap4 = Utils.mergeBitmap_TB(bitmapRight, bitmap2Right, true);
+                        Bitmap mergedRight = Utils.mergeBitmap_TB(bitmapRight, bitmap2Right, true);
                         //回收无用的资源
                         bitmapRight.recycle();
                         bitmap2Right.recycle();
-                        bitmapRight = bitmap4;
+                        bitmapRight = mergedRight;
                     }
                 } else {
                     Log.e("devlog", "rightListBitmap is null");

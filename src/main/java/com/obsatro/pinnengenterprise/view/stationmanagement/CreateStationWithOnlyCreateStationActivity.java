@@ -108,9 +108,9 @@ public class CreateStationWithOnlyCreateStationActivity extends BaseActivity<Cre
         tvStepDescList.add(tvStep1Desc);
         tvStepDescList.add(tvStep4Desc);
         tvStepDescList.add(tvStep5Desc);
-        btnPre = (Button) findViewById(R.id.btn_pre);
-        btnCancel = (Button) findViewById(R.id.btn_cancel);
-        btnNext = (Button) findViewById(R.id.btn_next);
+        btnPre = findViewById(R.id.btn_pre);
+        btnCancel = findViewById(R.id.btn_cancel);
+        btnNext = findViewById(R.id.btn_next);
         btnPre.setOnClickListener(this);
         btnCancel.setOnClickListener(this);
         btnNext.setOnClickListener(this);
@@ -194,7 +194,7 @@ public class CreateStationWithOnlyCreateStationActivity extends BaseActivity<Cre
         dismissLoading();
         String errMsg;
         switch (errCode) {
-            case -7:
+            case CreateStationPresenter.NET_ERROR:
                 errMsg = getString(R.string.net_error);//网络连接失败，请稍候重试！
                 break;
             case -6:

@@ -20,7 +20,7 @@ import com.obsatro.pinnengenterprise.view.groupmanagement.UpgradeGroupActivity;
  */
 public class OperationOptionsActivity extends BaseActivity implements View.OnClickListener {
 
-    private TextView createStation, creatrGroup, backHome;
+    private TextView createStation, createGroup, backHome;
     private ImageView imgBack;
     public static final String BACK_HOME = "back_to_home";
     /**
@@ -37,16 +37,16 @@ public class OperationOptionsActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void initView() {
-        createStation = (TextView) findViewById(R.id.create_station);//创建电站
-        creatrGroup = (TextView) findViewById(R.id.create_group);//创建设备组
-        imgBack = (ImageView) findViewById(R.id.img_back);
+        createStation = findViewById(R.id.create_station);//创建电站
+        createGroup = findViewById(R.id.create_group);//创建设备组
+        imgBack = findViewById(R.id.img_back);
         // The device-group entry is only offered in the enterprise build.
         if (!MyApplication.isEnterprise) {
-            creatrGroup.setVisibility(View.GONE);
+            createGroup.setVisibility(View.GONE);
         }
-        backHome = (TextView) findViewById(R.id.back_home);
+        backHome = findViewById(R.id.back_home);
         createStation.setOnClickListener(this);
-        creatrGroup.setOnClickListener(this);
+        createGroup.setOnClickListener(this);
         backHome.setOnClickListener(this);
         imgBack.setOnClickListener(this);
     }
