@@ -36,7 +36,7 @@ public class LocalData {
     private static final String USER_ID = "userId";
     private static final String USER_MODE = "userMode";
     private static final String ACCOUNT_REVIEW_STATUS = "accountReviewStatus";
-    private static final String CRRUCY = "crrucy";
+    private static final String CURRENCY = "crrucy";
 
     private static final LocalData INSTANCE = new LocalData();
 
@@ -203,12 +203,12 @@ public class LocalData {
     /**
      * 币种："2" 美元，"3" 人民币，"4" 欧元，"5" 英镑
      */
-    public String getCrrucy() {
-        return get(CRRUCY, "");
+    public String getCurrency() {
+        return get(CURRENCY, "");
     }
 
-    public void setCrrucy(String crrucy) {
-        put(CRRUCY, crrucy);
+    public void setCurrency(String currency) {
+        put(CURRENCY, currency);
     }
 
     public boolean getIsHuaWeiUser() {

@@ -42,7 +42,7 @@ public class LoginPresenter extends BasePresenter<ILoginView, LoginModel> implem
                 int userId = data.getInt(ILoginModel.USERID);
                 LocalData.getInstance().setUserId(userId);
                 LocalData.getInstance().setUserMode(data.getString("userMode"));
-                LocalData.getInstance().setCrrucy(data.getString("currency"));
+                LocalData.getInstance().setCurrency(data.getString("currency"));
                 LocalData.getInstance().setcustServiceOr(data.getBoolean("custServiceOr"));
                 LocalData.getInstance().setMasterIsOr(data.getBoolean("masterIsOr"));
                 requestAuth(userId);

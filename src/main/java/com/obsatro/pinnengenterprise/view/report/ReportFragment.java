@@ -247,7 +247,7 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
         });
         // Currency codes map to symbols: "2" is $, "3" is ¥, "4" is €, "5" is ￡, and any other
         // code falls back to ¥. The symbol is also added to the profit unit label in generateData.
-        String currency = LocalData.getInstance().getCrrucy();
+        String currency = LocalData.getInstance().getCurrency();
         if ("2".equals(currency)) {
             currencyUnit = "$";
             rank_unit_2.setText(getString(R.string.profit) + "\n($)");

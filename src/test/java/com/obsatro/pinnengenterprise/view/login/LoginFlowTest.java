@@ -34,7 +34,7 @@ public class LoginFlowTest extends ServerTestBase {
         assertEquals(1001, LocalData.getInstance().getUserId());
         assertEquals("app_plantManagement,app_userManagement", LocalData.getInstance().getRightString());
         assertEquals("2", LocalData.getInstance().getAccountReviewStatus());
-        assertEquals("3", LocalData.getInstance().getCrrucy());
+        assertEquals("3", LocalData.getInstance().getCurrency());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = main.findViewById(R.id.lv_station);
