@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -43,9 +44,8 @@ public class CircleImageView extends BaseImageView {
 
     private void sharedConstructor(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView);
-        // Index 0 is the first attribute of the CircleImageView styleable; a missing attribute
-        // falls back to CIRCLE.
-        this.mShape = typedArray.getInt(0, Shape.CIRCLE);
+        // A missing attribute falls back to CIRCLE.
+        this.mShape = typedArray.getInt(R.styleable.CircleImageView_civ_shape, Shape.CIRCLE);
         typedArray.recycle();
     }
 
@@ -56,9 +56,8 @@ public class CircleImageView extends BaseImageView {
     public Bitmap getBitmap(int width, int height) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        // Flag 1 turns on anti-aliasing, and -16777216 is opaque black, 0xFF000000.
-        Paint paint = new Paint(1);
-        paint.setColor(-16777216);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.BLACK);
         RectF rectF = new RectF(0.0F, 0.0F, width, height);
         canvas.drawOval(rectF, paint);
         return bitmap;
