@@ -19,13 +19,13 @@ public class CircleImageView extends BaseImageView {
     private int mShape = Shape.CIRCLE;
 
     /**
-     * The last argument sets the shape directly; y is not used.
+     * shape is one of the Shape codes; y is not used.
      */
-    public CircleImageView(Context context, int resource, int x, int y) {
+    public CircleImageView(Context context, int resource, int shape, int y) {
         this(context);
         this.setImageResource(resource);
         // Only Shape.CIRCLE produces a mask in getBitmap(); any other value makes it return null.
-        this.mShape = x;
+        this.mShape = shape;
     }
 
     public CircleImageView(Context context) {
