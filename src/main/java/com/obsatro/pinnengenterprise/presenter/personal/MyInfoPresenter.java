@@ -259,7 +259,7 @@ public class MyInfoPresenter extends BasePresenter<IMyInfoView, UserInfoModel> {
                     ResultInfo resultBean = new ResultInfo();
                     JSONObject json;
                     try {
-                        json = new JSONObject((String) response);
+                        json = new JSONObject(response);
                         JSONReader jd = new JSONReader(json);
                         // This endpoint reports the outcome in the "data" field, not in "success"
                         // as the password and code endpoints do. The caller's tag is copied onto
@@ -539,7 +539,7 @@ public class MyInfoPresenter extends BasePresenter<IMyInfoView, UserInfoModel> {
             Map<String, String> params = new HashMap<String, String>();
             // The request is posted with an empty map, so the count depends only on the session
             // the request carries.
-            NetRequest.getInstance().asynPostJson(NetRequest.IP + "/upgrade/getTodoUpgradeCount", (Map) params, (Callback) new CommonCallback<UpdateCountInfo>(UpdateCountInfo.class) {
+            NetRequest.getInstance().asynPostJson(NetRequest.IP + "/upgrade/getTodoUpgradeCount", params, new CommonCallback<UpdateCountInfo>(UpdateCountInfo.class) {
                 // Errors show the net_error toast and give the view null, as the other requests in
                 // this class do.
                 public void onError(Call call, Exception e, int id) {
