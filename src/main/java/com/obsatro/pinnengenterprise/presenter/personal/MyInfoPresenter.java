@@ -70,14 +70,14 @@ public class MyInfoPresenter extends BasePresenter<IMyInfoView, UserInfoModel> {
         // In demo mode no request is sent. A simulated UserInfo is handed straight to the view,
         // and the view must already be attached.
         if ("demo".equals(LocalData.getInstance().getUserMode())) {
-            UserInfo commonInqure = new UserInfo();
-            commonInqure.fillSimulationData(null);
-            view.getData(commonInqure);
+            UserInfo userInfo = new UserInfo();
+            userInfo.fillSimulationData(null);
+            view.getData(userInfo);
         } else {
             //真实数据流程
             model.requestUserInfo(params, new CommonCallback<UserInfo>(UserInfo.class) {
                 @Override
-                public void onError(Call call, Exception e, int i) {
+                public void onError(Call call, Exception e, int id) {
                     Log.e(TAG, "request UserInfo failed " + e);
                     ToastUtil.showMessage(MyApplication.getContext().getString(R.string.net_error));
                     if (view != null) {
@@ -86,7 +86,7 @@ public class MyInfoPresenter extends BasePresenter<IMyInfoView, UserInfoModel> {
                 }
 
                 @Override
-                public void onResponse(BaseEntity response, int i) {
+                public void onResponse(BaseEntity response, int id) {
                     if (view != null) {
                         view.getData(response);
                     }
@@ -103,14 +103,14 @@ public class MyInfoPresenter extends BasePresenter<IMyInfoView, UserInfoModel> {
     public void doRequestChangeUserInfo(Map<String, String> params) {
         // Demo mode answers with a simulated ResultInfo and does not call the model.
         if ("demo".equals(LocalData.getInstance().getUserMode())) {
-            ResultInfo commonInqure = new ResultInfo();
-            commonInqure.fillSimulationData(null);
-            view.getData(commonInqure);
+            ResultInfo resultBean = new ResultInfo();
+            resultBean.fillSimulationData(null);
+            view.getData(resultBean);
         } else {
             //真实数据流程
             model.requestChangeUserInfo(params, new CommonCallback<ResultInfo>(ResultInfo.class) {
                 @Override
-                public void onError(Call call, Exception e, int i) {
+                public void onError(Call call, Exception e, int id) {
                     Log.e(TAG, "request ResultInfo failed " + e);
                     ToastUtil.showMessage(MyApplication.getContext().getString(R.string.net_error));
                     if (view != null) {
@@ -119,7 +119,7 @@ public class MyInfoPresenter extends BasePresenter<IMyInfoView, UserInfoModel> {
                 }
 
                 @Override
-                public void onResponse(BaseEntity response, int i) {
+                public void onResponse(BaseEntity response, int id) {
                     if (view != null) {
                         view.getData(response);
                     }
@@ -137,14 +137,14 @@ public class MyInfoPresenter extends BasePresenter<IMyInfoView, UserInfoModel> {
     public void doRequestChangeUserPassword(Map<String, String> params) {
         // Demo mode answers with a simulated ResultInfo and does not send the password change.
         if ("demo".equals(LocalData.getInstance().getUserMode())) {
-            ResultInfo commonInqure = new ResultInfo();
-            commonInqure.fillSimulationData(null);
-            view.getData(commonInqure);
+            ResultInfo resultBean = new ResultInfo();
+            resultBean.fillSimulationData(null);
+            view.getData(resultBean);
         } else {
             //真实数据流程
             model.requestChangeUserPassword(params, new CommonCallback<ResultInfo>(ResultInfo.class) {
                 @Override
-                public void onError(Call call, Exception e, int i) {
+                public void onError(Call call, Exception e, int id) {
                     Log.e(TAG, "request ResultInfo failed " + e);
                     ToastUtil.showMessage(MyApplication.getContext().getString(R.string.net_error));
                     if (view != null) {
@@ -153,7 +153,7 @@ public class MyInfoPresenter extends BasePresenter<IMyInfoView, UserInfoModel> {
                 }
 
                 @Override
-                public void onResponse(BaseEntity response, int i) {
+                public void onResponse(BaseEntity response, int id) {
                     if (view != null) {
                         view.getData(response);
                     }
@@ -531,9 +531,9 @@ public class MyInfoPresenter extends BasePresenter<IMyInfoView, UserInfoModel> {
     public void requestTodoUpgradeCount() {
         // Demo mode returns a simulated ResultInfo in place of an UpdateCountInfo.
         if ("demo".equals(LocalData.getInstance().getUserMode())) {
-            ResultInfo commonInqure = new ResultInfo();
-            commonInqure.fillSimulationData(null);
-            view.getData(commonInqure);
+            ResultInfo resultBean = new ResultInfo();
+            resultBean.fillSimulationData(null);
+            view.getData(resultBean);
         } else {
             //真实数据
             Map<String, String> params = new HashMap<String, String>();
@@ -566,7 +566,7 @@ public class MyInfoPresenter extends BasePresenter<IMyInfoView, UserInfoModel> {
         // callback.
         model.requestLoginOut(new HashMap<String, String>(), new StringCallback() {
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 ToastUtil.showMessage(MyApplication.getContext().getString(R.string.net_error));
 
             }
@@ -612,13 +612,13 @@ public class MyInfoPresenter extends BasePresenter<IMyInfoView, UserInfoModel> {
                         }.getType();
                         RetMsg<List<SubordinateUserBean>> retMsg = gson.fromJson(response, type);
                         List<SubordinateUserBean> subordinateUserBeans = retMsg.getData();
-                        SubordinateUser commonInqure = new SubordinateUser();
+                        SubordinateUser subordinateUser = new SubordinateUser();
                         // The list from the server is wrapped in a SubordinateUser so that the
                         // view can tell this result from the other beans that reach the same
                         // getData method.
-                        commonInqure.setDataList(subordinateUserBeans);
+                        subordinateUser.setDataList(subordinateUserBeans);
                         if (view != null) {
-                            view.getData(commonInqure);
+                            view.getData(subordinateUser);
                         }
                     } else {
                         if (view != null) {
