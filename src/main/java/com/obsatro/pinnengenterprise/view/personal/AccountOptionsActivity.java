@@ -163,7 +163,7 @@ public class AccountOptionsActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void uploadResult(boolean data) {
+    public void uploadResult(boolean success) {
 
     }
 }

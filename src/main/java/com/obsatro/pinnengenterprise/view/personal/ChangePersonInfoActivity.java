@@ -72,7 +72,7 @@ public class ChangePersonInfoActivity extends BaseActivity<MyInfoPresenter> impl
     }
 
     @Override
-    public void uploadResult(boolean info) {
+    public void uploadResult(boolean success) {
 
     }
 

@@ -145,7 +145,7 @@ public class ChangePswMasterActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void uploadResult(boolean info) {
+    public void uploadResult(boolean success) {
 
     }
 

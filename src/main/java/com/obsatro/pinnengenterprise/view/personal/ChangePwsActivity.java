@@ -136,7 +136,7 @@ public class ChangePwsActivity extends BaseActivity<MyInfoPresenter> implements 
     }
 
     @Override
-    public void uploadResult(boolean info) {
+    public void uploadResult(boolean success) {
 
     }
 

@@ -154,7 +154,7 @@ public class ChangeUserNameYunActivity extends BaseActivity implements TextView.
     }
 
     @Override
-    public void uploadResult(boolean info) {
+    public void uploadResult(boolean success) {
 
     }
 

@@ -192,6 +192,6 @@ public class CreatMasterSlaveActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void uploadResult(boolean mList) {
+    public void uploadResult(boolean success) {
     }
 }
