@@ -165,12 +165,12 @@ public class ChangePswMasterActivity extends BaseActivity implements View.OnClic
             return;
         }
         if (data instanceof UpdataMaserUser) {
-            UpdataMaserUser str = (UpdataMaserUser) data;
-            if (str != null) {
-                if (str.isSuccess()) {
+            UpdataMaserUser result = (UpdataMaserUser) data;
+            if (result != null) {
+                if (result.isSuccess()) {
                     ToastUtil.showMessage(getString(R.string.email_change_succeed));
                     finish();
-                } else if ("403".equals(str.getData())) {
+                } else if ("403".equals(result.getData())) {
                     ToastUtil.showMessage(getString(R.string.password_equel));
                 }
             }

@@ -128,8 +128,8 @@ public class ChangeUserNameYunActivity extends BaseActivity implements TextView.
             return;
         }
         if (data instanceof ResultInfo) {
-            ResultInfo userInfo = (ResultInfo) data;
-            if (userInfo.isSuccess()) {
+            ResultInfo result = (ResultInfo) data;
+            if (result.isSuccess()) {
                 if ("userName".equals(tag)) {
                     Toast.makeText(this, R.string.save_success, Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent();
@@ -140,14 +140,14 @@ public class ChangeUserNameYunActivity extends BaseActivity implements TextView.
                     MyApplication.getApplication().reLogin(MyApplication.getContext().getResources().getString(R.string.massage_modify_success));
                 }
             } else {
-                if (userInfo.getFailCode() == 0) {
+                if (result.getFailCode() == 0) {
                     Toast.makeText(this, "该用户名已被使用", Toast.LENGTH_SHORT).show();
-                } else if (TextUtils.isEmpty(userInfo.getRetMsg())) {
+                } else if (TextUtils.isEmpty(result.getRetMsg())) {
                     Toast.makeText(this, getString(R.string.save_failed), Toast.LENGTH_SHORT).show();
-                } else if ("N/A".equals(userInfo.getRetMsg())) {
+                } else if ("N/A".equals(result.getRetMsg())) {
                     Toast.makeText(this, "请输入1-64位姓名，不能为：null，不能输入：|、’、 <、 >、,、?、&、\"", Toast.LENGTH_SHORT).show();
                 } else  {
-                    Toast.makeText(this, userInfo.getRetMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, result.getRetMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
         }
