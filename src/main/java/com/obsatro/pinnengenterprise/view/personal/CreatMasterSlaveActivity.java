@@ -31,8 +31,8 @@ public class CreatMasterSlaveActivity extends BaseActivity implements View.OnCli
     /**
      * True means the password is currently hidden; each tap on the matching eye icon flips it.
      */
-    private boolean ivBoolean1 = true;
-    private boolean ivBoolean2 = true;
+    private boolean newPswHidden = true;
+    private boolean twoPassHidden = true;
     private String stringCode, stringNewPsw, stringTwoPsw;
     private MyInfoPresenter myInfoPresenter;
 
@@ -79,28 +79,28 @@ public class CreatMasterSlaveActivity extends BaseActivity implements View.OnCli
                 requestData();
                 break;
             case R.id.iv_display_hide_1:
-                if (ivBoolean1) {
+                if (newPswHidden) {
                     ivHide1.setImageResource(R.drawable.mmxs);
                     // Shows the password as plain text; the cursor position is not kept across the
                     // input type change.
                     etMasterNewPsw.setInputType(InputType.TYPE_TEXT_VARIATION_NORMAL | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                    ivBoolean1 = false;
+                    newPswHidden = false;
                 } else {
                     ivHide1.setImageResource(R.drawable.mmyc);
                     // The password class needs TYPE_CLASS_TEXT so that the text is masked again.
                     etMasterNewPsw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                    ivBoolean1 = true;
+                    newPswHidden = true;
                 }
                 break;
             case R.id.iv_display_hide_2:
-                if (ivBoolean2) {
+                if (twoPassHidden) {
                     ivHide2.setImageResource(R.drawable.mmxs);
                     etMasterTwoPass.setInputType(InputType.TYPE_TEXT_VARIATION_NORMAL | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                    ivBoolean2 = false;
+                    twoPassHidden = false;
                 } else {
                     ivHide2.setImageResource(R.drawable.mmyc);
                     etMasterTwoPass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                    ivBoolean2 = true;
+                    twoPassHidden = true;
                 }
                 break;
         }
@@ -161,20 +161,20 @@ public class CreatMasterSlaveActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void requestData() {
-        HashMap<String, String> forList = new HashMap<>();
-        forList.put("loginName", stringCode);
-        forList.put("passwd", Base64Util.getBase64(stringNewPsw));
-        myInfoPresenter.toCreateSubusserData(forList);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("loginName", stringCode);
+        params.put("passwd", Base64Util.getBase64(stringNewPsw));
+        myInfoPresenter.toCreateSubusserData(params);
     }
 
     @Override
-    public void getData(BaseEntity bs) {
+    public void getData(BaseEntity data) {
         // Results of other types are ignored; the instanceof check also rules out null, so the
         // null check below never triggers.
-        if (bs == null || !(bs instanceof CreateMaserUser)) {
+        if (data == null || !(data instanceof CreateMaserUser)) {
             return;
         }
-        CreateMaserUser bean = (CreateMaserUser) bs;
+        CreateMaserUser bean = (CreateMaserUser) data;
         if (bean == null) return;
         if (bean.isSuccess()) {
             Intent intent = new Intent(this, DistributionStationActivity.class);
