@@ -98,12 +98,12 @@ public class AboutActivity extends BaseActivity implements IAboutView, AdapterVi
 
         switchPush.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                Intent mIntent = new Intent(AboutActivity.this, PushService.class);
-                if (b) {
-                    startService(mIntent);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                Intent intent = new Intent(AboutActivity.this, PushService.class);
+                if (isChecked) {
+                    startService(intent);
                 } else {
-                    stopService(mIntent);
+                    stopService(intent);
                 }
             }
         });
@@ -144,10 +144,10 @@ public class AboutActivity extends BaseActivity implements IAboutView, AdapterVi
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Positions map straight onto the items array; cases 1 and 2 are reachable only when the
         // three-row Huawei list is shown.
-        switch (i) {
+        switch (position) {
             case 0:
                 //功能手册
                 startActivity(new Intent(this, HelpActivity.class));
