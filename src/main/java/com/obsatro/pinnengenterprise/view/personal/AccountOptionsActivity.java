@@ -71,14 +71,14 @@ public class AccountOptionsActivity extends BaseActivity implements View.OnClick
                 startActivity(intent);
                 break;
             case R.id.hang_down_station:
-                Intent intent1 = new Intent(AccountOptionsActivity.this, HangDownStationListActivity.class);
-                intent1.putExtra("userid", userid);
-                startActivity(intent1);
+                Intent stationsIntent = new Intent(AccountOptionsActivity.this, HangDownStationListActivity.class);
+                stationsIntent.putExtra("userid", userid);
+                startActivity(stationsIntent);
                 break;
             case R.id.edit_password:
-                Intent intent2 = new Intent(AccountOptionsActivity.this, ChangePswMasterActivity.class);
-                intent2.putExtra("userid", userid);
-                startActivity(intent2);
+                Intent passwordIntent = new Intent(AccountOptionsActivity.this, ChangePswMasterActivity.class);
+                passwordIntent.putExtra("userid", userid);
+                startActivity(passwordIntent);
                 break;
             case R.id.delete_account:
 
