@@ -78,12 +78,12 @@ public class YunMassageAndTodoActivity extends BaseActivity implements View.OnCl
                 startActivity(intent);
                 break;
             case R.id.rl_myinfomation_todo_yun:
-                Intent i = new Intent(this, TodoTaskActivity.class);
-                startActivity(i);
+                Intent todoIntent = new Intent(this, TodoTaskActivity.class);
+                startActivity(todoIntent);
                 break;
             case R.id.rl_myinfomation_device_up:
-                Intent intent1 = new Intent(this, DeviceUpdateListActivity.class);
-                startActivity(intent1);
+                Intent deviceUpdateIntent = new Intent(this, DeviceUpdateListActivity.class);
+                startActivity(deviceUpdateIntent);
                 break;
         }
     }
@@ -118,17 +118,17 @@ public class YunMassageAndTodoActivity extends BaseActivity implements View.OnCl
         if (patrolPresenter != null) {
             patrolPresenter.doRequestProcess(paramsPatrol);
         }
-        Map<String, String> paramsTask = new HashMap<>();
-        paramsTask.put("userId", String.valueOf(LocalData.getInstance().getUserId()));
-        paramsTask.put("msgType", "3");
-        paramsTask.put("page", "1");
-        paramsTask.put("pageSize", "1000");
+        Map<String, String> paramsMessage = new HashMap<>();
+        paramsMessage.put("userId", String.valueOf(LocalData.getInstance().getUserId()));
+        paramsMessage.put("msgType", "3");
+        paramsMessage.put("page", "1");
+        paramsMessage.put("pageSize", "1000");
         // Only messages sent within the last three days are counted; sendTime is epoch
         // milliseconds.
-        paramsTask.put("sendTime", String.valueOf(getThreeDayAgo()));
-        paramsTask.put("isRead", "2");
+        paramsMessage.put("sendTime", String.valueOf(getThreeDayAgo()));
+        paramsMessage.put("isRead", "2");
 
-        noticePresenter.doRequestInforMationList(paramsTask);
+        noticePresenter.doRequestInforMationList(paramsMessage);
     }
 
     /**
