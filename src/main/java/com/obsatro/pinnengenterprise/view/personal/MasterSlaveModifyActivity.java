@@ -86,7 +86,7 @@ public class MasterSlaveModifyActivity extends BaseActivity implements View.OnCl
                 new AlertDialog.Builder(this).setMessage(getString(R.string.sure_delete_))
                         .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogi,
+                            public void onClick(DialogInterface dialog,
                                                 int which) {
                                 requestData();
                             }
