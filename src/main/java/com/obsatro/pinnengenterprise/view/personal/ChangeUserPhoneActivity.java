@@ -89,8 +89,8 @@ public class ChangeUserPhoneActivity extends BaseActivity implements View.OnClic
                     userPhone.findFocus();
                     return;
                 }
-                boolean phone = Utils.isMobileNO(phoneNumberStr);
-                if (!phone) {
+                boolean phoneCorrect = Utils.isMobileNO(phoneNumberStr);
+                if (!phoneCorrect) {
                     userPhone.setError(getResources().getString(R.string.phone_num_not_correct));
                     userPhone.setFocusable(true);
                     userPhone.setFocusableInTouchMode(true);
@@ -140,12 +140,12 @@ public class ChangeUserPhoneActivity extends BaseActivity implements View.OnClic
                     ToastUtil.showMessage("请填写验证码");
                     return;
                 }
-                Map<String, String> smp = new HashMap<>();
-                smp.put("phoneNum", phoneNumberStr);
-                smp.put("checkCode", codeStr);
+                Map<String, String> changeParams = new HashMap<>();
+                changeParams.put("phoneNum", phoneNumberStr);
+                changeParams.put("checkCode", codeStr);
                 // The user id is sent as a string; the empty string is appended to convert it.
-                smp.put("userId", LocalData.getInstance().getUserId() + "");
-                installerPredenter.requestChangePhone(smp);
+                changeParams.put("userId", LocalData.getInstance().getUserId() + "");
+                installerPredenter.requestChangePhone(changeParams);
                 break;
         }
 
