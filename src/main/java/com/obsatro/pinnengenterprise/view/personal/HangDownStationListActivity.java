@@ -65,7 +65,7 @@ public class HangDownStationListActivity extends BaseActivity implements View.On
      */
     private String stationIds = "";
 
-    private LoadingDialog lodingDialog;
+    private LoadingDialog loadingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -201,26 +201,26 @@ public class HangDownStationListActivity extends BaseActivity implements View.On
     }
 
     public void showLoading() {
-        if (lodingDialog == null) {
-            lodingDialog = new LoadingDialog(this);
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this);
         }
-        lodingDialog.show();
+        loadingDialog.show();
     }
 
     public void dismissLoading() {
-        if (lodingDialog == null) {
-            lodingDialog = new LoadingDialog(this);
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this);
         }
-        lodingDialog.dismiss();
+        loadingDialog.dismiss();
     }
 
     @Override
-    public void getData(BaseEntity model) {
-        // A null model means the delete or load failed; selection mode is left and the button
+    public void getData(BaseEntity entity) {
+        // A null entity means the delete or load failed; selection mode is left and the button
         // returns to adding.
         dismissLoading();
         listView.onRefreshComplete();
-        if (model == null) {
+        if (entity == null) {
             showCheckBox = false;
             deleteStation.setVisibility(View.GONE);
             addHangDownStation.setEnabled(true);
@@ -228,8 +228,8 @@ public class HangDownStationListActivity extends BaseActivity implements View.On
             stationListAdapter.notifyDataSetChanged();
             return;
         }
-        if (model instanceof StationManagementListInfo) {
-            StationManagementListInfo stationManagementListInfo = (StationManagementListInfo) model;
+        if (entity instanceof StationManagementListInfo) {
+            StationManagementListInfo stationManagementListInfo = (StationManagementListInfo) entity;
             if (stationManagementListInfo.getStationManegementList() != null) {
                 stationManegementList = stationManagementListInfo.getStationManegementList();
                 if (stationManegementList.getData() != null) {
@@ -324,7 +324,7 @@ public class HangDownStationListActivity extends BaseActivity implements View.On
                 convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.hang_down_station_item, null);
                 viewHolder.name = convertView.findViewById(R.id.tv_station_name);
                 viewHolder.chooseDelete = convertView.findViewById(R.id.choose_delete);
-                viewHolder.insatallCaty = convertView.findViewById(R.id.tv_install_capacity);
+                viewHolder.installCapacity = convertView.findViewById(R.id.tv_install_capacity);
                 viewHolder.stationAddress = convertView.findViewById(R.id.tv_station_address);
                 viewHolder.time = convertView.findViewById(R.id.tv_time);
                 convertView.setTag(viewHolder);
@@ -350,7 +350,7 @@ public class HangDownStationListActivity extends BaseActivity implements View.On
                 }
             });
             viewHolder.name.setText(listBean.getStationName());
-            viewHolder.insatallCaty.setText(listBean.getCapacity() + "kW");
+            viewHolder.installCapacity.setText(listBean.getCapacity() + "kW");
             viewHolder.stationAddress.setText(listBean.getStationAddr());
             viewHolder.time.setText(Utils.getFormatTimeYYMMDD(listBean.getDevoteDate()));
             return convertView;
@@ -359,7 +359,7 @@ public class HangDownStationListActivity extends BaseActivity implements View.On
         class ViewHolder {
             TextView name;
             CheckBox chooseDelete;
-            TextView insatallCaty;
+            TextView installCapacity;
             TextView stationAddress;
             TextView time;
         }
