@@ -281,14 +281,14 @@ public class DistributionStationActivity extends BaseActivity implements IDistri
             if (stationTree.containsKey(pid)) {
                 stationTree.get(pid).add(s);
             }else {
-                List<StationBean> cList= new ArrayList<>();
-                cList.add(s);
-                stationTree.put(pid,cList);
+                List<StationBean> pidGroup= new ArrayList<>();
+                pidGroup.add(s);
+                stationTree.put(pid,pidGroup);
             }
             try {
-                int cPid = Integer.valueOf(pid);
-                if (cPid<minPid){
-                    minPid=cPid;
+                int pidNumber = Integer.valueOf(pid);
+                if (pidNumber<minPid){
+                    minPid=pidNumber;
                 }
             }catch (NumberFormatException e){
 
@@ -305,16 +305,16 @@ public class DistributionStationActivity extends BaseActivity implements IDistri
         if (!stationTree.containsKey(p.id)){
             return;
         }
-        List<StationBean> qList = stationTree.get(p.id);
-        for (int j = 0; j< qList.size(); j++){
+        List<StationBean> childBeans = stationTree.get(p.id);
+        for (int j = 0; j< childBeans.size(); j++){
 
-            if (qList.get(j).getPid().equals(p.getId())) {
+            if (childBeans.get(j).getPid().equals(p.getId())) {
                 MyStationBean child = new MyStationBean();
-                child.id = qList.get(j).getId();
-                child.pid = Integer.valueOf(qList.get(j).getPid());
-                child.sort = Integer.valueOf(qList.get(j).getSort());
-                child.name = qList.get(j).getName();
-                child.model = qList.get(j).getModel();
+                child.id = childBeans.get(j).getId();
+                child.pid = Integer.valueOf(childBeans.get(j).getPid());
+                child.sort = Integer.valueOf(childBeans.get(j).getSort());
+                child.name = childBeans.get(j).getName();
+                child.model = childBeans.get(j).getModel();
                 child.p = p;
                 if (!TextUtils.isEmpty(stationIds) && isListed(child.id)) {
                     child.isChecked = true;
@@ -355,15 +355,15 @@ public class DistributionStationActivity extends BaseActivity implements IDistri
         }
 
         final MyCacheThreadPool threadPool = MyCacheThreadPool.createMyMyCacheThreadPool();
-        List<StationBean> qList = stationTree.get(p.id);
-        for (int j = 0; j< qList.size(); j++){
-            if (qList.get(j).getPid().equals(p.getId())) {
+        List<StationBean> childBeans = stationTree.get(p.id);
+        for (int j = 0; j< childBeans.size(); j++){
+            if (childBeans.get(j).getPid().equals(p.getId())) {
                 final MyStationBean child = new MyStationBean();
-                child.id = qList.get(j).getId();
-                child.pid = Integer.valueOf(qList.get(j).getPid());
-                child.sort = Integer.valueOf(qList.get(j).getSort());
-                child.name = qList.get(j).getName();
-                child.model = qList.get(j).getModel();
+                child.id = childBeans.get(j).getId();
+                child.pid = Integer.valueOf(childBeans.get(j).getPid());
+                child.sort = Integer.valueOf(childBeans.get(j).getSort());
+                child.name = childBeans.get(j).getName();
+                child.model = childBeans.get(j).getModel();
                 child.p = p;
                 if (!TextUtils.isEmpty(stationIds) && isListed(child.id)) {
                     child.isChecked = true;
@@ -401,15 +401,15 @@ public class DistributionStationActivity extends BaseActivity implements IDistri
         if (!stationTree.containsKey(p.id)){
             return;
         }
-        List<StationBean> qList = stationTree.get(p.id);
-        for (int j = 0; j< qList.size(); j++) {
-            if (qList.get(j).getPid().equals(p.getId())) {
+        List<StationBean> childBeans = stationTree.get(p.id);
+        for (int j = 0; j< childBeans.size(); j++) {
+            if (childBeans.get(j).getPid().equals(p.getId())) {
                 MyStationBean child = new MyStationBean();
-                child.id = qList.get(j).getId();
-                child.pid = Integer.valueOf(qList.get(j).getPid());
-                child.sort = Integer.valueOf(qList.get(j).getSort());
-                child.name = qList.get(j).getName();
-                child.model = qList.get(j).getModel();
+                child.id = childBeans.get(j).getId();
+                child.pid = Integer.valueOf(childBeans.get(j).getPid());
+                child.sort = Integer.valueOf(childBeans.get(j).getSort());
+                child.name = childBeans.get(j).getName();
+                child.model = childBeans.get(j).getModel();
                 child.p = p;
                 if (!TextUtils.isEmpty(stationIds) && isListed(child.id)) {
                     child.isChecked = true;
