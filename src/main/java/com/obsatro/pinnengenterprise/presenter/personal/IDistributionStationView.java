@@ -10,5 +10,5 @@ public interface IDistributionStationView {
     /**
      * 失败的提示（服务器的 message，网络失败时为 net_error）
      */
-    void distributionStationFail(String errorCode);
+    void distributionStationFail(String message);
 }

@@ -507,8 +507,8 @@ public class DistributionStationActivity extends BaseActivity implements IDistri
     }
 
     @Override
-    public void distributionStationFail(String errorCode) {
-        ToastUtil.showMessage(errorCode);
+    public void distributionStationFail(String message) {
+        ToastUtil.showMessage(message);
     }
 
     /** Whether stationIds holds id as a whole "id," entry. */
