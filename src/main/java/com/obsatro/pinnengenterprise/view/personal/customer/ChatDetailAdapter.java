@@ -62,12 +62,10 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
             View view = mLayoutInflater.inflate(R.layout.activity_custom_left_item, parent, false);
-            ChatLeftViewHolder chatLeftViewHolder = new ChatLeftViewHolder(view);
-            return chatLeftViewHolder;
+            return new ChatLeftViewHolder(view);
         } else {
             View view = mLayoutInflater.inflate(R.layout.activity_custom_right_item, parent, false);
-            ChatRightViewHolder chatRightViewHolder = new ChatRightViewHolder(view);
-            return chatRightViewHolder;
+            return new ChatRightViewHolder(view);
         }
     }
 

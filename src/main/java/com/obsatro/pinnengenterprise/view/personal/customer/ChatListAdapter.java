@@ -46,8 +46,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = mLayoutInflater.inflate(R.layout.activity_custom_service_item, parent, false);
-            ChatViewHolder chatLeftViewHolder = new ChatViewHolder(view);
-            return chatLeftViewHolder;
+            return new ChatViewHolder(view);
     }
 
     @Override
