@@ -176,8 +176,7 @@ public class AboutActivity extends BaseActivity implements IAboutView, AdapterVi
     public void getSystemVersionData(BaseEntity data) {
         // The cast assumes the presenter always delivers a SystemVersionBean here; any other type
         // throws ClassCastException.
-        SystemVersionBean systemVersionBean = ((SystemVersionBean) data).getSystemVersionBean();
-        this.systemVersionBean = systemVersionBean;
+        systemVersionBean = ((SystemVersionBean) data).getSystemVersionBean();
 
         if (systemVersionBean != null) {
             systemVersionBean.getMainVersion();

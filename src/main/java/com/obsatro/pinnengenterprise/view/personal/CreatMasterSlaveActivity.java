@@ -72,8 +72,7 @@ public class CreatMasterSlaveActivity extends BaseActivity implements View.OnCli
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_create_mater_user:
-                boolean aBoolean = toCheck();
-                if (!aBoolean) {
+                if (!toCheck()) {
                     return;
                 }
                 requestData();
