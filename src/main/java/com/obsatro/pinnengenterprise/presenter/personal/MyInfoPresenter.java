@@ -209,8 +209,8 @@ public class MyInfoPresenter extends BasePresenter<IMyInfoView, UserInfoModel> {
                         // The JSON parse happens before getData, so a bad body skips the view call
                         // and the exception is only printed.
                         json = new JSONObject((String) response);
-                        JSONReader jd = new JSONReader(json);
-                        resultBean.setSuccess(jd.getBoolean("success"));
+                        JSONReader jsonReader = new JSONReader(json);
+                        resultBean.setSuccess(jsonReader.getBoolean("success"));
                         if (view != null) {
                             view.getData(resultBean);
                         }
@@ -260,11 +260,11 @@ public class MyInfoPresenter extends BasePresenter<IMyInfoView, UserInfoModel> {
                     JSONObject json;
                     try {
                         json = new JSONObject(response);
-                        JSONReader jd = new JSONReader(json);
+                        JSONReader jsonReader = new JSONReader(json);
                         // This endpoint reports the outcome in the "data" field, not in "success"
                         // as the password and code endpoints do. The caller's tag is copied onto
                         // the result so the view can tell which send this answer belongs to.
-                        resultBean.setSuccess(jd.getBoolean("data"));
+                        resultBean.setSuccess(jsonReader.getBoolean("data"));
                         resultBean.setTag(tag);
                         if (view != null) {
                             view.getData(resultBean);
@@ -316,8 +316,8 @@ public class MyInfoPresenter extends BasePresenter<IMyInfoView, UserInfoModel> {
                     JSONObject json = null;
                     try {
                         json = new JSONObject((String) response);
-                        JSONReader jd = new JSONReader(json);
-                        JSONArray jsonArray = jd.getJSONArray("data");
+                        JSONReader jsonReader = new JSONReader(json);
+                        JSONArray jsonArray = jsonReader.getJSONArray("data");
                         // Only the first matching user is used, and its "mail" value is passed
                         // back through retMsg. An empty array gives the view an unsuccessful result.
                         if (jsonArray.length() > 0) {
@@ -376,11 +376,11 @@ public class MyInfoPresenter extends BasePresenter<IMyInfoView, UserInfoModel> {
                     JSONObject json;
                     try {
                         json = new JSONObject((String) response);
-                        JSONReader jd = new JSONReader(json);
+                        JSONReader jsonReader = new JSONReader(json);
                         // Both "data" and "success" are read, so the view receives the server
                         // message text together with the flag.
-                        String dataString = jd.getString("data");
-                        boolean success = jd.getBoolean("success");
+                        String dataString = jsonReader.getString("data");
+                        boolean success = jsonReader.getBoolean("success");
                         resultBean.setSuccess(success);
                         resultBean.setData(dataString);
                         if (view != null) {
@@ -435,8 +435,8 @@ public class MyInfoPresenter extends BasePresenter<IMyInfoView, UserInfoModel> {
                     JSONObject json;
                     try {
                         json = new JSONObject((String) response);
-                        JSONReader jd = new JSONReader(json);
-                        resultBean.setSuccess(jd.getBoolean("success"));
+                        JSONReader jsonReader = new JSONReader(json);
+                        resultBean.setSuccess(jsonReader.getBoolean("success"));
                         // The tag is set after parsing so the view can match this answer to the
                         // request that asked for it; demo mode sets the same tag.
                         resultBean.setTag(tag);
