@@ -41,8 +41,8 @@ public class ChangeEmailAddrActivity extends BaseActivity<ChangeEmailAddrPresent
         //当前邮箱地址
         Intent intent = getIntent();
         // A missing extra yields null, which leaves the field empty.
-        String stringExtra = intent.getStringExtra("current_email_addr");
-        etMyEmailAddr.setText(stringExtra);
+        String currentEmailAddr = intent.getStringExtra("current_email_addr");
+        etMyEmailAddr.setText(currentEmailAddr);
     }
 
     @Override
