@@ -70,14 +70,14 @@ public class MyInfoPresenter extends BasePresenter<IMyInfoView, UserInfoModel> {
         // In demo mode no request is sent. A simulated UserInfo is handed straight to the view,
         // and the view must already be attached.
         if ("demo".equals(LocalData.getInstance().getUserMode())) {
-            UserInfo commonInqure = new UserInfo();
-            commonInqure.fillSimulationData(null);
-            view.getData(commonInqure);
+            UserInfo userInfo = new UserInfo();
+            userInfo.fillSimulationData(null);
+            view.getData(userInfo);
         } else {
             //真实数据流程
             model.requestUserInfo(params, new CommonCallback<UserInfo>(UserInfo.class) {
                 @Override
-                public void onError(Call call, Exception e, int i) {
+                public void onError(Call call, Exception e, int id) {
                     Log.e(TAG, "request UserInfo failed " + e);
                     ToastUtil.showMessage(MyApplication.getContext().getString(R.string.net_error));
                     if (view != null) {
@@ -86,7 +86,7 @@ public class MyInfoPresenter extends BasePresenter<IMyInfoView, UserInfoModel> {
                 }
 
                 @Override
-                public void onResponse(BaseEntity response, int i) {
+                public void onResponse(BaseEntity response, int id) {
                     if (view != null) {
                         view.getData(response);
                     }
@@ -103,14 +103,14 @@ public class MyInfoPresenter extends BasePresenter<IMyInfoView, UserInfoModel> {
     public void doRequestChangeUserInfo(Map<String, String> params) {
         // Demo mode answers with a simulated ResultInfo and does not call the model.
         if ("demo".equals(LocalData.getInstance().getUserMode())) {
-            ResultInfo commonInqure = new ResultInfo();
-            commonInqure.fillSimulationData(null);
-            view.getData(commonInqure);
+            ResultInfo resultBean = new ResultInfo();
+            resultBean.fillSimulationData(null);
+            view.getData(resultBean);
         } else {
             //真实数据流程
             model.requestChangeUserInfo(params, new CommonCallback<ResultInfo>(ResultInfo.class) {
                 @Override
-                public void onError(Call call, Exception e, int i) {
+                public void onError(Call call, Exception e, int id) {
                     Log.e(TAG, "request ResultInfo failed " + e);
                     ToastUtil.showMessage(MyApplication.getContext().getString(R.string.net_error));
                     if (view != null) {
@@ -119,7 +119,7 @@ public class MyInfoPresenter extends BasePresenter<IMyInfoView, UserInfoModel> {
                 }
 
                 @Override
-                public void onResponse(BaseEntity response, int i) {
+                public void onResponse(BaseEntity response, int id) {
                     if (view != null) {
                         view.getData(response);
                     }
@@ -137,14 +137,14 @@ public class MyInfoPresenter extends BasePresenter<IMyInfoView, UserInfoModel> {
     public void doRequestChangeUserPassword(Map<String, String> params) {
         // Demo mode answers with a simulated ResultInfo and does not send the password change.
         if ("demo".equals(LocalData.getInstance().getUserMode())) {
-            ResultInfo commonInqure = new ResultInfo();
-            commonInqure.fillSimulationData(null);
-            view.getData(commonInqure);
+            ResultInfo resultBean = new ResultInfo();
+            resultBean.fillSimulationData(null);
+            view.getData(resultBean);
         } else {
             //真实数据流程
             model.requestChangeUserPassword(params, new CommonCallback<ResultInfo>(ResultInfo.class) {
                 @Override
-                public void onError(Call call, Exception e, int i) {
+                public void onError(Call call, Exception e, int id) {
                     Log.e(TAG, "request ResultInfo failed " + e);
                     ToastUtil.showMessage(MyApplication.getContext().getString(R.string.net_error));
                     if (view != null) {
@@ -153,7 +153,7 @@ public class MyInfoPresenter extends BasePresenter<IMyInfoView, UserInfoModel> {
                 }
 
                 @Override
-                public void onResponse(BaseEntity response, int i) {
+                public void onResponse(BaseEntity response, int id) {
                     if (view != null) {
                         view.getData(response);
                     }
@@ -209,8 +209,8 @@ public class MyInfoPresenter extends BasePresenter<IMyInfoView, UserInfoModel> {
                         // The JSON parse happens before getData, so a bad body skips the view call
                         // and the exception is only printed.
                         json = new JSONObject((String) response);
-                        JSONReader jd = new JSONReader(json);
-                        resultBean.setSuccess(jd.getBoolean("success"));
+                        JSONReader jsonReader = new JSONReader(json);
+                        resultBean.setSuccess(jsonReader.getBoolean("success"));
                         if (view != null) {
                             view.getData(resultBean);
                         }
@@ -259,12 +259,12 @@ public class MyInfoPresenter extends BasePresenter<IMyInfoView, UserInfoModel> {
                     ResultInfo resultBean = new ResultInfo();
                     JSONObject json;
                     try {
-                        json = new JSONObject((String) response);
-                        JSONReader jd = new JSONReader(json);
+                        json = new JSONObject(response);
+                        JSONReader jsonReader = new JSONReader(json);
                         // This endpoint reports the outcome in the "data" field, not in "success"
                         // as the password and code endpoints do. The caller's tag is copied onto
                         // the result so the view can tell which send this answer belongs to.
-                        resultBean.setSuccess(jd.getBoolean("data"));
+                        resultBean.setSuccess(jsonReader.getBoolean("data"));
                         resultBean.setTag(tag);
                         if (view != null) {
                             view.getData(resultBean);
@@ -316,8 +316,8 @@ public class MyInfoPresenter extends BasePresenter<IMyInfoView, UserInfoModel> {
                     JSONObject json = null;
                     try {
                         json = new JSONObject((String) response);
-                        JSONReader jd = new JSONReader(json);
-                        JSONArray jsonArray = jd.getJSONArray("data");
+                        JSONReader jsonReader = new JSONReader(json);
+                        JSONArray jsonArray = jsonReader.getJSONArray("data");
                         // Only the first matching user is used, and its "mail" value is passed
                         // back through retMsg. An empty array gives the view an unsuccessful result.
                         if (jsonArray.length() > 0) {
@@ -376,11 +376,11 @@ public class MyInfoPresenter extends BasePresenter<IMyInfoView, UserInfoModel> {
                     JSONObject json;
                     try {
                         json = new JSONObject((String) response);
-                        JSONReader jd = new JSONReader(json);
+                        JSONReader jsonReader = new JSONReader(json);
                         // Both "data" and "success" are read, so the view receives the server
                         // message text together with the flag.
-                        String dataString = jd.getString("data");
-                        boolean success = jd.getBoolean("success");
+                        String dataString = jsonReader.getString("data");
+                        boolean success = jsonReader.getBoolean("success");
                         resultBean.setSuccess(success);
                         resultBean.setData(dataString);
                         if (view != null) {
@@ -435,8 +435,8 @@ public class MyInfoPresenter extends BasePresenter<IMyInfoView, UserInfoModel> {
                     JSONObject json;
                     try {
                         json = new JSONObject((String) response);
-                        JSONReader jd = new JSONReader(json);
-                        resultBean.setSuccess(jd.getBoolean("success"));
+                        JSONReader jsonReader = new JSONReader(json);
+                        resultBean.setSuccess(jsonReader.getBoolean("success"));
                         // The tag is set after parsing so the view can match this answer to the
                         // request that asked for it; demo mode sets the same tag.
                         resultBean.setTag(tag);
@@ -531,15 +531,15 @@ public class MyInfoPresenter extends BasePresenter<IMyInfoView, UserInfoModel> {
     public void requestTodoUpgradeCount() {
         // Demo mode returns a simulated ResultInfo in place of an UpdateCountInfo.
         if ("demo".equals(LocalData.getInstance().getUserMode())) {
-            ResultInfo commonInqure = new ResultInfo();
-            commonInqure.fillSimulationData(null);
-            view.getData(commonInqure);
+            ResultInfo resultBean = new ResultInfo();
+            resultBean.fillSimulationData(null);
+            view.getData(resultBean);
         } else {
             //真实数据
             Map<String, String> params = new HashMap<String, String>();
             // The request is posted with an empty map, so the count depends only on the session
             // the request carries.
-            NetRequest.getInstance().asynPostJson(NetRequest.IP + "/upgrade/getTodoUpgradeCount", (Map) params, (Callback) new CommonCallback<UpdateCountInfo>(UpdateCountInfo.class) {
+            NetRequest.getInstance().asynPostJson(NetRequest.IP + "/upgrade/getTodoUpgradeCount", params, new CommonCallback<UpdateCountInfo>(UpdateCountInfo.class) {
                 // Errors show the net_error toast and give the view null, as the other requests in
                 // this class do.
                 public void onError(Call call, Exception e, int id) {
@@ -566,7 +566,7 @@ public class MyInfoPresenter extends BasePresenter<IMyInfoView, UserInfoModel> {
         // callback.
         model.requestLoginOut(new HashMap<String, String>(), new StringCallback() {
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 ToastUtil.showMessage(MyApplication.getContext().getString(R.string.net_error));
 
             }
@@ -612,13 +612,13 @@ public class MyInfoPresenter extends BasePresenter<IMyInfoView, UserInfoModel> {
                         }.getType();
                         RetMsg<List<SubordinateUserBean>> retMsg = gson.fromJson(response, type);
                         List<SubordinateUserBean> subordinateUserBeans = retMsg.getData();
-                        SubordinateUser commonInqure = new SubordinateUser();
+                        SubordinateUser subordinateUser = new SubordinateUser();
                         // The list from the server is wrapped in a SubordinateUser so that the
                         // view can tell this result from the other beans that reach the same
                         // getData method.
-                        commonInqure.setDataList(subordinateUserBeans);
+                        subordinateUser.setDataList(subordinateUserBeans);
                         if (view != null) {
-                            view.getData(commonInqure);
+                            view.getData(subordinateUser);
                         }
                     } else {
                         if (view != null) {
