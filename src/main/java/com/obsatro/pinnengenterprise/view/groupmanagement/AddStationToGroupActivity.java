@@ -121,7 +121,7 @@ public class AddStationToGroupActivity extends BaseActivity implements IOperatin
                 requestData();
             }
         });
-        searchView = (EditText) findViewById(R.id.et_search);
+        searchView = findViewById(R.id.et_search);
         searchView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -436,18 +436,18 @@ public class AddStationToGroupActivity extends BaseActivity implements IOperatin
 
             public StationViewHolder(View itemView) {
                 super(itemView);
-                warning = (TextView) itemView.findViewById(R.id.warning_num);
-                deviceWarn = (TextView) itemView.findViewById(R.id.device_num);
-                nowElec = (TextView) itemView.findViewById(R.id.now_elec);
-                validHours = (TextView) itemView.findViewById(R.id.valid_hours);
-                perPower = (TextView) itemView.findViewById(R.id.per_power);
-                installCapacity = (TextView) itemView.findViewById(R.id.install_capacity);
-                name = (TextView) itemView.findViewById(R.id.station_name);
-                power = (TextView) itemView.findViewById(R.id.now_power);
-                pkCheckBox = (CheckBox) itemView.findViewById(R.id.pk_checkbox);
+                warning = itemView.findViewById(R.id.warning_num);
+                deviceWarn = itemView.findViewById(R.id.device_num);
+                nowElec = itemView.findViewById(R.id.now_elec);
+                validHours = itemView.findViewById(R.id.valid_hours);
+                perPower = itemView.findViewById(R.id.per_power);
+                installCapacity = itemView.findViewById(R.id.install_capacity);
+                name = itemView.findViewById(R.id.station_name);
+                power = itemView.findViewById(R.id.now_power);
+                pkCheckBox = itemView.findViewById(R.id.pk_checkbox);
                 viewStatus = itemView.findViewById(R.id.station_status_icon);
-                icon = (ImageView) itemView.findViewById(R.id.icon);
-                stationPic = (SimpleDraweeView) itemView.findViewById(R.id.station_pic);
+                icon = itemView.findViewById(R.id.icon);
+                stationPic = itemView.findViewById(R.id.station_pic);
             }
         }
     }

@@ -183,9 +183,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         ChatRightViewHolder(View itemView) {
             super(itemView);
-            mTvRightTime = (TextView) itemView.findViewById(R.id.tv_right_time);
-            mTvMsgRight = (TextView) itemView.findViewById(R.id.tv_msg_right);
-            imgRight = (ImageView) itemView.findViewById(R.id.img_right);
+            mTvRightTime = itemView.findViewById(R.id.tv_right_time);
+            mTvMsgRight = itemView.findViewById(R.id.tv_msg_right);
+            imgRight = itemView.findViewById(R.id.img_right);
         }
     }
 
@@ -197,9 +197,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         ChatLeftViewHolder(View itemView) {
             super(itemView);
-            mTvLeftTime = (TextView) itemView.findViewById(R.id.tv_left_time);
-            mTvMsgLeft = (TextView) itemView.findViewById(R.id.tv_msg_left);
-            imgLeft = (ImageView) itemView.findViewById(R.id.img_left);
+            mTvLeftTime = itemView.findViewById(R.id.tv_left_time);
+            mTvMsgLeft = itemView.findViewById(R.id.tv_msg_left);
+            imgLeft = itemView.findViewById(R.id.img_left);
         }
     }
 }

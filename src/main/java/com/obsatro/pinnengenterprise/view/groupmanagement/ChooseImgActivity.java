@@ -63,14 +63,14 @@ public class ChooseImgActivity extends BaseActivity implements View.OnClickListe
     protected void initView() {
         rlTitle.setVisibility(View.GONE);
         titleBarLine.setVisibility(View.GONE);
-        menuBottom = (LinearLayout) findViewById(R.id.menu_bottom);
-        albumChoose = (TextView) findViewById(R.id.album_choose);
+        menuBottom = findViewById(R.id.menu_bottom);
+        albumChoose = findViewById(R.id.album_choose);
         albumChoose.setOnClickListener(this);
-        defaultChoose = (TextView) findViewById(R.id.default_choose);
+        defaultChoose = findViewById(R.id.default_choose);
         defaultChoose.setOnClickListener(this);
-        cancel = (TextView) findViewById(R.id.cancel);
+        cancel = findViewById(R.id.cancel);
         cancel.setOnClickListener(this);
-        showImg = (ImageView) findViewById(R.id.show_img);
+        showImg = findViewById(R.id.show_img);
 
         bottomAnimation();
     }

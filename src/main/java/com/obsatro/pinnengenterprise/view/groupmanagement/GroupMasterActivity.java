@@ -86,9 +86,9 @@ public class GroupMasterActivity extends BaseActivity implements View.OnClickLis
         tv_right.setVisibility(View.VISIBLE);
         tv_right.setOnClickListener(this);
         adapter = new MasterAdapter();
-        groupIndexView = (GroupIndexView) findViewById(R.id.group_index_view);
+        groupIndexView = findViewById(R.id.group_index_view);
         groupIndexView.setAdapterAndData(adapter, memberEntities);
-        addMaster = (LinearLayout) findViewById(R.id.add_master);
+        addMaster = findViewById(R.id.add_master);
         addMaster.setOnClickListener(this);
     }
 

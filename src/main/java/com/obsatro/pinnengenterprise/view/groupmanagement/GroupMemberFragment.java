@@ -82,7 +82,7 @@ public class GroupMemberFragment extends Fragment implements IOperatingGroupView
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_group_member, container, false);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.effect_evaluation_swiperefresh);
+        swipeRefreshLayout = view.findViewById(R.id.effect_evaluation_swiperefresh);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -90,7 +90,7 @@ public class GroupMemberFragment extends Fragment implements IOperatingGroupView
             }
         });
         adapter = new MemberListAdapter();
-        groupIndexView = (GroupIndexView) view.findViewById(R.id.group_index_view);
+        groupIndexView = view.findViewById(R.id.group_index_view);
         groupIndexView.setAdapterAndData(adapter, memberEntities);
         // The fragment loads its data once, when the view is created; onResume does not refetch,
         // so pull-to-refresh or a successful removal is needed to update it.
@@ -263,9 +263,9 @@ public class GroupMemberFragment extends Fragment implements IOperatingGroupView
                 super(itemView);
                 swipeLayout = itemView.findViewById(R.id.swip);
                 llContent = itemView.findViewById(R.id.ll_content);
-                name = (TextView) itemView.findViewById(R.id.name);
-                role = (TextView) itemView.findViewById(R.id.role);
-                tvDelete = (TextView) itemView.findViewById(R.id.tv_delete);
+                name = itemView.findViewById(R.id.name);
+                role = itemView.findViewById(R.id.role);
+                tvDelete = itemView.findViewById(R.id.tv_delete);
                 headImg = itemView.findViewById(R.id.head_img);
             }
         }

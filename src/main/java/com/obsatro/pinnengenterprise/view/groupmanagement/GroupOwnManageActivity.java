@@ -80,7 +80,7 @@ public class GroupOwnManageActivity extends BaseActivity implements View.OnClick
         tv_right.setText("确定");
         tv_right.setVisibility(View.VISIBLE);
         tv_right.setOnClickListener(this);
-        groupList = (RecyclerView) findViewById(R.id.group_list);
+        groupList = findViewById(R.id.group_list);
         adapter = new GroupListAdapter();
         groupList.setLayoutManager(new LinearLayoutManager(this));
         groupList.setAdapter(adapter);

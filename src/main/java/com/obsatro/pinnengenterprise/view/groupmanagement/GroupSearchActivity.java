@@ -63,10 +63,10 @@ public class GroupSearchActivity extends BaseActivity implements View.OnClickLis
     protected void initView() {
         rlTitle.setVisibility(View.GONE);
         titleBarLine.setVisibility(View.GONE);
-        tvLeft = (TextView) findViewById(R.id.tv_back);
+        tvLeft = findViewById(R.id.tv_back);
 
         tvLeft.setOnClickListener(this);
-        searchView = (EditText) findViewById(R.id.et_search);
+        searchView = findViewById(R.id.et_search);
         // Searching runs on any editor action with non-empty text; empty input sends no request
         // and leaves the current results on screen.
         searchView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -80,7 +80,7 @@ public class GroupSearchActivity extends BaseActivity implements View.OnClickLis
                 return false;
             }
         });
-        groupList = (RecyclerView) findViewById(R.id.group_list);
+        groupList = findViewById(R.id.group_list);
         adapter = new SearchAdapter();
         groupList.setLayoutManager(new LinearLayoutManager(this));
         groupList.setAdapter(adapter);
@@ -161,9 +161,9 @@ public class GroupSearchActivity extends BaseActivity implements View.OnClickLis
 
             public SearchViewHolder(View itemView) {
                 super(itemView);
-                groupImg = (SimpleDraweeView) itemView.findViewById(R.id.group_img);
-                groupName = (TextView) itemView.findViewById(R.id.group_name);
-                groupMsg = (TextView) itemView.findViewById(R.id.group_msg);
+                groupImg = itemView.findViewById(R.id.group_img);
+                groupName = itemView.findViewById(R.id.group_name);
+                groupMsg = itemView.findViewById(R.id.group_msg);
             }
         }
     }

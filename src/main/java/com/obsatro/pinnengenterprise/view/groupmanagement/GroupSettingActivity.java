@@ -91,24 +91,24 @@ public class GroupSettingActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initView() {
         tv_title.setText("管理群组");
-        groupIntroduction = (TextView) findViewById(R.id.group_introduction);
-        llGroup = (LinearLayout) findViewById(R.id.ll_group);
-        upgradeGroup = (TextView) findViewById(R.id.upgrade_group);
-        hangingGroup = (TextView) findViewById(R.id.hanging_group);
+        groupIntroduction = findViewById(R.id.group_introduction);
+        llGroup = findViewById(R.id.ll_group);
+        upgradeGroup = findViewById(R.id.upgrade_group);
+        hangingGroup = findViewById(R.id.hanging_group);
         // When the group is VIP, the share (hanging) entry is hidden.
         hangingGroup.setVisibility(vipIsOr ? View.GONE : View.VISIBLE);
-        addStation = (TextView) findViewById(R.id.add_station);
-        exitGroup = (TextView) findViewById(R.id.exit_group);
+        addStation = findViewById(R.id.add_station);
+        exitGroup = findViewById(R.id.exit_group);
         groupIntroduction.setOnClickListener(this);
         upgradeGroup.setOnClickListener(this);
         hangingGroup.setOnClickListener(this);
         addStation.setOnClickListener(this);
         exitGroup.setOnClickListener(this);
-        administratorSettings = (RelativeLayout) findViewById(R.id.administrator_settings);
-        groupWay = (RelativeLayout) findViewById(R.id.group_way);
+        administratorSettings = findViewById(R.id.administrator_settings);
+        groupWay = findViewById(R.id.group_way);
         administratorSettings.setOnClickListener(this);
         groupWay.setOnClickListener(this);
-        tvJoinWayMsg = (TextView) findViewById(R.id.tv_join_way);
+        tvJoinWayMsg = findViewById(R.id.tv_join_way);
     }
 
     @Override

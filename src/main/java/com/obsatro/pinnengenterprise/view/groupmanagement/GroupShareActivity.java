@@ -88,7 +88,7 @@ public class GroupShareActivity extends BaseActivity implements View.OnClickList
         tv_right.setText("确定");
         tv_right.setVisibility(View.VISIBLE);
         tv_right.setOnClickListener(this);
-        groupList = (RecyclerView) findViewById(R.id.group_list);
+        groupList = findViewById(R.id.group_list);
         adapter = new GroupListAdapter();
         groupList.setLayoutManager(new LinearLayoutManager(this));
         groupList.setAdapter(adapter);
@@ -231,10 +231,10 @@ public class GroupShareActivity extends BaseActivity implements View.OnClickList
 
             public GroupListViewHolder(View itemView) {
                 super(itemView);
-                groupImg = (SimpleDraweeView) itemView.findViewById(R.id.group_img);
-                groupName = (TextView) itemView.findViewById(R.id.group_name);
-                groupCap = (TextView) itemView.findViewById(R.id.group_cap);
-                checkBox = (CheckBox) itemView.findViewById(R.id.checkbox);
+                groupImg = itemView.findViewById(R.id.group_img);
+                groupName = itemView.findViewById(R.id.group_name);
+                groupCap = itemView.findViewById(R.id.group_cap);
+                checkBox = itemView.findViewById(R.id.checkbox);
             }
         }
     }

@@ -76,12 +76,12 @@ public class JoinGroupWayActivity  extends BaseActivity implements RadioGroup.On
         tv_right.setText("确定");
         tv_right.setOnClickListener(this);
 
-        verificationWay = (RadioGroup) findViewById(R.id.verification_way);
+        verificationWay = findViewById(R.id.verification_way);
         verificationWay.setOnCheckedChangeListener(this);
-        llQuestion = (LinearLayout) findViewById(R.id.ll_question);
-        questionContent = (LinearLayout)findViewById(R.id.question_content);
+        llQuestion = findViewById(R.id.ll_question);
+        questionContent = findViewById(R.id.question_content);
         llQuestion.setOnClickListener(this);
-        tvIntroduction = (TextView)findViewById(R.id.tv_introduction);
+        tvIntroduction = findViewById(R.id.tv_introduction);
         setChooseBurron(jionWay);
         refreshAnswers();
     }
@@ -239,9 +239,9 @@ public class JoinGroupWayActivity  extends BaseActivity implements RadioGroup.On
         questionContent.removeAllViews();
         // With no questions, a single blank row is shown so the area is not empty.
         if(TextUtils.isEmpty(titles)){
-            View itemView = (View) LayoutInflater.from(this).inflate(R.layout.item_group_question,null);
-            TextView questionTitle = (TextView)itemView.findViewById(R.id.tv_question);
-            TextView answer = (TextView)itemView.findViewById(R.id.tv_answer);
+            View itemView = LayoutInflater.from(this).inflate(R.layout.item_group_question,null);
+            TextView questionTitle = itemView.findViewById(R.id.tv_question);
+            TextView answer = itemView.findViewById(R.id.tv_answer);
             questionTitle.setText("");
             answer.setText("");
             questionContent.addView(itemView);
@@ -249,9 +249,9 @@ public class JoinGroupWayActivity  extends BaseActivity implements RadioGroup.On
             String[] titleArray = titles.split(QuestionSettingActivity.SEPARATOR);
             String[] answerArray = answers.split(QuestionSettingActivity.SEPARATOR);
             for (int i =0;i<titleArray.length;i++){
-                View itemView = (View) LayoutInflater.from(this).inflate(R.layout.item_group_question,null);
-                TextView questionTitle = (TextView)itemView.findViewById(R.id.tv_question);
-                TextView answer = (TextView)itemView.findViewById(R.id.tv_answer);
+                View itemView = LayoutInflater.from(this).inflate(R.layout.item_group_question,null);
+                TextView questionTitle = itemView.findViewById(R.id.tv_question);
+                TextView answer = itemView.findViewById(R.id.tv_answer);
                 questionTitle.setText(titleArray[i]);
                 answer.setText(answerArray[i]);
                 questionContent.addView(itemView);

@@ -60,16 +60,16 @@ public class MemberInfoActivity extends BaseActivity  implements View.OnClickLis
     @Override
     protected void initView() {
         tv_title.setText("个人资料");
-        name = (TextView)findViewById(R.id.name);
-        tvName = (TextView)findViewById(R.id.tv_name);
-        address = (TextView)findViewById(R.id.address);
-        phone = (TextView)findViewById(R.id.phone);
-        email = (TextView)findViewById(R.id.email);
-        tvChart = (TextView)findViewById(R.id.tv_chart);
+        name = findViewById(R.id.name);
+        tvName = findViewById(R.id.tv_name);
+        address = findViewById(R.id.address);
+        phone = findViewById(R.id.phone);
+        email = findViewById(R.id.email);
+        tvChart = findViewById(R.id.tv_chart);
         tvChart.setOnClickListener(this);
-        llPhone = (LinearLayout)findViewById(R.id.ll_phone);
+        llPhone = findViewById(R.id.ll_phone);
         llPhone.setOnClickListener(this);
-        draweeView = (SimpleDraweeView)findViewById(R.id.head_img);
+        draweeView = findViewById(R.id.head_img);
 
         // This text is always overwritten by the role label below.
         name.setText(nameStr);

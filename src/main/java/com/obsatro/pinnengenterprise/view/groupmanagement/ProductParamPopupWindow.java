@@ -46,7 +46,7 @@ public class ProductParamPopupWindow {
         // 设置弹出窗体可获取焦点
         popupWindow.setFocusable(true);
         popupWindow.setAnimationStyle(R.style.popup_window_animation_card);
-        textSure = (TextView) contentView.findViewById(R.id.text_sure);
+        textSure = contentView.findViewById(R.id.text_sure);
 
 
         textSure.setOnClickListener(new View.OnClickListener() {

@@ -61,9 +61,9 @@ public class QuestionSettingActivity extends BaseActivity implements View.OnClic
         tv_right.setText("确定");
         tv_right.setOnClickListener(this);
         tv_right.setVisibility(View.VISIBLE);
-        addQuestion = (ImageView)findViewById(R.id.add_question);
+        addQuestion = findViewById(R.id.add_question);
         addQuestion.setOnClickListener(this);
-        questionContent = (LinearLayout)findViewById(R.id.question_content);
+        questionContent = findViewById(R.id.question_content);
 
         if(TextUtils.isEmpty(titles)){
             addQuestionLayout("","");
@@ -122,13 +122,13 @@ public class QuestionSettingActivity extends BaseActivity implements View.OnClic
     }
 
     private void addQuestionLayout(String question,String answer){
-        View itemView = (View) LayoutInflater.from(this).inflate(R.layout.item_question,null);
-        TextView questionTitle = (TextView)itemView.findViewById(R.id.question_title);
-        EditText etQuestion = (EditText)itemView.findViewById(R.id.et_question);
+        View itemView = LayoutInflater.from(this).inflate(R.layout.item_question,null);
+        TextView questionTitle = itemView.findViewById(R.id.question_title);
+        EditText etQuestion = itemView.findViewById(R.id.et_question);
         etQuestion.setText(question);
-        EditText etAnswer = (EditText)itemView.findViewById(R.id.et_answer);
+        EditText etAnswer = itemView.findViewById(R.id.et_answer);
         etAnswer.setText(answer);
-        ImageView questionDelete = (ImageView)itemView.findViewById(R.id.question_delete);
+        ImageView questionDelete = itemView.findViewById(R.id.question_delete);
         questionDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
