@@ -125,9 +125,9 @@ public class ChooseImgActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Canceled picks, other request codes and empty results are
-        // ignored before the loading dialog is shown.
-        if (resultCode != -1 || requestCode != 5002 || null == data) {
+        // Canceled picks, other request codes and empty results are ignored before the loading
+        // dialog is shown.
+        if (resultCode != RESULT_OK || requestCode != 5002 || null == data) {
             return;
         }
         showLoading();
