@@ -101,13 +101,11 @@ public class CreateGroupPresenter extends BasePresenter<ICreateGroupView, Create
 
     public void uploadGroupImg(Map<String, String> params, String imgPath) {
         // A null image path stops here with a toast and no request, so uploadResult is not called.
-        String path = null;
         if (imgPath == null) {
             ToastUtil.showMessage(R.string.select_image);
             return;
         }
-        path = imgPath;
-        File file = new File(path);
+        File file = new File(imgPath);
         model.uploadGroupImg(params, file, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {

@@ -350,8 +350,7 @@ public class AddStationToGroupActivity extends BaseActivity implements IOperatin
         @Override
         public AddStationAdapter.StationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_add_station_to_group, parent, false);
-            StationViewHolder holder = new StationViewHolder(view);
-            return holder;
+            return new StationViewHolder(view);
         }
 
         @Override

@@ -234,8 +234,7 @@ public class ChooseNumberPopupWindow implements View.OnClickListener {
     private int getScreenHeight() {
         WindowManager wm = (WindowManager) mContext
                 .getSystemService(Context.WINDOW_SERVICE);
-        int width = wm.getDefaultDisplay().getHeight();
-        return width;
+        return wm.getDefaultDisplay().getHeight();
     }
 
     @Override

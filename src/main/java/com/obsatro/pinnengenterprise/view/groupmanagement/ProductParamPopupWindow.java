@@ -60,8 +60,7 @@ public class ProductParamPopupWindow {
     private int getScreenHeight() {
         WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         // This is the display height, which can leave out the system bar areas.
-        int height = wm.getDefaultDisplay().getHeight();
-        return height;
+        return wm.getDefaultDisplay().getHeight();
     }
 
 
