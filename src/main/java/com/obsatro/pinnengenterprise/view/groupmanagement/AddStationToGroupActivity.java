@@ -396,14 +396,14 @@ public class AddStationToGroupActivity extends BaseActivity implements IOperatin
                         // Removing through List.remove(Object) drops only the first equal entry.
                         if (isChecked) {
                             if (TextUtils.isEmpty(stationStateInfo.getStationPic())) {
-                                picIds.add(String.valueOf("no" + position));
+                                picIds.add("no" + position);
                             } else {
                                 picIds.add(stationStateInfo.getStationPic());
                             }
                             stationIds.add(stationStateInfo.getStationCode());
                         } else {
                             if (TextUtils.isEmpty(stationStateInfo.getStationPic())) {
-                                picIds.remove(String.valueOf("no" + position));
+                                picIds.remove("no" + position);
                             } else {
                                 picIds.remove(stationStateInfo.getStationPic());
                             }
