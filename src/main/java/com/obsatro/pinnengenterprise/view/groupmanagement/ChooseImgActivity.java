@@ -230,12 +230,12 @@ public class ChooseImgActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void queryOrderSuccess(String orderNo, String payResult) {
+    public void queryOrderSuccess(String tradeDescription, String tradeState) {
 
     }
 
     @Override
-    public void queryOrderFail(String outTradeNo) {
+    public void queryOrderFail(String message) {
 
     }
 

@@ -380,8 +380,8 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
      * 扩容查询订单成功
      */
     @Override
-    public void queryOrderSuccess(String orderNo, String tradeTime) {
-        DialogUtil.showErrorMsg(this, orderNo);
+    public void queryOrderSuccess(String tradeDescription, String tradeState) {
+        DialogUtil.showErrorMsg(this, tradeDescription);
     }
 
     @Override

@@ -127,7 +127,7 @@ public class CreateNewGroupActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void queryOrderSuccess(String orderNo, String name) {
+    public void queryOrderSuccess(String tradeDescription, String tradeState) {
 
     }
 

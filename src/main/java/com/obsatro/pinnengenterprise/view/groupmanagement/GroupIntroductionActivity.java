@@ -417,7 +417,7 @@ public class GroupIntroductionActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void queryOrderSuccess(String orderStatus, String outTradeNo) {
+    public void queryOrderSuccess(String tradeDescription, String tradeState) {
 
     }
 
