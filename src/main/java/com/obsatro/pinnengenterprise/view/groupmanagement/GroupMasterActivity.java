@@ -190,14 +190,14 @@ public class GroupMasterActivity extends BaseActivity implements View.OnClickLis
 
         @NonNull
         @Override
-        public MasterViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int pos) {
+        public MasterViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_member_master, viewGroup, false);
             return new MasterViewHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(@NonNull MasterViewHolder masterViewHolder, int i) {
-            final MemberEntity entity = memberEntities.get(i);
+        public void onBindViewHolder(@NonNull MasterViewHolder masterViewHolder, int position) {
+            final MemberEntity entity = memberEntities.get(position);
             String url = NetRequest.IP + "/user/getImage?userId=" + entity.getUserId();
             // The avatar URL never changes for a user, so the cached image is evicted before each
             // bind to force a fresh download.

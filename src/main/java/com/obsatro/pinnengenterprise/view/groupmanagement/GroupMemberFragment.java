@@ -176,15 +176,15 @@ public class GroupMemberFragment extends Fragment implements IOperatingGroupView
 
         @NonNull
         @Override
-        public MemberViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int pos) {
+        public MemberViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_member_list, viewGroup, false);
 
             return new MemberViewHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(@NonNull MemberViewHolder memberViewHolder, int i) {
-            final MemberEntity entity = memberEntities.get(i);
+        public void onBindViewHolder(@NonNull MemberViewHolder memberViewHolder, int position) {
+            final MemberEntity entity = memberEntities.get(position);
             memberViewHolder.name.setText(entity.getUserName());
             String url = NetRequest.IP + "/user/getImage?userId=" + entity.getUserId();
             Fresco.getImagePipeline().evictFromCache(Uri.parse(url));
@@ -229,7 +229,7 @@ public class GroupMemberFragment extends Fragment implements IOperatingGroupView
             }
             // Only rows outranked by the viewer are registered with the swipe item manager.
             if (ownUserType < entity.getUserType()) {
-                mItemManger.bindView(memberViewHolder.swipeLayout, i);
+                mItemManger.bindView(memberViewHolder.swipeLayout, position);
             }
         }
 
@@ -247,7 +247,7 @@ public class GroupMemberFragment extends Fragment implements IOperatingGroupView
         }
 
         @Override
-        public int getSwipeLayoutResourceId(int i) {
+        public int getSwipeLayoutResourceId(int position) {
             return R.id.swip;
         }
 

@@ -152,7 +152,7 @@ public class GroupOwnManageActivity extends BaseActivity implements View.OnClick
 
         @NonNull
         @Override
-        public GroupListViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public GroupListViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_group_choose, viewGroup, false);
             return new GroupListViewHolder(view);
         }
