@@ -57,10 +57,10 @@ public class GroupMemberFragment extends Fragment implements IOperatingGroupView
      *
      * @return A new instance of fragment GroupMemberFragment.
      */
-    public static GroupMemberFragment newInstance(String param1) {
+    public static GroupMemberFragment newInstance(String groupNo) {
         GroupMemberFragment fragment = new GroupMemberFragment();
         Bundle args = new Bundle();
-        args.putString("groupNo", param1);
+        args.putString("groupNo", groupNo);
         fragment.setArguments(args);
         return fragment;
     }
