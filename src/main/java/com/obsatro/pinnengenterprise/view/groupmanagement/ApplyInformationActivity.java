@@ -92,9 +92,9 @@ public class ApplyInformationActivity  extends BaseActivity implements View.OnCl
             // Only 2010, 2006 and 2009 are handled. Any other code just hides the loading dialog.
             switch (msg){
                 case "2010":
-                    Intent intent2 = new Intent(this, ApplyResultActivity.class);
-                    intent2.putExtra("joinWay", joinWay + "");
-                    startActivity(intent2);
+                    Intent intent = new Intent(this, ApplyResultActivity.class);
+                    intent.putExtra("joinWay", joinWay + "");
+                    startActivity(intent);
                     finish();
                     break;
                 case "2006":

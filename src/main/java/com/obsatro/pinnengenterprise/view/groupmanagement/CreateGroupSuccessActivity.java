@@ -172,17 +172,17 @@ public class CreateGroupSuccessActivity extends BaseActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.window_upgrade_group:
-                Intent updgradeIntent = new Intent(this, UpgradeGroupActivity.class);
-                updgradeIntent.putExtra("groupNo", groupNo);
-                updgradeIntent.putExtra("groupName", groupName.getText().toString());
-                startActivityForResult(updgradeIntent, 101);
+                Intent upgradeIntent = new Intent(this, UpgradeGroupActivity.class);
+                upgradeIntent.putExtra("groupNo", groupNo);
+                upgradeIntent.putExtra("groupName", groupName.getText().toString());
+                startActivityForResult(upgradeIntent, 101);
                 break;
 
             case R.id.window_share_capacity:
                 //进入分享界面
-                Intent intent = new Intent(this, GroupShareActivity.class);
-                intent.putExtra("groupNo", groupNo);
-                startActivityForResult(intent, 103);
+                Intent shareIntent = new Intent(this, GroupShareActivity.class);
+                shareIntent.putExtra("groupNo", groupNo);
+                startActivityForResult(shareIntent, 103);
                 break;
 
             case R.id.window_give_up:
@@ -198,19 +198,19 @@ public class CreateGroupSuccessActivity extends BaseActivity implements View.OnC
                 break;
 
             case R.id.join_group_way:
-                Intent groupWay = new Intent(this, JoinGroupWayActivity.class);
-                groupWay.putExtra("groupNo", groupNo);
-                groupWay.putExtra("joinWay", joinWay);
-                startActivity(groupWay);
+                Intent joinWayIntent = new Intent(this, JoinGroupWayActivity.class);
+                joinWayIntent.putExtra("groupNo", groupNo);
+                joinWayIntent.putExtra("joinWay", joinWay);
+                startActivity(joinWayIntent);
                 break;
 
             case R.id.group_introduction:
-                Intent intent2 = new Intent(this,GroupIntroductionActivity.class);
-                intent2.putExtra("groupNo",groupNo);
-                intent2.putExtra("name",groupName.getText().toString());
-                intent2.putExtra("msg",groupIntro);
-                intent2.putExtra("imgId",imgId);
-                startActivity(intent2);
+                Intent introductionIntent = new Intent(this,GroupIntroductionActivity.class);
+                introductionIntent.putExtra("groupNo",groupNo);
+                introductionIntent.putExtra("name",groupName.getText().toString());
+                introductionIntent.putExtra("msg",groupIntro);
+                introductionIntent.putExtra("imgId",imgId);
+                startActivity(introductionIntent);
                 break;
 
             default:

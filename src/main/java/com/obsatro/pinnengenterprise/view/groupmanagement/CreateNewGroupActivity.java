@@ -164,9 +164,9 @@ public class CreateNewGroupActivity extends BaseActivity implements View.OnClick
         // When the id is empty the loading dialog closes but the screen stays open with no
         // message.
         if(!TextUtils.isEmpty(id)){
-            Intent i = new Intent(CreateNewGroupActivity.this, CreateGroupSuccessActivity.class);
-            i.putExtra("groupNo", id);
-            startActivity(i);
+            Intent intent = new Intent(CreateNewGroupActivity.this, CreateGroupSuccessActivity.class);
+            intent.putExtra("groupNo", id);
+            startActivity(intent);
             finish();
         }
     }

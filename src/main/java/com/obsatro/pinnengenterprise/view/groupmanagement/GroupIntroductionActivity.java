@@ -145,11 +145,11 @@ public class GroupIntroductionActivity extends BaseActivity implements View.OnCl
                 startActivityForResult(intent, 5002);
                 break;
             case R.id.camera_choose:
-                Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE); // 启动系统相机APP
+                Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE); // 启动系统相机APP
                 // The camera writes to the file named by getFile, which also sets mFilePath for
                 // the compress task started on result 5001.
-                intent1.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(getFile()));
-                startActivityForResult(intent1, 5001); // 使用启动Activity结果的方式来启动系统相机APP
+                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(getFile()));
+                startActivityForResult(cameraIntent, 5001); // 使用启动Activity结果的方式来启动系统相机APP
                 break;
         }
     }
