@@ -60,7 +60,7 @@ public class GroupHaveJoinActivity extends BaseActivity implements View.OnClickL
     private TextView tvButtonCanle;
     private TextView tvCauseFailed;
     private LoadingDialog loadingDialog;
-    private String finalMessage;
+    private String esns;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,7 +68,7 @@ public class GroupHaveJoinActivity extends BaseActivity implements View.OnClickL
         // "type" extra is sent, type is -1 and the flow takes the binding branch.
         if (null != getIntent()){
             type = getIntent().getIntExtra("type", -1);
-            finalMessage = getIntent().getStringExtra("esns");
+            esns = getIntent().getStringExtra("esns");
         }
         queryGroupInfoPresenter = new QueryGroupInfoPresenter();
         queryGroupInfoPresenter.onViewAttached(this);
@@ -154,10 +154,10 @@ public class GroupHaveJoinActivity extends BaseActivity implements View.OnClickL
                     finish();
                 }else {
                     // When no ESNs were passed in, pressing the button does nothing.
-                    if (!TextUtils.isEmpty(finalMessage)){
+                    if (!TextUtils.isEmpty(esns)){
                         showLoading();
                         Map<String, String> params = new HashMap<>();
-                        params.put("esns", finalMessage);
+                        params.put("esns", esns);
                         params.put("groupIds", gNos.substring(0, gNos.length()-1));
                         installerPredenter.bindStationToGroud(params);
                     }
@@ -180,12 +180,12 @@ public class GroupHaveJoinActivity extends BaseActivity implements View.OnClickL
     public void getBeanData(BaseEntity bean) {
         dismissLoading();
         if (bean instanceof BindStationToGroudBase){
-            BindStationToGroudBase loginBean = (BindStationToGroudBase) bean;
-            if (null !=  loginBean){
-                BindStationToGroud registBean = loginBean.getBindStationToGroud();
-                if (registBean.isSuccess()){
+            BindStationToGroudBase bindReply = (BindStationToGroudBase) bean;
+            if (null !=  bindReply){
+                BindStationToGroud bindResult = bindReply.getBindStationToGroud();
+                if (bindResult.isSuccess()){
                     try {
-                        JSONObject object = new JSONObject(registBean.getData());
+                        JSONObject object = new JSONObject(bindResult.getData());
                         Intent intent = new Intent(this, RemoveDevToQunActivity.class);
                         // maxStatNum and statNum are compared as strings, so "3" and "03" count as
                         // different values.
@@ -203,36 +203,36 @@ public class GroupHaveJoinActivity extends BaseActivity implements View.OnClickL
                     // The builder is shown first so that setContentView can replace its content.
                     // Each getView call inflates a new layout and reassigns the tv* fields used
                     // below.
-                    AlertDialog show = dialogBuilder.show();
-                    if("0".equals(registBean.getData())){//不能超过三个电站
+                    AlertDialog dialog = dialogBuilder.show();
+                    if("0".equals(bindResult.getData())){//不能超过三个电站
                         if(LocalData.getInstance().getMasterIsOr()){
 
-                            show.setContentView(getView(getString(R.string.to_beyond_three)));
+                            dialog.setContentView(getView(getString(R.string.to_beyond_three)));
                         }else{
 
-                            show.setContentView(getView(getString(R.string.to_beyond_three_two)));
+                            dialog.setContentView(getView(getString(R.string.to_beyond_three_two)));
                         }
-                    } else if ("8".equals(registBean.getData())){// 不能与已绑定过的电站和群绑定
-                        show.setContentView(getView(getString(R.string.dev_band_station_and_groud)));
-                    } else if("9".equals(registBean.getData())) { //绑定的电站不能超过3个相同电站
-                        show.setContentView(getView(getString(R.string.more_than_three_user_related_the_same_powerstation)));
+                    } else if ("8".equals(bindResult.getData())){// 不能与已绑定过的电站和群绑定
+                        dialog.setContentView(getView(getString(R.string.dev_band_station_and_groud)));
+                    } else if("9".equals(bindResult.getData())) { //绑定的电站不能超过3个相同电站
+                        dialog.setContentView(getView(getString(R.string.more_than_three_user_related_the_same_powerstation)));
                     }else { //其它状态码
                         // For unknown codes the cause text is hidden, so only the title shows.
-                        show.setContentView(getView(""));
+                        dialog.setContentView(getView(""));
                         tvCauseFailed.setVisibility(View.GONE);
                     }
-                    WindowManager.LayoutParams layoutParams = show.getWindow().getAttributes();
+                    WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
                     // The dialog width is fixed at 280dp, converted to pixels for this screen's
                     // density.
                     layoutParams.width = Utils.dp2Px(this, 280);
                     // tvTitle and tvButton refer to the view just inflated by getView, so this
                     // must run after setContentView.
                     tvTitle.setText(getResources().getString(R.string.failed_to_station));
-                    show.getWindow().setAttributes(layoutParams);
+                    dialog.getWindow().setAttributes(layoutParams);
                     tvButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            show.dismiss();
+                            dialog.dismiss();
                         }
                     });
                 }
