@@ -128,11 +128,11 @@ public class AddStationToGroupActivity extends BaseActivity implements IOperatin
                 // Any key-down event also triggers a search, not only the IME search action.
                 // Returning true consumes the event.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getAction() == KeyEvent.ACTION_DOWN)) {
-                    String devQuery = searchView.getText().toString();
+                    String nameQuery = searchView.getText().toString();
                     // An empty box clears the name filter, so the next request lists every station
                     // again.
-                    if (!TextUtils.isEmpty(devQuery)) {
-                        stationName = devQuery;
+                    if (!TextUtils.isEmpty(nameQuery)) {
+                        stationName = nameQuery;
                     } else {
                         stationName = "";
                     }
@@ -315,14 +315,14 @@ public class AddStationToGroupActivity extends BaseActivity implements IOperatin
         // becomes "A,B,", sent as "A,B". The size check keeps substring from getting a length of
         // -1.
         if (stationIds.size() > 0) {
-            String stationId = "";
+            String stationCodes = "";
             for (String id : stationIds) {
-                stationId = stationId + id + ",";
+                stationCodes = stationCodes + id + ",";
             }
             Map<String, String> map = new HashMap<>();
             map.put("groupNo", groupNo);
             map.put("userId", "" + LocalData.getInstance().getUserId());
-            map.put("stationCodes", stationId.substring(0, stationId.length() - 1));
+            map.put("stationCodes", stationCodes.substring(0, stationCodes.length() - 1));
             operatingGroupPresenter.allowStationToGroup(map);
         } else {
             ToastUtil.showMessage("请选择电站");
