@@ -146,9 +146,9 @@ public class AddGroupMasterActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void getDataFail(String s) {
+    public void getDataFail(String msg) {
         dismissLoading();
-        ToastUtil.showMessage(s);
+        ToastUtil.showMessage(msg);
     }
 
     public void showLoading() {

@@ -328,19 +328,19 @@ public class ChooseNumberPopupWindow implements View.OnClickListener {
      * greater than 1000.
      */
     private int getMinNumber(int min) {
-        int min1 = 100;
+        int rounded = 100;
         if (min < 100) {
-            min1 = 100;
+            rounded = 100;
         } else if (min < 200) {
-            min1 = 200;
+            rounded = 200;
         } else if (min < 500) {
-            min1 = 500;
+            rounded = 500;
         } else if (min < 1000) {
-            min1 = 1000;
+            rounded = 1000;
         }else {
-            min1 = min;
+            rounded = min;
         }
-        return min1;
+        return rounded;
     }
 
 }

@@ -109,14 +109,14 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
         inputNum.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                String string = inputNum.getText().toString();
+                String currentNum = inputNum.getText().toString();
                 if (hasFocus) {
                     //去掉后两位数
-                    if (string.length() > 2) {
+                    if (currentNum.length() > 2) {
                         // On focus the two-character "电站" suffix is stripped so only the number is
                         // edited, e.g. "30电站" becomes "30" with the cursor at the end.
-                        inputNum.setText(string.substring(0, string.length() - 2));
-                        inputNum.setSelection(string.length() - 2);
+                        inputNum.setText(currentNum.substring(0, currentNum.length() - 2));
+                        inputNum.setSelection(currentNum.length() - 2);
 
                     } else {
                         inputNum.setHint("");
@@ -124,8 +124,8 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     // On blur a positive number gets the suffix back; empty or zero clears the
                     // field and restores the placeholder hint.
-                    if (!TextUtils.isEmpty(string) && Integer.valueOf(string) > 0) {
-                        inputNum.setText(Integer.valueOf(string) + "电站");
+                    if (!TextUtils.isEmpty(currentNum) && Integer.valueOf(currentNum) > 0) {
+                        inputNum.setText(Integer.valueOf(currentNum) + "电站");
                     } else {
                         inputNum.setText("");
                         inputNum.setHint("其他数额");

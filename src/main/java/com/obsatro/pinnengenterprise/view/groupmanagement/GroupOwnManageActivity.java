@@ -162,8 +162,8 @@ public class GroupOwnManageActivity extends BaseActivity implements View.OnClick
             final GroupItem groupItem = groupItems.get(position);
             // A timestamp on the image URL makes every bind a unique URI, so the group picture is
             // never taken from cache.
-            String str= NetRequest.IP + "/fileManager/downloadCompleteInmage?fileId="+groupItem.getGroupPic()+"&serviceId=2&"+"time="+System.currentTimeMillis();
-            holder.groupImg.setImageURI(Uri.parse(str));
+            String url = NetRequest.IP + "/fileManager/downloadCompleteInmage?fileId="+groupItem.getGroupPic()+"&serviceId=2&"+"time="+System.currentTimeMillis();
+            holder.groupImg.setImageURI(Uri.parse(url));
             holder.groupName.setText(groupItem.getGroupName() + "(" + groupItem.getGroupNo() + ")");
             // A capacity of 0 means the group has no shared capacity, so its own station usage is
             // shown; otherwise the shared-group figures are.

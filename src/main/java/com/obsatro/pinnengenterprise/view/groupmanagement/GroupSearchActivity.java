@@ -72,9 +72,9 @@ public class GroupSearchActivity extends BaseActivity implements View.OnClickLis
         searchView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                String s = GroupSearchActivity.this.searchView.getText().toString();
-                if (!TextUtils.isEmpty(s)) {
-                    searchGroup(s);
+                String query = GroupSearchActivity.this.searchView.getText().toString();
+                if (!TextUtils.isEmpty(query)) {
+                    searchGroup(query);
                 }
                 // Returning false lets the keyboard's default handling for the action still run.
                 return false;

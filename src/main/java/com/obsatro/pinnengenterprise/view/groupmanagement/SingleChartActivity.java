@@ -198,11 +198,11 @@ public class SingleChartActivity extends BaseActivity implements View.OnClickLis
      * 发送消息
      */
     private void sendMessage() {
-        String str = etContent.getText().toString();
+        String content = etContent.getText().toString();
         // Empty input is not sent. The field is cleared only after a successful send. Failures are
         // ignored silently, and the text stays in the field.
-        if (!TextUtils.isEmpty(str)) {
-            TextMessage message = TextMessage.obtain(str);
+        if (!TextUtils.isEmpty(content)) {
+            TextMessage message = TextMessage.obtain(content);
             RongIMClient.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, userId, message, null, null,
                     new IRongCallback.ISendMessageCallback() {
                         @Override
