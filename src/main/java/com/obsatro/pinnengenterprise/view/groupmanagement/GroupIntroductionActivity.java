@@ -389,14 +389,14 @@ public class GroupIntroductionActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void uploadResult(String picIds) {
+    public void uploadResult(String newPicId) {
         dismissLoading();
         // Only a non-empty id replaces the picture and closes the menu; otherwise the menu stays
         // open with the old image.
-        if (!TextUtils.isEmpty(picIds)) {
-            String imgRes = NetRequest.IP + "/fileManager/downloadCompleteInmage" + "?fileId=" + picIds + "&serviceId=2&time=" + System.currentTimeMillis();
+        if (!TextUtils.isEmpty(newPicId)) {
+            String imgRes = NetRequest.IP + "/fileManager/downloadCompleteInmage" + "?fileId=" + newPicId + "&serviceId=2&time=" + System.currentTimeMillis();
             groupImg.setImageURI(Uri.parse(imgRes));
-            picId = picIds;
+            picId = newPicId;
             hideWindow();
         }
     }

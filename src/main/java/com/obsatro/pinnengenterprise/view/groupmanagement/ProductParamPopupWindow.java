@@ -40,9 +40,9 @@ public class ProductParamPopupWindow {
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.popuwindow_product_param, null);
         float percent = 3.0f / 4.0f;
         // For example, a screen 1920 px tall gives a popup 1440 px tall.
-        int screenHeight = (int) (getScreenHeight() * 1.0f * percent);
+        int popupHeight = (int) (getScreenHeight() * 1.0f * percent);
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT,
-                screenHeight);
+                popupHeight);
         // 设置弹出窗体可获取焦点
         popupWindow.setFocusable(true);
         popupWindow.setAnimationStyle(R.style.popup_window_animation_card);
