@@ -61,7 +61,7 @@ public class AddStationToGroupActivity extends BaseActivity implements IOperatin
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // groupNo is read before super.onCreate, which presumably calls initView; it must be set
+        // groupNo is read before super.onCreate, which calls initView; it must be set
         // before requestData builds the first query.
         if (getIntent() != null) {
             groupNo = getIntent().getStringExtra("groupNo");

@@ -55,7 +55,7 @@ public class ApplyQuestionActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The extras are read before super.onCreate, since the base class may call initView, which
+        // The extras are read before super.onCreate, since the base class calls initView, which
         // needs the fields to be set.
         if(getIntent() != null){
             joinWay = getIntent().getIntExtra("joinWay",-1);

@@ -64,7 +64,7 @@ public class GroupHaveJoinActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Extras are read before super.onCreate because that call probably runs initView. When no
+        // Extras are read before super.onCreate because that call runs initView. When no
         // "type" extra is sent, type is -1 and the flow takes the binding branch.
         if (null != getIntent()){
             type = getIntent().getIntExtra("type", -1);

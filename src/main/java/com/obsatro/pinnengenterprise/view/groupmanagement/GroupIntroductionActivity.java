@@ -81,7 +81,7 @@ public class GroupIntroductionActivity extends BaseActivity implements View.OnCl
         createGroupPresenter = new CreateGroupPresenter();
         createGroupPresenter.onViewAttached(GroupIntroductionActivity.this);
 
-        // Extras are read before super.onCreate because BaseActivity's setup may call initView,
+        // Extras are read before super.onCreate because BaseActivity's setup calls initView,
         // which reads userType; a missing name or msg becomes "" so setText never gets null.
         if (getIntent() != null) {
             groupNameString = TextUtils.isEmpty(getIntent().getStringExtra("name")) ? "" : getIntent().getStringExtra("name");

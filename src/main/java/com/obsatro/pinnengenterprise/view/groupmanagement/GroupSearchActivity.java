@@ -53,8 +53,8 @@ public class GroupSearchActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The presenter is created after super.onCreate, so it cannot be used from initView if the
-        // base class calls initView during super.onCreate.
+        // The presenter is created after super.onCreate, so initView, which the base class calls
+        // from there, cannot use it.
         searchGroupPresenter = new SearchGroupPresenter();
         searchGroupPresenter.onViewAttached(this);
     }

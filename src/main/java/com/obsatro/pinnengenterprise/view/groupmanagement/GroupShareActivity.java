@@ -60,8 +60,8 @@ public class GroupShareActivity extends BaseActivity implements View.OnClickList
         if (getIntent() != null) {
             groupNo = getIntent().getStringExtra("groupNo");
         }
-        // groupNo is read before super.onCreate, so it is already set if the base class triggers
-        // work during creation.
+        // groupNo is read before super.onCreate, so it is already set when the base class runs
+        // initView.
         super.onCreate(savedInstanceState);
         operatingGroupPresenter = new OperatingGroupPresenter();
         operatingGroupPresenter.onViewAttached(this);
