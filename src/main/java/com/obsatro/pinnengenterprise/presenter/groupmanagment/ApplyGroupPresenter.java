@@ -45,8 +45,8 @@ public class ApplyGroupPresenter extends BasePresenter<IApplyGroupView, ApplyGro
                         if (TextUtils.isEmpty(jsonObject.optString("data"))) {
                             view.applySuccess(jsonObject.optString("data"));
                         } else {
-                            JSONObject jj = jsonObject.optJSONObject("data");
-                            view.applySuccess(jj.optString("failCode"));
+                            JSONObject data = jsonObject.optJSONObject("data");
+                            view.applySuccess(data.optString("failCode"));
 
                         }
                     } else {

@@ -180,18 +180,18 @@ public class ApplyMessageFragment extends Fragment implements IOperatingGroupVie
      */
     private boolean canClick = true;
     @Override
-    public void getData(BaseEntity mBaseEntity) {
+    public void getData(BaseEntity baseEntity) {
         if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
-        if(mBaseEntity == null){
+        if(baseEntity == null){
             // isAdded avoids touching the dialog after the fragment has been detached.
             if(isAdded()) {
                 dismissLoading();
             }
             return;
-        }else if(mBaseEntity instanceof ApplyMsgInfos){
-            ApplyMsgInfos applyMsgInfos = (ApplyMsgInfos)mBaseEntity;
+        }else if(baseEntity instanceof ApplyMsgInfos){
+            ApplyMsgInfos applyMsgInfos = (ApplyMsgInfos)baseEntity;
             // Clearing here as well as in the reset drops rows appended by a slower response that
             // arrived after the reset.
             if(isRefreshing){
@@ -214,9 +214,9 @@ public class ApplyMessageFragment extends Fragment implements IOperatingGroupVie
                 applyInfos.addAll(applyMsgInfos.getApplyInfos());
             }
             adapter.notifyDataSetChanged();
-        }else if(mBaseEntity instanceof DataFailCodeResult){
+        }else if(baseEntity instanceof DataFailCodeResult){
             canClick = true;
-            DataFailCodeResult dataResult = (DataFailCodeResult)mBaseEntity;
+            DataFailCodeResult dataResult = (DataFailCodeResult)baseEntity;
             // After a successful approve or reject, the whole list is reloaded so every row shows
             // its new status.
             if(dataResult.isSuccess()){
