@@ -6,5 +6,5 @@ package com.obsatro.pinnengenterprise.presenter.groupmanagment;
 public interface IApplyGroupView {
     void applySuccess(String data);
 
-    void applyFail(String speak);
+    void applyFail(String message);
 }

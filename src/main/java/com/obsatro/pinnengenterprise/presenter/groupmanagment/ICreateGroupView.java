@@ -9,11 +9,11 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 public interface ICreateGroupView {
     void createOrderSuccess(PayReq payReq, String outTradeNo);
 
-    void createOrderFail(String speak);
+    void createOrderFail(String message);
 
     void queryOrderSuccess(String tradeDescription, String tradeState);
 
-    void queryOrderFail(String speak);
+    void queryOrderFail(String message);
 
     void createGroupSuccess(String data);
 

@@ -10,6 +10,6 @@ import java.util.List;
  */
 public interface IQueryGroupInfoView {
     void queryInfoSuccess(BaseEntity data);
-    void queryInfoFail(String speak);
+    void queryInfoFail(String message);
     void getGroupListSuccess(List<GroupItem> data);
 }

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 public interface IUpdateGroupView {
     void updateGroupSuccess(String data);
 
-    void updateGroupFail(String speak);
+    void updateGroupFail(String message);
 
     void listOfQuestions(JSONArray jsonArray);
 }
