@@ -30,14 +30,13 @@ import java.util.Map;
 
 /**
  * 创建分组订单页面
+ * <p>
+ * Shows the caller's name and phone and the price for the requested station count, then
+ * creates a WeChat Pay order. The outcome is reported to the caller through result code 201.
  */
 
 public class ShowOrderActivity extends BaseActivity implements View.OnClickListener, IMyInfoView, ICreateGroupView {
 
-    /**
-     * Shows the caller's name and phone and the price for the requested station count, then
-     * creates a WeChat Pay order. The outcome is reported to the caller through result code 201.
-     */
     private TextView tvName;
     private TextView tvPhone;
     private TextView tvMoney;
