@@ -57,7 +57,7 @@ public class GroupHaveJoinActivity extends BaseActivity implements View.OnClickL
     private AlertDialog.Builder dialogBuilder;
     private TextView tvTitle;
     private TextView tvButton;
-    private TextView tvButtonCanle;
+    private TextView tvButtonCancel;
     private TextView tvCauseFailed;
     private LoadingDialog loadingDialog;
     private String esns;
@@ -249,7 +249,7 @@ public class GroupHaveJoinActivity extends BaseActivity implements View.OnClickL
         tvCauseFailed = view.findViewById(R.id.cause_failed);
         tvTitle = view.findViewById(R.id.tv_regist_failed);
         tvButton = view.findViewById(R.id.activate_button_failed);
-        tvButtonCanle = view.findViewById(R.id.activate_button_cancle);
+        tvButtonCancel = view.findViewById(R.id.activate_button_cancle);
         tvCauseFailed.setText(causeData);
         return view;
     }

@@ -47,7 +47,7 @@ public class GroupListActivity extends BaseActivity implements View.OnClickListe
     private boolean animFinish = true;
     private RecyclerView groupList;
     private GroupListAdapter adapter;
-    private FrameLayout grayBackGroud;
+    private FrameLayout grayBackground;
     private LinearLayout menuList;
     private TextView createGroup;
     private TextView applyGroup;
@@ -93,15 +93,15 @@ public class GroupListActivity extends BaseActivity implements View.OnClickListe
 
         groupList.setLayoutManager(new LinearLayoutManager(this));
         groupList.setAdapter(adapter);
-        grayBackGroud = findViewById(R.id.gray_background);
+        grayBackground = findViewById(R.id.gray_background);
         menuList = findViewById(R.id.menu_list);
         createGroup = findViewById(R.id.create_group);
         applyGroup = findViewById(R.id.apply_group);
         createGroup.setOnClickListener(this);
         applyGroup.setOnClickListener(this);
         // The 0x77 alpha gives a semi-transparent black scrim behind the menu.
-        grayBackGroud.setBackgroundColor(0x77000000);
-        grayBackGroud.setOnClickListener(this);
+        grayBackground.setBackgroundColor(0x77000000);
+        grayBackground.setOnClickListener(this);
     }
 
     private void requestData() {
@@ -134,12 +134,12 @@ public class GroupListActivity extends BaseActivity implements View.OnClickListe
         if (animFinish) {
             grayBackGroundAnimation(show);
             menuListAnimation(show);
-            imgOperatinfAnimation(show);
+            imgOperatingAnimation(show);
             show = !show;
         }
     }
 
-    private void imgOperatinfAnimation(boolean up) {
+    private void imgOperatingAnimation(boolean up) {
         Animation rotateAnimation;
         if (up) {
             rotateAnimation = new RotateAnimation(0f, 45f,
@@ -204,8 +204,8 @@ public class GroupListActivity extends BaseActivity implements View.OnClickListe
             alphaAnimation = new AlphaAnimation(1f, 0f);
         }
         alphaAnimation.setDuration(500);
-        grayBackGroud.startAnimation(alphaAnimation);
-        grayBackGroud.setVisibility(show ? View.VISIBLE : View.GONE);
+        grayBackground.startAnimation(alphaAnimation);
+        grayBackground.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     @Override

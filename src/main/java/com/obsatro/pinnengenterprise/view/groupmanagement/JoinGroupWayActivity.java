@@ -82,7 +82,7 @@ public class JoinGroupWayActivity  extends BaseActivity implements RadioGroup.On
         questionContent = findViewById(R.id.question_content);
         llQuestion.setOnClickListener(this);
         tvIntroduction = findViewById(R.id.tv_introduction);
-        setChooseBurron(jionWay);
+        setChooseButton(jionWay);
         refreshAnswers();
     }
 
@@ -91,7 +91,7 @@ public class JoinGroupWayActivity  extends BaseActivity implements RadioGroup.On
      * button3 and "4" checks button4. An unknown type leaves every button unchecked and jionWay
      * unchanged.
      */
-    private void setChooseBurron(String jionWay) {
+    private void setChooseButton(String jionWay) {
         int id = -1;
         switch (jionWay){
             case "1":

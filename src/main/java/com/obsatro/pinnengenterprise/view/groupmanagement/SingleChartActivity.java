@@ -54,7 +54,7 @@ public class SingleChartActivity extends BaseActivity implements View.OnClickLis
      */
     private int historyTotalCount = 0;
     private boolean hasMoreHistory = true;
-    private MessageReciveBoradcast boradcast;
+    private MessageReciveBoradcast messageReceiver;
     private TextView send;
     private EditText etContent;
     private InputMethodManager inputMethodManager;
@@ -119,9 +119,9 @@ public class SingleChartActivity extends BaseActivity implements View.OnClickLis
         chatlist.setAdapter(adapter);
 
 
-        boradcast = new MessageReciveBoradcast();
+        messageReceiver = new MessageReciveBoradcast();
         IntentFilter intentFilter = new IntentFilter("RongIMReciverMessage");
-        LocalBroadcastManager.getInstance(this).registerReceiver(boradcast, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, intentFilter);
         // The first load happens after the adapter and receiver are set up. If conversation is
         // null, nothing is fetched and paging stops.
         getHistoryMessages();
@@ -229,7 +229,7 @@ public class SingleChartActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(boradcast);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
     }
 
     public class MessageReciveBoradcast extends BroadcastReceiver {
