@@ -84,22 +84,22 @@ public class GroupMemberInfos extends BaseEntity {
                 char[] userName = TextUtils.isEmpty(e.getUserName()) ? new char[]{'#'} : e.getUserName().toCharArray();
                 // For a Chinese character, the first letter of its first pinyin reading becomes
                 // the group key, so a name whose pinyin starts with z goes under "Z".
-                String[] strings = PinyinHelper.toHanyuPinyinStringArray(userName[0]);
-                if (strings != null) {
-                    String str = String.valueOf(strings[0].toCharArray()[0]).toUpperCase();
-                    e.setGroupName(str);
-                    if (groups.get(str) == null) {
-                        groups.put(str, 1);
+                String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(userName[0]);
+                if (pinyins != null) {
+                    String letter = String.valueOf(pinyins[0].toCharArray()[0]).toUpperCase();
+                    e.setGroupName(letter);
+                    if (groups.get(letter) == null) {
+                        groups.put(letter, 1);
                     } else {
-                        groups.put(str, groups.get(str) + 1);
+                        groups.put(letter, groups.get(letter) + 1);
                     }
                 } else if (RegexUtils.matcherEnglish(String.valueOf(userName[0]))) {
-                    String str = String.valueOf(userName[0]).toUpperCase();
-                    e.setGroupName(str);
-                    if (groups.get(str) == null) {
-                        groups.put(str, 1);
+                    String letter = String.valueOf(userName[0]).toUpperCase();
+                    e.setGroupName(letter);
+                    if (groups.get(letter) == null) {
+                        groups.put(letter, 1);
                     } else {
-                        groups.put(str, groups.get(str) + 1);
+                        groups.put(letter, groups.get(letter) + 1);
                     }
                 } else {
                     e.setGroupName("#");
