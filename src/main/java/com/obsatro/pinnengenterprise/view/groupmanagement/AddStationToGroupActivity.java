@@ -61,7 +61,7 @@ public class AddStationToGroupActivity extends BaseActivity implements IOperatin
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // groupNo is read before super.onCreate, which presumably calls initView; it must be set
+        // groupNo is read before super.onCreate, which calls initView; it must be set
         // before requestData builds the first query.
         if (getIntent() != null) {
             groupNo = getIntent().getStringExtra("groupNo");
@@ -121,18 +121,18 @@ public class AddStationToGroupActivity extends BaseActivity implements IOperatin
                 requestData();
             }
         });
-        searchView = (EditText) findViewById(R.id.et_search);
+        searchView = findViewById(R.id.et_search);
         searchView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Any key-down event also triggers a search, not only the IME search action.
                 // Returning true consumes the event.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getAction() == KeyEvent.ACTION_DOWN)) {
-                    String devQuery = searchView.getText().toString();
+                    String nameQuery = searchView.getText().toString();
                     // An empty box clears the name filter, so the next request lists every station
                     // again.
-                    if (!TextUtils.isEmpty(devQuery)) {
-                        stationName = devQuery;
+                    if (!TextUtils.isEmpty(nameQuery)) {
+                        stationName = nameQuery;
                     } else {
                         stationName = "";
                     }
@@ -315,14 +315,14 @@ public class AddStationToGroupActivity extends BaseActivity implements IOperatin
         // becomes "A,B,", sent as "A,B". The size check keeps substring from getting a length of
         // -1.
         if (stationIds.size() > 0) {
-            String stationId = "";
+            String stationCodes = "";
             for (String id : stationIds) {
-                stationId = stationId + id + ",";
+                stationCodes = stationCodes + id + ",";
             }
             Map<String, String> map = new HashMap<>();
             map.put("groupNo", groupNo);
             map.put("userId", "" + LocalData.getInstance().getUserId());
-            map.put("stationCodes", stationId.substring(0, stationId.length() - 1));
+            map.put("stationCodes", stationCodes.substring(0, stationCodes.length() - 1));
             operatingGroupPresenter.allowStationToGroup(map);
         } else {
             ToastUtil.showMessage("请选择电站");
@@ -350,8 +350,7 @@ public class AddStationToGroupActivity extends BaseActivity implements IOperatin
         @Override
         public AddStationAdapter.StationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_add_station_to_group, parent, false);
-            StationViewHolder holder = new StationViewHolder(view);
-            return holder;
+            return new StationViewHolder(view);
         }
 
         @Override
@@ -397,14 +396,14 @@ public class AddStationToGroupActivity extends BaseActivity implements IOperatin
                         // Removing through List.remove(Object) drops only the first equal entry.
                         if (isChecked) {
                             if (TextUtils.isEmpty(stationStateInfo.getStationPic())) {
-                                picIds.add(String.valueOf("no" + position));
+                                picIds.add("no" + position);
                             } else {
                                 picIds.add(stationStateInfo.getStationPic());
                             }
                             stationIds.add(stationStateInfo.getStationCode());
                         } else {
                             if (TextUtils.isEmpty(stationStateInfo.getStationPic())) {
-                                picIds.remove(String.valueOf("no" + position));
+                                picIds.remove("no" + position);
                             } else {
                                 picIds.remove(stationStateInfo.getStationPic());
                             }
@@ -436,18 +435,18 @@ public class AddStationToGroupActivity extends BaseActivity implements IOperatin
 
             public StationViewHolder(View itemView) {
                 super(itemView);
-                warning = (TextView) itemView.findViewById(R.id.warning_num);
-                deviceWarn = (TextView) itemView.findViewById(R.id.device_num);
-                nowElec = (TextView) itemView.findViewById(R.id.now_elec);
-                validHours = (TextView) itemView.findViewById(R.id.valid_hours);
-                perPower = (TextView) itemView.findViewById(R.id.per_power);
-                installCapacity = (TextView) itemView.findViewById(R.id.install_capacity);
-                name = (TextView) itemView.findViewById(R.id.station_name);
-                power = (TextView) itemView.findViewById(R.id.now_power);
-                pkCheckBox = (CheckBox) itemView.findViewById(R.id.pk_checkbox);
+                warning = itemView.findViewById(R.id.warning_num);
+                deviceWarn = itemView.findViewById(R.id.device_num);
+                nowElec = itemView.findViewById(R.id.now_elec);
+                validHours = itemView.findViewById(R.id.valid_hours);
+                perPower = itemView.findViewById(R.id.per_power);
+                installCapacity = itemView.findViewById(R.id.install_capacity);
+                name = itemView.findViewById(R.id.station_name);
+                power = itemView.findViewById(R.id.now_power);
+                pkCheckBox = itemView.findViewById(R.id.pk_checkbox);
                 viewStatus = itemView.findViewById(R.id.station_status_icon);
-                icon = (ImageView) itemView.findViewById(R.id.icon);
-                stationPic = (SimpleDraweeView) itemView.findViewById(R.id.station_pic);
+                icon = itemView.findViewById(R.id.icon);
+                stationPic = itemView.findViewById(R.id.station_pic);
             }
         }
     }

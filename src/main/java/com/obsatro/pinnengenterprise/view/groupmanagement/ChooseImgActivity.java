@@ -63,14 +63,14 @@ public class ChooseImgActivity extends BaseActivity implements View.OnClickListe
     protected void initView() {
         rlTitle.setVisibility(View.GONE);
         titleBarLine.setVisibility(View.GONE);
-        menuBottom = (LinearLayout) findViewById(R.id.menu_bottom);
-        albumChoose = (TextView) findViewById(R.id.album_choose);
+        menuBottom = findViewById(R.id.menu_bottom);
+        albumChoose = findViewById(R.id.album_choose);
         albumChoose.setOnClickListener(this);
-        defaultChoose = (TextView) findViewById(R.id.default_choose);
+        defaultChoose = findViewById(R.id.default_choose);
         defaultChoose.setOnClickListener(this);
-        cancel = (TextView) findViewById(R.id.cancel);
+        cancel = findViewById(R.id.cancel);
         cancel.setOnClickListener(this);
-        showImg = (ImageView) findViewById(R.id.show_img);
+        showImg = findViewById(R.id.show_img);
 
         bottomAnimation();
     }
@@ -125,9 +125,9 @@ public class ChooseImgActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Canceled picks, other request codes and empty results are
-        // ignored before the loading dialog is shown.
-        if (resultCode != -1 || requestCode != 5002 || null == data) {
+        // Canceled picks, other request codes and empty results are ignored before the loading
+        // dialog is shown.
+        if (resultCode != RESULT_OK || requestCode != 5002 || null == data) {
             return;
         }
         showLoading();
@@ -230,12 +230,12 @@ public class ChooseImgActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void queryOrderSuccess(String orderNo, String payResult) {
+    public void queryOrderSuccess(String tradeDescription, String tradeState) {
 
     }
 
     @Override
-    public void queryOrderFail(String outTradeNo) {
+    public void queryOrderFail(String message) {
 
     }
 

@@ -84,14 +84,14 @@ public class ChooseNumberPopupWindow implements View.OnClickListener {
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, selectWindowHeight);
         popupWindow.setFocusable(true);
         popupWindow.setAnimationStyle(R.style.popup_window_animation_card);
-        textSure = (TextView) view.findViewById(R.id.text_sure);
-        textTips = (TextView) view.findViewById(R.id.text_tips);
+        textSure = view.findViewById(R.id.text_sure);
+        textTips = view.findViewById(R.id.text_tips);
         textSure.setOnClickListener(this);
-        frameLayout1 = (FrameLayout) view.findViewById(R.id.frame_num1);
-        frameLayout2 = (FrameLayout) view.findViewById(R.id.frame_num2);
-        frameLayout3 = (FrameLayout) view.findViewById(R.id.frame_num3);
-        frameLayout4 = (FrameLayout) view.findViewById(R.id.frame_num4);
-        frameLayout5 = (FrameLayout) view.findViewById(R.id.frame_num5);
+        frameLayout1 = view.findViewById(R.id.frame_num1);
+        frameLayout2 = view.findViewById(R.id.frame_num2);
+        frameLayout3 = view.findViewById(R.id.frame_num3);
+        frameLayout4 = view.findViewById(R.id.frame_num4);
+        frameLayout5 = view.findViewById(R.id.frame_num5);
         frameLayoutList.add(frameLayout1);
         frameLayoutList.add(frameLayout2);
         frameLayoutList.add(frameLayout3);
@@ -102,27 +102,27 @@ public class ChooseNumberPopupWindow implements View.OnClickListener {
         frameLayout3.setOnClickListener(this);
         frameLayout4.setOnClickListener(this);
         frameLayout5.setOnClickListener(this);
-        rightImg1 = (ImageView) view.findViewById(R.id.right_img1);
-        rightImg2 = (ImageView) view.findViewById(R.id.right_img2);
-        rightImg3 = (ImageView) view.findViewById(R.id.right_img3);
-        rightImg4 = (ImageView) view.findViewById(R.id.right_img4);
-        rightImg5 = (ImageView) view.findViewById(R.id.right_img5);
+        rightImg1 = view.findViewById(R.id.right_img1);
+        rightImg2 = view.findViewById(R.id.right_img2);
+        rightImg3 = view.findViewById(R.id.right_img3);
+        rightImg4 = view.findViewById(R.id.right_img4);
+        rightImg5 = view.findViewById(R.id.right_img5);
         imageViewList.add(rightImg1);
         imageViewList.add(rightImg2);
         imageViewList.add(rightImg3);
         imageViewList.add(rightImg4);
         imageViewList.add(rightImg5);
-        textNum1 = (TextView) view.findViewById(R.id.text_num1);
-        textNum2 = (TextView) view.findViewById(R.id.text_num2);
-        textNum3 = (TextView) view.findViewById(R.id.text_num3);
-        textNum4 = (TextView) view.findViewById(R.id.text_num4);
-        textNum5 = (TextView) view.findViewById(R.id.text_num5);
+        textNum1 = view.findViewById(R.id.text_num1);
+        textNum2 = view.findViewById(R.id.text_num2);
+        textNum3 = view.findViewById(R.id.text_num3);
+        textNum4 = view.findViewById(R.id.text_num4);
+        textNum5 = view.findViewById(R.id.text_num5);
         textViewList.add(textNum1);
         textViewList.add(textNum2);
         textViewList.add(textNum3);
         textViewList.add(textNum4);
         textViewList.add(textNum5);
-        inputNum = (EditText) view.findViewById(R.id.input_num);
+        inputNum = view.findViewById(R.id.input_num);
         inputNum.setOnClickListener(this);
         // Kept unfocusable until it is tapped, so the keyboard does not open when the popup is
         // shown.
@@ -234,8 +234,7 @@ public class ChooseNumberPopupWindow implements View.OnClickListener {
     private int getScreenHeight() {
         WindowManager wm = (WindowManager) mContext
                 .getSystemService(Context.WINDOW_SERVICE);
-        int width = wm.getDefaultDisplay().getHeight();
-        return width;
+        return wm.getDefaultDisplay().getHeight();
     }
 
     @Override
@@ -329,19 +328,19 @@ public class ChooseNumberPopupWindow implements View.OnClickListener {
      * greater than 1000.
      */
     private int getMinNumber(int min) {
-        int min1 = 100;
+        int rounded = 100;
         if (min < 100) {
-            min1 = 100;
+            rounded = 100;
         } else if (min < 200) {
-            min1 = 200;
+            rounded = 200;
         } else if (min < 500) {
-            min1 = 500;
+            rounded = 500;
         } else if (min < 1000) {
-            min1 = 1000;
+            rounded = 1000;
         }else {
-            min1 = min;
+            rounded = min;
         }
-        return min1;
+        return rounded;
     }
 
 }

@@ -81,7 +81,7 @@ public class GroupIntroductionActivity extends BaseActivity implements View.OnCl
         createGroupPresenter = new CreateGroupPresenter();
         createGroupPresenter.onViewAttached(GroupIntroductionActivity.this);
 
-        // Extras are read before super.onCreate because BaseActivity's setup may call initView,
+        // Extras are read before super.onCreate because BaseActivity's setup calls initView,
         // which reads userType; a missing name or msg becomes "" so setText never gets null.
         if (getIntent() != null) {
             groupNameString = TextUtils.isEmpty(getIntent().getStringExtra("name")) ? "" : getIntent().getStringExtra("name");
@@ -145,11 +145,11 @@ public class GroupIntroductionActivity extends BaseActivity implements View.OnCl
                 startActivityForResult(intent, 5002);
                 break;
             case R.id.camera_choose:
-                Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE); // 启动系统相机APP
+                Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE); // 启动系统相机APP
                 // The camera writes to the file named by getFile, which also sets mFilePath for
                 // the compress task started on result 5001.
-                intent1.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(getFile()));
-                startActivityForResult(intent1, 5001); // 使用启动Activity结果的方式来启动系统相机APP
+                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(getFile()));
+                startActivityForResult(cameraIntent, 5001); // 使用启动Activity结果的方式来启动系统相机APP
                 break;
         }
     }
@@ -389,14 +389,14 @@ public class GroupIntroductionActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void uploadResult(String picIds) {
+    public void uploadResult(String newPicId) {
         dismissLoading();
         // Only a non-empty id replaces the picture and closes the menu; otherwise the menu stays
         // open with the old image.
-        if (!TextUtils.isEmpty(picIds)) {
-            String imgRes = NetRequest.IP + "/fileManager/downloadCompleteInmage" + "?fileId=" + picIds + "&serviceId=2&time=" + System.currentTimeMillis();
+        if (!TextUtils.isEmpty(newPicId)) {
+            String imgRes = NetRequest.IP + "/fileManager/downloadCompleteInmage" + "?fileId=" + newPicId + "&serviceId=2&time=" + System.currentTimeMillis();
             groupImg.setImageURI(Uri.parse(imgRes));
-            picId = picIds;
+            picId = newPicId;
             hideWindow();
         }
     }
@@ -417,7 +417,7 @@ public class GroupIntroductionActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void queryOrderSuccess(String orderStatus, String outTradeNo) {
+    public void queryOrderSuccess(String tradeDescription, String tradeState) {
 
     }
 

@@ -57,10 +57,10 @@ public class GroupMemberFragment extends Fragment implements IOperatingGroupView
      *
      * @return A new instance of fragment GroupMemberFragment.
      */
-    public static GroupMemberFragment newInstance(String param1) {
+    public static GroupMemberFragment newInstance(String groupNo) {
         GroupMemberFragment fragment = new GroupMemberFragment();
         Bundle args = new Bundle();
-        args.putString("groupNo", param1);
+        args.putString("groupNo", groupNo);
         fragment.setArguments(args);
         return fragment;
     }
@@ -82,7 +82,7 @@ public class GroupMemberFragment extends Fragment implements IOperatingGroupView
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_group_member, container, false);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.effect_evaluation_swiperefresh);
+        swipeRefreshLayout = view.findViewById(R.id.effect_evaluation_swiperefresh);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -90,7 +90,7 @@ public class GroupMemberFragment extends Fragment implements IOperatingGroupView
             }
         });
         adapter = new MemberListAdapter();
-        groupIndexView = (GroupIndexView) view.findViewById(R.id.group_index_view);
+        groupIndexView = view.findViewById(R.id.group_index_view);
         groupIndexView.setAdapterAndData(adapter, memberEntities);
         // The fragment loads its data once, when the view is created; onResume does not refetch,
         // so pull-to-refresh or a successful removal is needed to update it.
@@ -176,15 +176,15 @@ public class GroupMemberFragment extends Fragment implements IOperatingGroupView
 
         @NonNull
         @Override
-        public MemberViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int pos) {
+        public MemberViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_member_list, viewGroup, false);
 
             return new MemberViewHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(@NonNull MemberViewHolder memberViewHolder, int i) {
-            final MemberEntity entity = memberEntities.get(i);
+        public void onBindViewHolder(@NonNull MemberViewHolder memberViewHolder, int position) {
+            final MemberEntity entity = memberEntities.get(position);
             memberViewHolder.name.setText(entity.getUserName());
             String url = NetRequest.IP + "/user/getImage?userId=" + entity.getUserId();
             Fresco.getImagePipeline().evictFromCache(Uri.parse(url));
@@ -229,7 +229,7 @@ public class GroupMemberFragment extends Fragment implements IOperatingGroupView
             }
             // Only rows outranked by the viewer are registered with the swipe item manager.
             if (ownUserType < entity.getUserType()) {
-                mItemManger.bindView(memberViewHolder.swipeLayout, i);
+                mItemManger.bindView(memberViewHolder.swipeLayout, position);
             }
         }
 
@@ -247,7 +247,7 @@ public class GroupMemberFragment extends Fragment implements IOperatingGroupView
         }
 
         @Override
-        public int getSwipeLayoutResourceId(int i) {
+        public int getSwipeLayoutResourceId(int position) {
             return R.id.swip;
         }
 
@@ -263,9 +263,9 @@ public class GroupMemberFragment extends Fragment implements IOperatingGroupView
                 super(itemView);
                 swipeLayout = itemView.findViewById(R.id.swip);
                 llContent = itemView.findViewById(R.id.ll_content);
-                name = (TextView) itemView.findViewById(R.id.name);
-                role = (TextView) itemView.findViewById(R.id.role);
-                tvDelete = (TextView) itemView.findViewById(R.id.tv_delete);
+                name = itemView.findViewById(R.id.name);
+                role = itemView.findViewById(R.id.role);
+                tvDelete = itemView.findViewById(R.id.tv_delete);
                 headImg = itemView.findViewById(R.id.head_img);
             }
         }

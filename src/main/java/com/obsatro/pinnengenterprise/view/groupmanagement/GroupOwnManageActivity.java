@@ -80,7 +80,7 @@ public class GroupOwnManageActivity extends BaseActivity implements View.OnClick
         tv_right.setText("确定");
         tv_right.setVisibility(View.VISIBLE);
         tv_right.setOnClickListener(this);
-        groupList = (RecyclerView) findViewById(R.id.group_list);
+        groupList = findViewById(R.id.group_list);
         adapter = new GroupListAdapter();
         groupList.setLayoutManager(new LinearLayoutManager(this));
         groupList.setAdapter(adapter);
@@ -152,7 +152,7 @@ public class GroupOwnManageActivity extends BaseActivity implements View.OnClick
 
         @NonNull
         @Override
-        public GroupListViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public GroupListViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_group_choose, viewGroup, false);
             return new GroupListViewHolder(view);
         }
@@ -162,8 +162,8 @@ public class GroupOwnManageActivity extends BaseActivity implements View.OnClick
             final GroupItem groupItem = groupItems.get(position);
             // A timestamp on the image URL makes every bind a unique URI, so the group picture is
             // never taken from cache.
-            String str= NetRequest.IP + "/fileManager/downloadCompleteInmage?fileId="+groupItem.getGroupPic()+"&serviceId=2&"+"time="+System.currentTimeMillis();
-            holder.groupImg.setImageURI(Uri.parse(str));
+            String url = NetRequest.IP + "/fileManager/downloadCompleteInmage?fileId="+groupItem.getGroupPic()+"&serviceId=2&"+"time="+System.currentTimeMillis();
+            holder.groupImg.setImageURI(Uri.parse(url));
             holder.groupName.setText(groupItem.getGroupName() + "(" + groupItem.getGroupNo() + ")");
             // A capacity of 0 means the group has no shared capacity, so its own station usage is
             // shown; otherwise the shared-group figures are.

@@ -53,8 +53,8 @@ public class GroupSearchActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The presenter is created after super.onCreate, so it cannot be used from initView if the
-        // base class calls initView during super.onCreate.
+        // The presenter is created after super.onCreate, so initView, which the base class calls
+        // from there, cannot use it.
         searchGroupPresenter = new SearchGroupPresenter();
         searchGroupPresenter.onViewAttached(this);
     }
@@ -63,24 +63,24 @@ public class GroupSearchActivity extends BaseActivity implements View.OnClickLis
     protected void initView() {
         rlTitle.setVisibility(View.GONE);
         titleBarLine.setVisibility(View.GONE);
-        tvLeft = (TextView) findViewById(R.id.tv_back);
+        tvLeft = findViewById(R.id.tv_back);
 
         tvLeft.setOnClickListener(this);
-        searchView = (EditText) findViewById(R.id.et_search);
+        searchView = findViewById(R.id.et_search);
         // Searching runs on any editor action with non-empty text; empty input sends no request
         // and leaves the current results on screen.
         searchView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                String s = GroupSearchActivity.this.searchView.getText().toString();
-                if (!TextUtils.isEmpty(s)) {
-                    searchGroup(s);
+                String query = GroupSearchActivity.this.searchView.getText().toString();
+                if (!TextUtils.isEmpty(query)) {
+                    searchGroup(query);
                 }
                 // Returning false lets the keyboard's default handling for the action still run.
                 return false;
             }
         });
-        groupList = (RecyclerView) findViewById(R.id.group_list);
+        groupList = findViewById(R.id.group_list);
         adapter = new SearchAdapter();
         groupList.setLayoutManager(new LinearLayoutManager(this));
         groupList.setAdapter(adapter);
@@ -161,9 +161,9 @@ public class GroupSearchActivity extends BaseActivity implements View.OnClickLis
 
             public SearchViewHolder(View itemView) {
                 super(itemView);
-                groupImg = (SimpleDraweeView) itemView.findViewById(R.id.group_img);
-                groupName = (TextView) itemView.findViewById(R.id.group_name);
-                groupMsg = (TextView) itemView.findViewById(R.id.group_msg);
+                groupImg = itemView.findViewById(R.id.group_img);
+                groupName = itemView.findViewById(R.id.group_name);
+                groupMsg = itemView.findViewById(R.id.group_msg);
             }
         }
     }

@@ -40,13 +40,13 @@ public class ProductParamPopupWindow {
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.popuwindow_product_param, null);
         float percent = 3.0f / 4.0f;
         // For example, a screen 1920 px tall gives a popup 1440 px tall.
-        int screenHeight = (int) (getScreenHeight() * 1.0f * percent);
+        int popupHeight = (int) (getScreenHeight() * 1.0f * percent);
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT,
-                screenHeight);
+                popupHeight);
         // 设置弹出窗体可获取焦点
         popupWindow.setFocusable(true);
         popupWindow.setAnimationStyle(R.style.popup_window_animation_card);
-        textSure = (TextView) contentView.findViewById(R.id.text_sure);
+        textSure = contentView.findViewById(R.id.text_sure);
 
 
         textSure.setOnClickListener(new View.OnClickListener() {
@@ -60,8 +60,7 @@ public class ProductParamPopupWindow {
     private int getScreenHeight() {
         WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         // This is the display height, which can leave out the system bar areas.
-        int height = wm.getDefaultDisplay().getHeight();
-        return height;
+        return wm.getDefaultDisplay().getHeight();
     }
 
 

@@ -54,7 +54,7 @@ public class SingleChartActivity extends BaseActivity implements View.OnClickLis
      */
     private int historyTotalCount = 0;
     private boolean hasMoreHistory = true;
-    private MessageReciveBoradcast boradcast;
+    private MessageReciveBoradcast messageReceiver;
     private TextView send;
     private EditText etContent;
     private InputMethodManager inputMethodManager;
@@ -119,9 +119,9 @@ public class SingleChartActivity extends BaseActivity implements View.OnClickLis
         chatlist.setAdapter(adapter);
 
 
-        boradcast = new MessageReciveBoradcast();
+        messageReceiver = new MessageReciveBoradcast();
         IntentFilter intentFilter = new IntentFilter("RongIMReciverMessage");
-        LocalBroadcastManager.getInstance(this).registerReceiver(boradcast, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, intentFilter);
         // The first load happens after the adapter and receiver are set up. If conversation is
         // null, nothing is fetched and paging stops.
         getHistoryMessages();
@@ -198,11 +198,11 @@ public class SingleChartActivity extends BaseActivity implements View.OnClickLis
      * 发送消息
      */
     private void sendMessage() {
-        String str = etContent.getText().toString();
+        String content = etContent.getText().toString();
         // Empty input is not sent. The field is cleared only after a successful send. Failures are
         // ignored silently, and the text stays in the field.
-        if (!TextUtils.isEmpty(str)) {
-            TextMessage message = TextMessage.obtain(str);
+        if (!TextUtils.isEmpty(content)) {
+            TextMessage message = TextMessage.obtain(content);
             RongIMClient.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, userId, message, null, null,
                     new IRongCallback.ISendMessageCallback() {
                         @Override
@@ -229,7 +229,7 @@ public class SingleChartActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(boradcast);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
     }
 
     public class MessageReciveBoradcast extends BroadcastReceiver {
