@@ -99,24 +99,24 @@ public class HouserRegistrationActivity extends BaseActivity implements View.OnC
         tv_title.setText(getResources().getString(R.string.register));
         stringSet = new HashSet<>();
         esnList = new ArrayList<>();
-        llAddEsn = (LinearLayout) findViewById(R.id.ll_add_esn);
-        stationName = (EditText) findViewById(R.id.et_houser_regis_station_name);
+        llAddEsn = findViewById(R.id.ll_add_esn);
+        stationName = findViewById(R.id.et_houser_regis_station_name);
         stationName.setFilters(new InputFilter[]{Utils.getEmojiFilter()}); // 过滤emoji表情
-        ivAddSvn = (ImageView) findViewById(R.id.iv_add_svn);
+        ivAddSvn = findViewById(R.id.iv_add_svn);
         ivAddSvn.setOnClickListener(this);
-        stationAddress = (EditText) findViewById(R.id.et_houser_regis_station_address);
-        phoneNumber = (EditText) findViewById(R.id.et_houser_phone_num);
-        erificationCode = (EditText) findViewById(R.id.et_houser_erification_code);
-        accoundHouser = (EditText) findViewById(R.id.et_account_houser);
+        stationAddress = findViewById(R.id.et_houser_regis_station_address);
+        phoneNumber = findViewById(R.id.et_houser_phone_num);
+        erificationCode = findViewById(R.id.et_houser_erification_code);
+        accoundHouser = findViewById(R.id.et_account_houser);
         accoundHouser.setFilters(new InputFilter[]{Utils.getEmojiFilter(), Utils.getInputFilter()}); // 过滤emoji表情
-        passwordHouser = (EditText) findViewById(R.id.et_houser_password);
+        passwordHouser = findViewById(R.id.et_houser_password);
         passwordHouser.setFilters(new InputFilter[]{Utils.getEmojiFilter()});
-        passwordAgin = (EditText) findViewById(R.id.et_houser_pwd_again);
+        passwordAgin = findViewById(R.id.et_houser_pwd_again);
         passwordAgin.setFilters(new InputFilter[]{Utils.getEmojiFilter()});
-        getErificationCodeTv = (TextView) findViewById(R.id.tv_get_erification_code);
-        stationAddressIv = (ImageView) findViewById(R.id.iv_houser_station_address);
-        registButton = (Button) findViewById(R.id.btn_register_);
-        capatity = (EditText) findViewById(R.id.et_houser_regis_capatity);
+        getErificationCodeTv = findViewById(R.id.tv_get_erification_code);
+        stationAddressIv = findViewById(R.id.iv_houser_station_address);
+        registButton = findViewById(R.id.btn_register_);
+        capatity = findViewById(R.id.et_houser_regis_capatity);
         capatity.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);//设置数字键盘
         capatity.setFilters(new InputFilter[]{new InputFilter() {//不能超过三位小数
             @Override
@@ -242,7 +242,7 @@ public class HouserRegistrationActivity extends BaseActivity implements View.OnC
         capatityStr = capatity.getText().toString().trim();
         for (int a = 0; a < llAddEsn.getChildCount(); a++) {
             View inflate = llAddEsn.getChildAt(a);
-            EditText esvEt = (EditText) inflate.findViewById(R.id.et_houser_regis_sn);
+            EditText esvEt = inflate.findViewById(R.id.et_houser_regis_sn);
             if(!TextUtils.isEmpty(esvEt.getText().toString())){
                 esnList.add(esvEt.getText().toString());
             }
@@ -392,13 +392,13 @@ public class HouserRegistrationActivity extends BaseActivity implements View.OnC
     private void addEsvData() {
         //获取 加载的布局
         final View inflate = LayoutInflater.from(this).inflate(R.layout.svn_two_scan_data, null);
-        ivScanSn = (ImageView) inflate.findViewById(R.id.iv_houser_regis_san_sn); // 后面的二维码
+        ivScanSn = inflate.findViewById(R.id.iv_houser_regis_san_sn); // 后面的二维码
         ivScanSn.setOnClickListener(this);
         if (llAddEsn.getChildCount() == 0) {  //如果当前界面上没有内容 则直接添加 有内容则判断
             llAddEsn.addView(inflate);
         } else {
             View childAt = llAddEsn.getChildAt(llAddEsn.getChildCount() - 1);
-            EditText editText = (EditText) childAt.findViewById(R.id.et_houser_regis_sn);
+            EditText editText = childAt.findViewById(R.id.et_houser_regis_sn);
             String s = editText.getText().toString().trim();
             if (TextUtils.isEmpty(s)) { // 如果最后一个输入框没数据则不让他再添加数据
                 return;
@@ -412,9 +412,9 @@ public class HouserRegistrationActivity extends BaseActivity implements View.OnC
             llAddEsn.addView(inflate);
             for (int b = 0; b < llAddEsn.getChildCount() - 1; b++) {
                 View inflate1 = llAddEsn.getChildAt(b);
-                ImageView iv_houser_regis_san_sn = (ImageView) inflate1.findViewById(R.id.iv_houser_regis_san_sn); // 空的二维码
+                ImageView iv_houser_regis_san_sn = inflate1.findViewById(R.id.iv_houser_regis_san_sn); // 空的二维码
                 iv_houser_regis_san_sn.setVisibility(View.GONE);
-                ImageView iv_delete_sn = (ImageView) inflate1.findViewById(R.id.iv_delete_sn); // 删除按钮
+                ImageView iv_delete_sn = inflate1.findViewById(R.id.iv_delete_sn); // 删除按钮
                 iv_delete_sn.setVisibility(View.VISIBLE); // 设置删除可见
                 iv_delete_sn.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -425,7 +425,7 @@ public class HouserRegistrationActivity extends BaseActivity implements View.OnC
                 });
             }
         }
-        esvEt = (EditText) inflate.findViewById(R.id.et_houser_regis_sn); // 用来获取二维码中的码（只取已加上的那一行）
+        esvEt = inflate.findViewById(R.id.et_houser_regis_sn); // 用来获取二维码中的码（只取已加上的那一行）
 
     }
 
@@ -471,14 +471,14 @@ public class HouserRegistrationActivity extends BaseActivity implements View.OnC
             boolean isSuccess = jsonObject.getBoolean("success");
             if (isSuccess) { // 请求数据成功
                 final View view = LayoutInflater.from(this).inflate(R.layout.activate_account, null);
-                TextView tvSuccess = (TextView) view.findViewById(R.id.tv_go_to_emaile);
+                TextView tvSuccess = view.findViewById(R.id.tv_go_to_emaile);
                 tvSuccess.setText(getResources().getString(R.string.regist_success_yun));
 
-                TextView tvActivate = (TextView) view.findViewById(R.id.activate_button);
+                TextView tvActivate = view.findViewById(R.id.activate_button);
 
-                TextView activate_emaile = (TextView) view.findViewById(R.id.activate_emaile);
+                TextView activate_emaile = view.findViewById(R.id.activate_emaile);
                 activate_emaile.setVisibility(View.GONE);
-                TextView tvActivateLogin = (TextView) view.findViewById(R.id.tv_activate_login);
+                TextView tvActivateLogin = view.findViewById(R.id.tv_activate_login);
                 tvActivateLogin.setVisibility(View.GONE);
                 android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
                 builder.setCancelable(false);
@@ -552,8 +552,8 @@ public class HouserRegistrationActivity extends BaseActivity implements View.OnC
      */
     private View getView(String cause) {
         final View view = LayoutInflater.from(this).inflate(R.layout.activate_account_failed, null);
-        tvCauseFailed = (TextView) view.findViewById(R.id.cause_failed);
-        tvButton = (TextView) view.findViewById(R.id.activate_button_failed);
+        tvCauseFailed = view.findViewById(R.id.cause_failed);
+        tvButton = view.findViewById(R.id.activate_button_failed);
         tvCauseFailed.setText(cause);
         return view;
     }
@@ -731,7 +731,7 @@ public class HouserRegistrationActivity extends BaseActivity implements View.OnC
         for (int k = 0; k < llAddEsn.getChildCount(); k++) {
 
             View inflate = llAddEsn.getChildAt(k);
-            EditText editText = (EditText) inflate.findViewById(R.id.et_houser_regis_sn);
+            EditText editText = inflate.findViewById(R.id.et_houser_regis_sn);
             unique = stringSet.add(editText.getText().toString());
             if (!unique) {
                 break;

@@ -152,27 +152,27 @@ public class LoginActivity  extends BaseActivity<LoginPresenter> implements ILog
      */
     @Override
     protected void initView() {
-        guideLayout = (LinearLayout) findViewById(R.id.guideLayout);
+        guideLayout = findViewById(R.id.guideLayout);
         guideTimer = new Timer();
-        gtv1 = (GuideTextView) findViewById(R.id.gtv1);
+        gtv1 = findViewById(R.id.gtv1);
         gtv1.setRotateDegrees(-10f);
-        gtv2 = (GuideTextView) findViewById(R.id.gtv2);
+        gtv2 = findViewById(R.id.gtv2);
         if (localData.getAutomaticLogin()){
             showGuide();
             LocalData.getInstance().setIsShowGuide(true);
         }
         loadingDialog = new LoadingDialog(this);
         loadingDialog.setCancelable(false);
-        userNameEt = (MyEditText) findViewById(R.id.et_account);
-        passwordEt = (MyEditText) findViewById(R.id.et_pwd);
-        tvAccountHint = (TextView) findViewById(R.id.tvAccountHint);
-        loginBtn = (Button) findViewById(R.id.btn_login);
-        tvForgetPassword = (TextView) findViewById(R.id.tv_forget_password);
-        logoView = (SimpleDraweeView) findViewById(R.id.login_logo);
-        imgText = (ImageView) findViewById(R.id.img_text);
-        loginTitleTv = (TextView) findViewById(R.id.login_title);
-        tvInstaller = (TextView) findViewById(R.id.installer_registration);
-        ivShowPassword = (ImageView) findViewById(R.id.show_password_iv);
+        userNameEt = findViewById(R.id.et_account);
+        passwordEt = findViewById(R.id.et_pwd);
+        tvAccountHint = findViewById(R.id.tvAccountHint);
+        loginBtn = findViewById(R.id.btn_login);
+        tvForgetPassword = findViewById(R.id.tv_forget_password);
+        logoView = findViewById(R.id.login_logo);
+        imgText = findViewById(R.id.img_text);
+        loginTitleTv = findViewById(R.id.login_title);
+        tvInstaller = findViewById(R.id.installer_registration);
+        ivShowPassword = findViewById(R.id.show_password_iv);
         ivShowPassword.setOnClickListener(this);
         tvInstaller.setOnClickListener(this);
         tvForgetPassword.setOnClickListener(this);
@@ -211,7 +211,7 @@ public class LoginActivity  extends BaseActivity<LoginPresenter> implements ILog
         });
         
         ipHistory = new ArrayList<>();
-        newBackImageview = (ImageView) findViewById(R.id.new_back_imageview);  
+        newBackImageview = findViewById(R.id.new_back_imageview);  
         newBackImageview.setOnClickListener(this);  
 
         findViewById(R.id.forget_password_tv).setOnClickListener(new View.OnClickListener() {
