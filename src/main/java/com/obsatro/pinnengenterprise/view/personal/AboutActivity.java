@@ -225,7 +225,7 @@ public class AboutActivity extends BaseActivity implements IAboutView, AdapterVi
             if (convertView == null) {
                 viewholder = new ViewHolder();
                 view = View.inflate(AboutActivity.this, R.layout.simple_item, null);
-                viewholder.textView = (TextView) view.findViewById(R.id.content);
+                viewholder.textView = view.findViewById(R.id.content);
                 view.setTag(viewholder);
             } else {
                 view = convertView;

@@ -33,7 +33,7 @@ public class ChangeEmailAddrActivity extends BaseActivity<ChangeEmailAddrPresent
 
     @Override
     protected void initView() {
-        btnSubmit = (Button) findViewById(R.id.btn_submit);
+        btnSubmit = findViewById(R.id.btn_submit);
         btnSubmit.setOnClickListener(this);
         tv_left.setOnClickListener(this);
         tv_title.setText(R.string.change_the_email);

@@ -34,11 +34,11 @@ public class ChangePersonInfoActivity extends BaseActivity<MyInfoPresenter> impl
     protected void initView() {
         tv_left.setOnClickListener(this);
         tv_title.setText(R.string.change_person_info);
-        reset = (Button) findViewById(R.id.reset);
-        save = (Button) findViewById(R.id.save);
-        userName = (EditText) findViewById(R.id.et_name);
-        phoneNum = (EditText) findViewById(R.id.et_phone);
-        email = (EditText) findViewById(R.id.et_email);
+        reset = findViewById(R.id.reset);
+        save = findViewById(R.id.save);
+        userName = findViewById(R.id.et_name);
+        phoneNum = findViewById(R.id.et_phone);
+        email = findViewById(R.id.et_email);
         reset.setOnClickListener(this);
         save.setOnClickListener(this);
     }

@@ -47,18 +47,18 @@ public class ChangePswMasterActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void initView() {
-        btnSubmit = (Button) findViewById(R.id.btn_submit);
+        btnSubmit = findViewById(R.id.btn_submit);
         btnSubmit.setOnClickListener(this);
         tv_title.setText(R.string.password_modification);
-        iv_psw_1 = (ImageView) findViewById(R.id.display_hide_1);
+        iv_psw_1 = findViewById(R.id.display_hide_1);
         iv_psw_1.setOnClickListener(this);
-        iv_psw_2 = (ImageView) findViewById(R.id.display_hide_2);
+        iv_psw_2 = findViewById(R.id.display_hide_2);
         iv_psw_2.setOnClickListener(this);
-        iv_psw_3 = (ImageView) findViewById(R.id.display_hide_3);
+        iv_psw_3 = findViewById(R.id.display_hide_3);
         iv_psw_3.setOnClickListener(this);
-        etPsw_1 = (EditText) findViewById(R.id.et_psw_1);
-        etPsw_2 = (EditText) findViewById(R.id.et_psw_2);
-        etPsw_3 = (EditText) findViewById(R.id.et_psw_3);
+        etPsw_1 = findViewById(R.id.et_psw_1);
+        etPsw_2 = findViewById(R.id.et_psw_2);
+        etPsw_3 = findViewById(R.id.et_psw_3);
         etPsw_1.setFilters(new InputFilter[]{
                 Utils.getEmojiFilter()
         });
@@ -68,7 +68,7 @@ public class ChangePswMasterActivity extends BaseActivity implements View.OnClic
         etPsw_3.setFilters(new InputFilter[]{
                 Utils.getEmojiFilter()
         });
-        rl_old_pas_yun = (RelativeLayout) findViewById(R.id.rl_old_pas_yun);
+        rl_old_pas_yun = findViewById(R.id.rl_old_pas_yun);
         rl_old_pas_yun.setVisibility(View.GONE);
     }
 

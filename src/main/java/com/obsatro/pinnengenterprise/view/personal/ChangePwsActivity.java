@@ -37,11 +37,11 @@ public class ChangePwsActivity extends BaseActivity<MyInfoPresenter> implements 
     protected void initView() {
         tv_left.setOnClickListener(this);
         tv_title.setText(R.string.password_modification);
-        reset = (Button) findViewById(R.id.reset);
-        save = (Button) findViewById(R.id.save);
-        oldPwd = (EditText) findViewById(R.id.et_old_pws);
-        newPwd = (EditText) findViewById(R.id.et_new_pwd);
-        newPwdAgain = (EditText) findViewById(R.id.et_new_pwd_again);
+        reset = findViewById(R.id.reset);
+        save = findViewById(R.id.save);
+        oldPwd = findViewById(R.id.et_old_pws);
+        newPwd = findViewById(R.id.et_new_pwd);
+        newPwdAgain = findViewById(R.id.et_new_pwd_again);
         reset.setOnClickListener(this);
         save.setOnClickListener(this);
     }

@@ -76,13 +76,13 @@ public class ChangeUserNameYunActivity extends BaseActivity implements TextView.
     @Override
     protected void initView() {
         tv_title.setVisibility(View.VISIBLE);
-        etName = (EditText) findViewById(R.id.et_change_user_name);
+        etName = findViewById(R.id.et_change_user_name);
 
         etName.setOnEditorActionListener(this);
         etName.setFilters(new InputFilter[]{
                 Utils.getEmojiFilter()
         });
-        ivClear = (ImageView) findViewById(R.id.iv_change_user_name_clear);
+        ivClear = findViewById(R.id.iv_change_user_name_clear);
         ivClear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

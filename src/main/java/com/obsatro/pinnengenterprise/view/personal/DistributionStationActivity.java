@@ -100,7 +100,7 @@ public class DistributionStationActivity extends BaseActivity implements IDistri
         distributionStationPresenter .onViewAttached(this);
 
         tv_title.setText("分配电站");
-        searchView = (EditText) findViewById(R.id.station_name_search_et);
+        searchView = findViewById(R.id.station_name_search_et);
         searchView.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -123,7 +123,7 @@ public class DistributionStationActivity extends BaseActivity implements IDistri
                 adapter.notifyDataSetChanged();
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
+        recyclerView = findViewById(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
 
@@ -676,9 +676,9 @@ public class DistributionStationActivity extends BaseActivity implements IDistri
 
             public ViewHolder(View v) {
                 super(v);
-                arrow = (ImageView) v.findViewById(R.id.id_treenode_icon);
-                checkBox = (CheckBox) v.findViewById(R.id.id_treenode_checkbox);
-                domainOrstation = (ImageView) v.findViewById(R.id.domain_icon);
+                arrow = v.findViewById(R.id.id_treenode_icon);
+                checkBox = v.findViewById(R.id.id_treenode_checkbox);
+                domainOrstation = v.findViewById(R.id.domain_icon);
             }
         }
     }

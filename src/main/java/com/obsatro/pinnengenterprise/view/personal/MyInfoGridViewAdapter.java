@@ -135,10 +135,10 @@ public class MyInfoGridViewAdapter extends BaseAdapter {
             // Inflating with a null parent drops the root's layout_* attributes. The inner
             // LinearLayout's height is set explicitly below instead.
             convertView = LayoutInflater.from(context).inflate(R.layout.info_gridview_item, null);
-            holder.ivGridviewPhoto = (ImageView) convertView.findViewById(R.id.iv_info_gridview_photo);
-            holder.tvConsultationNumYun = (TextView) convertView.findViewById(R.id.tv_sale_consultation_num_yun);
-            holder.tvGridviewTitle = (TextView) convertView.findViewById(R.id.tv_info_gridview_title);
-            holder.llItem = (LinearLayout) convertView.findViewById(R.id.ll_info_gridview_item);
+            holder.ivGridviewPhoto = convertView.findViewById(R.id.iv_info_gridview_photo);
+            holder.tvConsultationNumYun = convertView.findViewById(R.id.tv_sale_consultation_num_yun);
+            holder.tvGridviewTitle = convertView.findViewById(R.id.tv_info_gridview_title);
+            holder.llItem = convertView.findViewById(R.id.ll_info_gridview_item);
 
             convertView.setTag(holder);
         } else {

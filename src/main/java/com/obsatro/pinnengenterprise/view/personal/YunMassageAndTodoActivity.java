@@ -58,16 +58,16 @@ public class YunMassageAndTodoActivity extends BaseActivity implements View.OnCl
     protected void initView() {
         tv_title.setVisibility(View.VISIBLE);
         tv_title.setText(getResources().getString(R.string.message));
-        rlMassageYun = (RelativeLayout) findViewById(R.id.rl_myinfomation_massage_yun);
+        rlMassageYun = findViewById(R.id.rl_myinfomation_massage_yun);
         rlMassageYun.setOnClickListener(this);
-        rlTodoYun = (RelativeLayout) findViewById(R.id.rl_myinfomation_todo_yun);
+        rlTodoYun = findViewById(R.id.rl_myinfomation_todo_yun);
         rlTodoYun.setOnClickListener(this);
-        rlDeviceUp = (RelativeLayout) findViewById(R.id.rl_myinfomation_device_up);
+        rlDeviceUp = findViewById(R.id.rl_myinfomation_device_up);
         rlDeviceUp.setOnClickListener(this);
         //消息个数显示
-        tvMessageNumYun = (TextView) findViewById(R.id.tv_message_num_yun);
-        tvTodoNumYun = (TextView) findViewById(R.id.tv_todo_num_yun);
-        tvDeviceUp = (TextView) findViewById(R.id.tv_device_num_yun);
+        tvMessageNumYun = findViewById(R.id.tv_message_num_yun);
+        tvTodoNumYun = findViewById(R.id.tv_todo_num_yun);
+        tvDeviceUp = findViewById(R.id.tv_device_num_yun);
     }
 
     @Override

@@ -174,9 +174,9 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         ChatLeftViewHolder(View itemView) {
             super(itemView);
-            mTvLeftTime = (TextView) itemView.findViewById(R.id.tv_left_time);
-            mTvMsgLeft = (TextView) itemView.findViewById(R.id.tv_msg_left);
-            imgLeft = (ImageView) itemView.findViewById(R.id.img_left);
+            mTvLeftTime = itemView.findViewById(R.id.tv_left_time);
+            mTvMsgLeft = itemView.findViewById(R.id.tv_msg_left);
+            imgLeft = itemView.findViewById(R.id.img_left);
         }
     }
 
@@ -187,9 +187,9 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ImageView imgRight;
         ChatRightViewHolder(View itemView) {
             super(itemView);
-            mTvRightTime = (TextView) itemView.findViewById(R.id.tv_right_time);
-            mTvMsgRight = (TextView) itemView.findViewById(R.id.tv_msg_right);
-            imgRight = (ImageView) itemView.findViewById(R.id.img_right);
+            mTvRightTime = itemView.findViewById(R.id.tv_right_time);
+            mTvMsgRight = itemView.findViewById(R.id.tv_msg_right);
+            imgRight = itemView.findViewById(R.id.img_right);
         }
     }
 

@@ -109,10 +109,10 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         ChatViewHolder(View itemView) {
             super(itemView);
-            messageTips = (TextView) itemView.findViewById(R.id.tv_message_tips);
-            name = (TextView) itemView.findViewById(R.id.name);
-            message = (TextView) itemView.findViewById(R.id.tv_message);
-            time = (TextView) itemView.findViewById(R.id.create_time);
+            messageTips = itemView.findViewById(R.id.tv_message_tips);
+            name = itemView.findViewById(R.id.name);
+            message = itemView.findViewById(R.id.tv_message);
+            time = itemView.findViewById(R.id.create_time);
             line = itemView.findViewById(R.id.line);
         }
     }

@@ -71,9 +71,9 @@ public class CustomUserActivity extends BaseActivity<CustomServicePresenter> imp
         // Title, call shortcut and hint depend on the mode. Only the user-side mode gets the
         // service title and a button that opens the telephone contact screen.
         tv_title.setVisibility(View.VISIBLE);
-        chatlist = (RecyclerView) findViewById(R.id.rv_chatList);
-        send = (TextView) findViewById(R.id.bt_send);
-        etContent = (EditText) findViewById(R.id.et_content);
+        chatlist = findViewById(R.id.rv_chatList);
+        send = findViewById(R.id.bt_send);
+        etContent = findViewById(R.id.et_content);
         userId = LocalData.getInstance().getUserId();
         CustomUserInfo customUserInfo = (CustomUserInfo) getIntent().getSerializableExtra("CustomUserInfo");
         if (getIntent().hasExtra("isService")) {
