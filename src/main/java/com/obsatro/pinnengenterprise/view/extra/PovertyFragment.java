@@ -71,14 +71,14 @@ public class PovertyFragment extends Fragment implements IPovertyView {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_add, container, false);
-        listView = (ListView)rootView.findViewById(R.id.listview);
+        listView = rootView.findViewById(R.id.listview);
         // An empty list is set before the adapter is attached, so getCount never reads a null
         // povertyItemListInfo before the first response.
         povertyItemListInfo = new PoorList();
         adapter = new FuPingAdapter();
         listView.setAdapter(adapter);
 
-        spinnerExtraStatus = (Spinner)rootView.findViewById(R.id.pinner_extra_status);
+        spinnerExtraStatus = rootView.findViewById(R.id.pinner_extra_status);
         stringList = new ArrayList<>();
         stringList.add(getString(R.string.all_of));
         stringList.add(getString(R.string.has_completed));
@@ -111,7 +111,7 @@ public class PovertyFragment extends Fragment implements IPovertyView {
         etVillage = rootView.findViewById(R.id.et_cun);
         etStationName = rootView.findViewById(R.id.et_station_name);
         etObjectName = rootView.findViewById(R.id.et_object);
-        buttonSearch = (Button)rootView.findViewById(R.id.btn_search);
+        buttonSearch = rootView.findViewById(R.id.btn_search);
         buttonSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -220,12 +220,12 @@ public class PovertyFragment extends Fragment implements IPovertyView {
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 view = LayoutInflater.from(getActivity()).inflate(R.layout.fuping_item, parent, false);
-                viewHolder.name = (TextView) view.findViewById(R.id.fuping_name);
-                viewHolder.address = (TextView) view.findViewById(R.id.tv_address);
-                viewHolder.stationName = (TextView) view.findViewById(R.id.tv_stationname);
-                viewHolder.phoneNum = (TextView) view.findViewById(R.id.tv_phone);
-                viewHolder.completeStatus = (TextView) view.findViewById(R.id.complete_status);
-                viewHolder.extraFinishstatus = (RelativeLayout) view.findViewById(R.id.extra_finish_status_background);
+                viewHolder.name = view.findViewById(R.id.fuping_name);
+                viewHolder.address = view.findViewById(R.id.tv_address);
+                viewHolder.stationName = view.findViewById(R.id.tv_stationname);
+                viewHolder.phoneNum = view.findViewById(R.id.tv_phone);
+                viewHolder.completeStatus = view.findViewById(R.id.complete_status);
+                viewHolder.extraFinishstatus = view.findViewById(R.id.extra_finish_status_background);
                 view.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

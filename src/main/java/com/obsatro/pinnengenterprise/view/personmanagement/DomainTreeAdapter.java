@@ -73,7 +73,7 @@ public class DomainTreeAdapter<T> extends TreeListViewAdapter<T> {
             viewHolder.label = (TextView) convertView
                     .findViewById(R.id.id_treenode_label);
 
-            viewHolder.box = (CheckBox) convertView.findViewById(R.id.id_treenode_checkbox);
+            viewHolder.box = convertView.findViewById(R.id.id_treenode_checkbox);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

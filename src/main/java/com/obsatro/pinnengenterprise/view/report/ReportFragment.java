@@ -211,24 +211,24 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_report, container, false);
-        stateTypeName = (TextView) rootView.findViewById(R.id.tv_state_type);
-        use_power_title = (TextView) rootView.findViewById(R.id.use_power_title);
-        userPowerUnit = (TextView) rootView.findViewById(R.id.report_power_unit_kwh);
-        report_tv_notion = (TextView) rootView.findViewById(R.id.report_tv_white_notion);
-        report_yuan_xiangqing = (TextView) rootView.findViewById(R.id.report_yuan_xiangqing);
-        rank_unit_2 = (TextView) rootView.findViewById(R.id.rank_unit_2);
-        report_power_unit_kwh = (TextView) rootView.findViewById(R.id.report_power_unit_kwh);
-        ll_report_set = (LinearLayout) rootView.findViewById(R.id.ll_report_set);
-        reportTitle = (LinearLayout) rootView.findViewById(R.id.report_right_list_title);
-        reportTitlePersonal = (LinearLayout) rootView.findViewById(R.id.report_right_list_title_personal);
-        powerGenerationUnit = (TextView) rootView.findViewById(R.id.power_generation_unit);
-        rankUnit = (TextView) rootView.findViewById(R.id.rank_unit);
-        imgRetreat = (ImageView) rootView.findViewById(R.id.imgRetreat);
-        imgAdvance = (ImageView) rootView.findViewById(R.id.imgAdvance);
-        iv_zidingyi = (ImageView) rootView.findViewById(R.id.iv_zidingyi);
-        llSigalAddDev = (LinearLayout) rootView.findViewById(R.id.ll_sigal_add_dev);
+        stateTypeName = rootView.findViewById(R.id.tv_state_type);
+        use_power_title = rootView.findViewById(R.id.use_power_title);
+        userPowerUnit = rootView.findViewById(R.id.report_power_unit_kwh);
+        report_tv_notion = rootView.findViewById(R.id.report_tv_white_notion);
+        report_yuan_xiangqing = rootView.findViewById(R.id.report_yuan_xiangqing);
+        rank_unit_2 = rootView.findViewById(R.id.rank_unit_2);
+        report_power_unit_kwh = rootView.findViewById(R.id.report_power_unit_kwh);
+        ll_report_set = rootView.findViewById(R.id.ll_report_set);
+        reportTitle = rootView.findViewById(R.id.report_right_list_title);
+        reportTitlePersonal = rootView.findViewById(R.id.report_right_list_title_personal);
+        powerGenerationUnit = rootView.findViewById(R.id.power_generation_unit);
+        rankUnit = rootView.findViewById(R.id.rank_unit);
+        imgRetreat = rootView.findViewById(R.id.imgRetreat);
+        imgAdvance = rootView.findViewById(R.id.imgAdvance);
+        iv_zidingyi = rootView.findViewById(R.id.iv_zidingyi);
+        llSigalAddDev = rootView.findViewById(R.id.ll_sigal_add_dev);
         llSigalAddDev.setVisibility(View.VISIBLE);
-        ivReportShare = (ImageView) rootView.findViewById(R.id.icon_report_share_yun);
+        ivReportShare = rootView.findViewById(R.id.icon_report_share_yun);
         ivReportShare.setOnClickListener(this);
         imgRetreat.setOnClickListener(this);
         imgAdvance.setOnClickListener(this);
@@ -265,10 +265,10 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
             rank_unit_2.setText(getString(R.string.profit) + "\n(¥)");
         }
         initLinearLayout(rootView);
-        title_horizontalScrollView = (MyHorizontalScrollView) rootView.findViewById(R.id.horizontalscrollview_title);
-        content_horizontalScrollView = (MyHorizontalScrollView) rootView.findViewById(R.id.content_horsv);
-        report_scrollview = (ScrollView) rootView.findViewById(R.id.report_scrollview);
-        reportTimeShow = (TextView) rootView.findViewById(R.id.report_time_show);
+        title_horizontalScrollView = rootView.findViewById(R.id.horizontalscrollview_title);
+        content_horizontalScrollView = rootView.findViewById(R.id.content_horsv);
+        report_scrollview = rootView.findViewById(R.id.report_scrollview);
+        reportTimeShow = rootView.findViewById(R.id.report_time_show);
         reportTimeShow.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -318,8 +318,8 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
         // sideways together.
         title_horizontalScrollView.setmView(content_horizontalScrollView);
         content_horizontalScrollView.setmView(title_horizontalScrollView);
-        combineChart = (CombinedChart) rootView.findViewById(R.id.chart_line);
-        rlReportTimeShow = (RelativeLayout) rootView.findViewById(R.id.rl_report_time_show);
+        combineChart = rootView.findViewById(R.id.chart_line);
+        rlReportTimeShow = rootView.findViewById(R.id.rl_report_time_show);
         iv_zidingyi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -327,8 +327,8 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
             }
         });
 
-        liftlistView = (ListView) rootView.findViewById(R.id.lift_listview);
-        rightListView = (ListView) rootView.findViewById(R.id.right_container_listview);
+        liftlistView = rootView.findViewById(R.id.lift_listview);
+        rightListView = rootView.findViewById(R.id.right_container_listview);
         adapter = new ReportAdapter();
         liftlistView.setAdapter(adapter);
         rightAdapter = new ReportRightAdapter();
@@ -343,8 +343,8 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
         for (int i = 0; i < times.length; i++) {
             times[i] = String.valueOf(i);
         }
-        tv_title = (TextView) rootView.findViewById(R.id.tv_title);
-        tv_left = (TextView) rootView.findViewById(R.id.tv_left);
+        tv_title = rootView.findViewById(R.id.tv_title);
+        tv_left = rootView.findViewById(R.id.tv_left);
         if (MyApplication.isEnterprise && LocalData.getInstance().getAccountReviewStatus().equals("2")) {
             ivReportShare.setVisibility(View.VISIBLE);
             tv_left.setVisibility(View.VISIBLE);
@@ -362,12 +362,12 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
             tv_title.setText(getActivity().getResources().getString(R.string.report_form));
             tv_title.setTextAppearance(getActivity(), R.style.report_head_text);
         }
-        radioGroup = (RadioGroup) rootView.findViewById(R.id.switch_icon);
+        radioGroup = rootView.findViewById(R.id.switch_icon);
         radioGroup.setOnCheckedChangeListener(this);
-        radioDay = (RadioButton) rootView.findViewById(R.id.radio_day);
-        radioMonth = (RadioButton) rootView.findViewById(R.id.radio_month);
-        radioYear = (RadioButton) rootView.findViewById(R.id.radio_year);
-        radioTotal = (RadioButton) rootView.findViewById(R.id.radio_total);
+        radioDay = rootView.findViewById(R.id.radio_day);
+        radioMonth = rootView.findViewById(R.id.radio_month);
+        radioYear = rootView.findViewById(R.id.radio_year);
+        radioTotal = rootView.findViewById(R.id.radio_total);
         radioButtons = new RadioButton[]{radioDay, radioMonth, radioYear, radioTotal};
         generateData("day");
         return rootView;
@@ -381,42 +381,42 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
     private void initLinearLayout(View rootView) {
         if (MyApplication.isEnterprise && LocalData.getInstance().getAccountReviewStatus().equals("2")) {
             //云联系人
-            llReportList.add((LinearLayout) rootView.findViewById(R.id.ll_installed_capacity_report));
-            llReportList.add((LinearLayout) rootView.findViewById(R.id.ll_radiation_report));
-            llReportList.add((LinearLayout) rootView.findViewById(R.id.ll_horizontal_radiation));
-            llReportList.add((LinearLayout) rootView.findViewById(R.id.ll_sunshine_hours));
-            llReportList.add((LinearLayout) rootView.findViewById(R.id.ll_temperature));
-            llReportList.add((LinearLayout) rootView.findViewById(R.id.ll_theory_Power_report));
-            llReportList.add((LinearLayout) rootView.findViewById(R.id.ll_user_power));
-            llReportList.add((LinearLayout) rootView.findViewById(R.id.ll_totle_power));
-            llReportList.add((LinearLayout) rootView.findViewById(R.id.ll_plan_power));
-            llReportList.add((LinearLayout) rootView.findViewById(R.id.ll_ongrid_power));
-            llReportList.add((LinearLayout) rootView.findViewById(R.id.ll_perpower_ratio));
-            llReportList.add((LinearLayout) rootView.findViewById(R.id.ll_buypower));
-            llReportList.add((LinearLayout) rootView.findViewById(R.id.ll_powercuts));
-            llReportList.add((LinearLayout) rootView.findViewById(R.id.ll_user_power_hu));
-            llReportList.add((LinearLayout) rootView.findViewById(R.id.ll_powerseandproduchouse));
-            llReportList.add((LinearLayout) rootView.findViewById(R.id.ll_pselfusepowerratio));
-            llReportList.add((LinearLayout) rootView.findViewById(R.id.ll_poweruseandproducfactory));
-            llReportList.add((LinearLayout) rootView.findViewById(R.id.ll_syfactoryuserd));
-            llReportList.add((LinearLayout) rootView.findViewById(R.id.ll_synstatusepowerratio));
-            llReportList.add((LinearLayout) rootView.findViewById(R.id.ll_acpeakpower));
-            llReportList.add((LinearLayout) rootView.findViewById(R.id.ll_performanceratio));
-            llReportList.add((LinearLayout) rootView.findViewById(R.id.ll_re_total_CO2_report));
-            llReportList.add((LinearLayout) rootView.findViewById(R.id.ll_re_total_coal));
-            llReportList.add((LinearLayout) rootView.findViewById(R.id.ll_reduction_total_tree));
-            llReportList.add((LinearLayout) rootView.findViewById(R.id.ll_rank_unit));
-            llReportList.add((LinearLayout) rootView.findViewById(R.id.ll_fulfilment_ratio));
+            llReportList.add(rootView.findViewById(R.id.ll_installed_capacity_report));
+            llReportList.add(rootView.findViewById(R.id.ll_radiation_report));
+            llReportList.add(rootView.findViewById(R.id.ll_horizontal_radiation));
+            llReportList.add(rootView.findViewById(R.id.ll_sunshine_hours));
+            llReportList.add(rootView.findViewById(R.id.ll_temperature));
+            llReportList.add(rootView.findViewById(R.id.ll_theory_Power_report));
+            llReportList.add(rootView.findViewById(R.id.ll_user_power));
+            llReportList.add(rootView.findViewById(R.id.ll_totle_power));
+            llReportList.add(rootView.findViewById(R.id.ll_plan_power));
+            llReportList.add(rootView.findViewById(R.id.ll_ongrid_power));
+            llReportList.add(rootView.findViewById(R.id.ll_perpower_ratio));
+            llReportList.add(rootView.findViewById(R.id.ll_buypower));
+            llReportList.add(rootView.findViewById(R.id.ll_powercuts));
+            llReportList.add(rootView.findViewById(R.id.ll_user_power_hu));
+            llReportList.add(rootView.findViewById(R.id.ll_powerseandproduchouse));
+            llReportList.add(rootView.findViewById(R.id.ll_pselfusepowerratio));
+            llReportList.add(rootView.findViewById(R.id.ll_poweruseandproducfactory));
+            llReportList.add(rootView.findViewById(R.id.ll_syfactoryuserd));
+            llReportList.add(rootView.findViewById(R.id.ll_synstatusepowerratio));
+            llReportList.add(rootView.findViewById(R.id.ll_acpeakpower));
+            llReportList.add(rootView.findViewById(R.id.ll_performanceratio));
+            llReportList.add(rootView.findViewById(R.id.ll_re_total_CO2_report));
+            llReportList.add(rootView.findViewById(R.id.ll_re_total_coal));
+            llReportList.add(rootView.findViewById(R.id.ll_reduction_total_tree));
+            llReportList.add(rootView.findViewById(R.id.ll_rank_unit));
+            llReportList.add(rootView.findViewById(R.id.ll_fulfilment_ratio));
         } else {
             //普通联系人
-            llReportList.add((LinearLayout) rootView.findViewById(R.id.ll_power));
-            llReportList.add((LinearLayout) rootView.findViewById(R.id.ll_use_power_consumption));
-            llReportList.add((LinearLayout) rootView.findViewById(R.id.ll_rank));
-            llReportList.add((LinearLayout) rootView.findViewById(R.id.ll_theory_power_report));
-            llReportList.add((LinearLayout) reportTitlePersonal.findViewById(R.id.ll_installed_capacity_report));
-            llReportList.add((LinearLayout) rootView.findViewById(R.id.ll_performance_ratio_report));
-            llReportList.add((LinearLayout) reportTitlePersonal.findViewById(R.id.ll_radiation_report));
-            llReportList.add((LinearLayout) rootView.findViewById(R.id.ll_perpower_ratio_report));
+            llReportList.add(rootView.findViewById(R.id.ll_power));
+            llReportList.add(rootView.findViewById(R.id.ll_use_power_consumption));
+            llReportList.add(rootView.findViewById(R.id.ll_rank));
+            llReportList.add(rootView.findViewById(R.id.ll_theory_power_report));
+            llReportList.add(reportTitlePersonal.findViewById(R.id.ll_installed_capacity_report));
+            llReportList.add(rootView.findViewById(R.id.ll_performance_ratio_report));
+            llReportList.add(reportTitlePersonal.findViewById(R.id.ll_radiation_report));
+            llReportList.add(rootView.findViewById(R.id.ll_perpower_ratio_report));
         }
     }
 
@@ -949,7 +949,7 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.report_listview_item, parent, false);
-                viewHolder.stationName = (TextView) convertView.findViewById(R.id.tv_station_name);
+                viewHolder.stationName = convertView.findViewById(R.id.tv_station_name);
                 convertView.setTag(viewHolder);
 
             } else {
@@ -1016,8 +1016,8 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
                 holder = new RightViewHolder();
                 holder.llReportListItem = new ArrayList<>();
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.report_listview_item_right, parent, false);
-                holder.linContent = (LinearLayout) convertView.findViewById(R.id.lin_content);
-                holder.linContentPersonal = (LinearLayout) convertView.findViewById(R.id.lin_content_personal);
+                holder.linContent = convertView.findViewById(R.id.lin_content);
+                holder.linContentPersonal = convertView.findViewById(R.id.lin_content_personal);
 
                 if (MyApplication.isEnterprise && LocalData.getInstance().getAccountReviewStatus().equals("2")) {
                     holder.linContent.setVisibility(View.VISIBLE);
@@ -1028,115 +1028,115 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
                 }
 
                 //云联系人
-                holder.tvCapacity = (TextView) convertView.findViewById(R.id.tv_installed_capacity_item);
-                holder.tvRadiation = (TextView) convertView.findViewById(R.id.tv_radiation_report_item);
-                holder.tvHorizontalRadiation = (TextView) convertView.findViewById(R.id.tv_horizontal_radiation_item);
-                holder.tvSunshineHours = (TextView) convertView.findViewById(R.id.tv_sunshine_hours_item);
-                holder.tvTemperature = (TextView) convertView.findViewById(R.id.tv_temperature_item);
-                holder.tvTheoryPower = (TextView) convertView.findViewById(R.id.tv_theory_power_report_item);
-                holder.tvPower = (TextView) convertView.findViewById(R.id.tv_power_item);
-                holder.tvTotlePower = (TextView) convertView.findViewById(R.id.tv_totle_power_item);
-                holder.tvPlanPower = (TextView) convertView.findViewById(R.id.tv_plan_power_item);
-                holder.tvOngridPower = (TextView) convertView.findViewById(R.id.tv_ongrid_power_item);
-                holder.tvPerpowerRatio = (TextView) convertView.findViewById(R.id.tv_perpower_ratio_report_item);
-                holder.tvBuypower = (TextView) convertView.findViewById(R.id.tv_buypower_report_item);
-                holder.tvPowercuts = (TextView) convertView.findViewById(R.id.tv_powercuts_report_item);
-                holder.tvUserPower = (TextView) convertView.findViewById(R.id.user_power_tv_item);
-                holder.tvPowerseandproduchouse = (TextView) convertView.findViewById(R.id.tv_powerseandproduchouse_report_item);
-                holder.tvSelfusepowerratio = (TextView) convertView.findViewById(R.id.tv_selfusepowerratio_report_item);
-                holder.tvPoweruseandproducfactory = (TextView) convertView.findViewById(R.id.tv_poweruseandproducfactory_report_item);
-                holder.tvSyfactoryuserd = (TextView) convertView.findViewById(R.id.tv_syfactoryuserd_report_item);
-                holder.tvSynstatusepowerratio = (TextView) convertView.findViewById(R.id.tv_synstatusepowerratio_report_item);
-                holder.tvAcpeakpower = (TextView) convertView.findViewById(R.id.tv_acpeakpower_report_item);
-                holder.tvPerformanceratio = (TextView) convertView.findViewById(R.id.tv_performanceratio_report_item);
-                holder.tvReTotalCO2 = (TextView) convertView.findViewById(R.id.tv_re_total_CO2_report_item);
-                holder.tvReTotalCoal = (TextView) convertView.findViewById(R.id.tv_re_total_coal_report_item);
-                holder.tvReTotalTree = (TextView) convertView.findViewById(R.id.tv_reduction_total_tree_item);
-                holder.tvrankUnit = (TextView) convertView.findViewById(R.id.rank_unit_2_item);
-                holder.tvFulRatio = (TextView) convertView.findViewById(R.id.tv_fulfilment_ratio_item);
+                holder.tvCapacity = convertView.findViewById(R.id.tv_installed_capacity_item);
+                holder.tvRadiation = convertView.findViewById(R.id.tv_radiation_report_item);
+                holder.tvHorizontalRadiation = convertView.findViewById(R.id.tv_horizontal_radiation_item);
+                holder.tvSunshineHours = convertView.findViewById(R.id.tv_sunshine_hours_item);
+                holder.tvTemperature = convertView.findViewById(R.id.tv_temperature_item);
+                holder.tvTheoryPower = convertView.findViewById(R.id.tv_theory_power_report_item);
+                holder.tvPower = convertView.findViewById(R.id.tv_power_item);
+                holder.tvTotlePower = convertView.findViewById(R.id.tv_totle_power_item);
+                holder.tvPlanPower = convertView.findViewById(R.id.tv_plan_power_item);
+                holder.tvOngridPower = convertView.findViewById(R.id.tv_ongrid_power_item);
+                holder.tvPerpowerRatio = convertView.findViewById(R.id.tv_perpower_ratio_report_item);
+                holder.tvBuypower = convertView.findViewById(R.id.tv_buypower_report_item);
+                holder.tvPowercuts = convertView.findViewById(R.id.tv_powercuts_report_item);
+                holder.tvUserPower = convertView.findViewById(R.id.user_power_tv_item);
+                holder.tvPowerseandproduchouse = convertView.findViewById(R.id.tv_powerseandproduchouse_report_item);
+                holder.tvSelfusepowerratio = convertView.findViewById(R.id.tv_selfusepowerratio_report_item);
+                holder.tvPoweruseandproducfactory = convertView.findViewById(R.id.tv_poweruseandproducfactory_report_item);
+                holder.tvSyfactoryuserd = convertView.findViewById(R.id.tv_syfactoryuserd_report_item);
+                holder.tvSynstatusepowerratio = convertView.findViewById(R.id.tv_synstatusepowerratio_report_item);
+                holder.tvAcpeakpower = convertView.findViewById(R.id.tv_acpeakpower_report_item);
+                holder.tvPerformanceratio = convertView.findViewById(R.id.tv_performanceratio_report_item);
+                holder.tvReTotalCO2 = convertView.findViewById(R.id.tv_re_total_CO2_report_item);
+                holder.tvReTotalCoal = convertView.findViewById(R.id.tv_re_total_coal_report_item);
+                holder.tvReTotalTree = convertView.findViewById(R.id.tv_reduction_total_tree_item);
+                holder.tvrankUnit = convertView.findViewById(R.id.rank_unit_2_item);
+                holder.tvFulRatio = convertView.findViewById(R.id.tv_fulfilment_ratio_item);
 
                 //普通联系人
-                holder.power = (TextView) convertView.findViewById(R.id.tv_power);
-                holder.profit = (TextView) convertView.findViewById(R.id.tv_profit);
-                holder.userPower = (TextView) convertView.findViewById(R.id.tv_power_user);
-                holder.performanceRatio = (TextView) convertView.findViewById(R.id.tv_performance_ratio_report);
-                holder.radiationIntensity = (TextView) convertView.findViewById(R.id.tv_radiation_report);
-                holder.theoryPower = (TextView) convertView.findViewById(R.id.tv_theory_Power_report);
-                holder.installedCapacity = (TextView) convertView.findViewById(R.id.tv_installed_capacity_item_personal);
-                holder.perpowerRatio = (TextView) convertView.findViewById(R.id.tv_perpower_ratio_item);
+                holder.power = convertView.findViewById(R.id.tv_power);
+                holder.profit = convertView.findViewById(R.id.tv_profit);
+                holder.userPower = convertView.findViewById(R.id.tv_power_user);
+                holder.performanceRatio = convertView.findViewById(R.id.tv_performance_ratio_report);
+                holder.radiationIntensity = convertView.findViewById(R.id.tv_radiation_report);
+                holder.theoryPower = convertView.findViewById(R.id.tv_theory_Power_report);
+                holder.installedCapacity = convertView.findViewById(R.id.tv_installed_capacity_item_personal);
+                holder.perpowerRatio = convertView.findViewById(R.id.tv_perpower_ratio_item);
 
                 if (MyApplication.isEnterprise && LocalData.getInstance().getAccountReviewStatus().equals("2")) {
                     //云联系人
-                    holder.llInCapacityItem = (LinearLayout) convertView.findViewById(R.id.ll_installed_capacity_item);
+                    holder.llInCapacityItem = convertView.findViewById(R.id.ll_installed_capacity_item);
                     holder.llReportListItem.add(holder.llInCapacityItem);
-                    holder.llRadiationItem = (LinearLayout) convertView.findViewById(R.id.ll_radiation_item);
+                    holder.llRadiationItem = convertView.findViewById(R.id.ll_radiation_item);
                     holder.llReportListItem.add(holder.llRadiationItem);
-                    holder.llHorizonRadiationItem = (LinearLayout) convertView.findViewById(R.id.ll_horizontal_radiation_item);
+                    holder.llHorizonRadiationItem = convertView.findViewById(R.id.ll_horizontal_radiation_item);
                     holder.llReportListItem.add(holder.llHorizonRadiationItem);
 
-                    holder.llSunshineItem = (LinearLayout) convertView.findViewById(R.id.ll_sunshine_hours_item);
+                    holder.llSunshineItem = convertView.findViewById(R.id.ll_sunshine_hours_item);
                     holder.llReportListItem.add(holder.llSunshineItem);
-                    holder.llTemperatureItem = (LinearLayout) convertView.findViewById(R.id.ll_temperature_item);
+                    holder.llTemperatureItem = convertView.findViewById(R.id.ll_temperature_item);
                     holder.llReportListItem.add(holder.llTemperatureItem);
-                    holder.llTheoryPowerItem = (LinearLayout) convertView.findViewById(R.id.ll_theory_power_report_item);
+                    holder.llTheoryPowerItem = convertView.findViewById(R.id.ll_theory_power_report_item);
                     holder.llReportListItem.add(holder.llTheoryPowerItem);
 
-                    holder.llUserPowerItem = (LinearLayout) convertView.findViewById(R.id.ll_user_power_item);
+                    holder.llUserPowerItem = convertView.findViewById(R.id.ll_user_power_item);
                     holder.llReportListItem.add(holder.llUserPowerItem);
-                    holder.llTotlePowerItem = (LinearLayout) convertView.findViewById(R.id.ll_totle_power_item);
+                    holder.llTotlePowerItem = convertView.findViewById(R.id.ll_totle_power_item);
                     holder.llReportListItem.add(holder.llTotlePowerItem);
-                    holder.llPlanPowerItem = (LinearLayout) convertView.findViewById(R.id.ll_plan_power_item);
+                    holder.llPlanPowerItem = convertView.findViewById(R.id.ll_plan_power_item);
                     holder.llReportListItem.add(holder.llPlanPowerItem);
-                    holder.llOngridPowerItem = (LinearLayout) convertView.findViewById(R.id.ll_ongrid_power_item);
+                    holder.llOngridPowerItem = convertView.findViewById(R.id.ll_ongrid_power_item);
                     holder.llReportListItem.add(holder.llOngridPowerItem);
-                    holder.llPerpowerRatioItem = (LinearLayout) convertView.findViewById(R.id.ll_perpower_ratio_item);
+                    holder.llPerpowerRatioItem = convertView.findViewById(R.id.ll_perpower_ratio_item);
                     holder.llReportListItem.add(holder.llPerpowerRatioItem);
-                    holder.llBuypowerItem = (LinearLayout) convertView.findViewById(R.id.ll_buypower_report_item);
+                    holder.llBuypowerItem = convertView.findViewById(R.id.ll_buypower_report_item);
                     holder.llReportListItem.add(holder.llBuypowerItem);
-                    holder.llPowercutsItem = (LinearLayout) convertView.findViewById(R.id.ll_powercuts_report_item);
+                    holder.llPowercutsItem = convertView.findViewById(R.id.ll_powercuts_report_item);
                     holder.llReportListItem.add(holder.llPowercutsItem);
 
-                    holder.llUserPowerHuItem = (LinearLayout) convertView.findViewById(R.id.ll_user_power_hu_item);
+                    holder.llUserPowerHuItem = convertView.findViewById(R.id.ll_user_power_hu_item);
                     holder.llReportListItem.add(holder.llUserPowerHuItem);
-                    holder.llPowerSeandProducHouseItem = (LinearLayout) convertView.findViewById(R.id.ll_powerseandproduchouse_report_item);
+                    holder.llPowerSeandProducHouseItem = convertView.findViewById(R.id.ll_powerseandproduchouse_report_item);
                     holder.llReportListItem.add(holder.llPowerSeandProducHouseItem);
-                    holder.llpselfusepowerratioItem = (LinearLayout) convertView.findViewById(R.id.ll_pselfusepowerratio_report_item);
+                    holder.llpselfusepowerratioItem = convertView.findViewById(R.id.ll_pselfusepowerratio_report_item);
                     holder.llReportListItem.add(holder.llpselfusepowerratioItem);
 
-                    holder.llpoweruseandproducfactoryItem = (LinearLayout) convertView.findViewById(R.id.ll_poweruseandproducfactory_report_item);
+                    holder.llpoweruseandproducfactoryItem = convertView.findViewById(R.id.ll_poweruseandproducfactory_report_item);
                     holder.llReportListItem.add(holder.llpoweruseandproducfactoryItem);
-                    holder.llsyfactoryuserdItem = (LinearLayout) convertView.findViewById(R.id.ll_syfactoryuserd_item);
+                    holder.llsyfactoryuserdItem = convertView.findViewById(R.id.ll_syfactoryuserd_item);
                     holder.llReportListItem.add(holder.llsyfactoryuserdItem);
-                    holder.llsynstatusepowerratioItem = (LinearLayout) convertView.findViewById(R.id.ll_synstatusepowerratio_item);
+                    holder.llsynstatusepowerratioItem = convertView.findViewById(R.id.ll_synstatusepowerratio_item);
                     holder.llReportListItem.add(holder.llsynstatusepowerratioItem);
 
-                    holder.llacpeakpowerItem = (LinearLayout) convertView.findViewById(R.id.ll_acpeakpower_item);
+                    holder.llacpeakpowerItem = convertView.findViewById(R.id.ll_acpeakpower_item);
                     holder.llReportListItem.add(holder.llacpeakpowerItem);
-                    holder.llperformanceratioItem = (LinearLayout) convertView.findViewById(R.id.ll_performanceratio_item);
+                    holder.llperformanceratioItem = convertView.findViewById(R.id.ll_performanceratio_item);
                     holder.llReportListItem.add(holder.llperformanceratioItem);
 
-                    holder.llReTotalCO2Item = (LinearLayout) convertView.findViewById(R.id.ll_re_total_CO2_item);
+                    holder.llReTotalCO2Item = convertView.findViewById(R.id.ll_re_total_CO2_item);
                     holder.llReportListItem.add(holder.llReTotalCO2Item);
-                    holder.llReTotalCoalItem = (LinearLayout) convertView.findViewById(R.id.ll_re_total_coal_item);
+                    holder.llReTotalCoalItem = convertView.findViewById(R.id.ll_re_total_coal_item);
                     holder.llReportListItem.add(holder.llReTotalCoalItem);
-                    holder.llReTotalTreeItem = (LinearLayout) convertView.findViewById(R.id.ll_reduction_total_tree_item);
+                    holder.llReTotalTreeItem = convertView.findViewById(R.id.ll_reduction_total_tree_item);
                     holder.llReportListItem.add(holder.llReTotalTreeItem);
-                    holder.llRankUnitItem = (LinearLayout) convertView.findViewById(R.id.ll_rank_unit_2_item);
+                    holder.llRankUnitItem = convertView.findViewById(R.id.ll_rank_unit_2_item);
                     holder.llReportListItem.add(holder.llRankUnitItem);
-                    holder.llFulRatioItem = (LinearLayout) convertView.findViewById(R.id.ll_fulfilment_ratio_item);
+                    holder.llFulRatioItem = convertView.findViewById(R.id.ll_fulfilment_ratio_item);
                     holder.llReportListItem.add(holder.llFulRatioItem);
 
 
                 } else {
                     //普通联系人
-                    holder.llPlanPowerItemPersonal = (LinearLayout) convertView.findViewById(R.id.ll_power_item);//ll_power
-                    holder.llUserPowerItemPersonal = (LinearLayout) convertView.findViewById(R.id.ll_use_power_consumption_item);//ll_use_power_consumption
-                    holder.llRankUnitItemPersonal = (LinearLayout) convertView.findViewById(R.id.ll_rank_item);//ll_rank
-                    holder.llTheoryPowerItemPersonal = (LinearLayout) convertView.findViewById(R.id.ll_theory_power_report_item_personal);
-                    holder.llInCapacityItemPersonal = (LinearLayout) convertView.findViewById(R.id.ll_installed_capacity_report_item);
-                    holder.llperformanceratioItemPersonal = (LinearLayout) convertView.findViewById(R.id.ll_performance_ratio_report_item);
-                    holder.llRadiationItemPersonal = (LinearLayout) convertView.findViewById(R.id.ll_radiation_report_item);//ll_radiation_report_item
-                    holder.llPerpowerRatioItemPersonal = (LinearLayout) convertView.findViewById(R.id.ll_perpower_ratio_report);
+                    holder.llPlanPowerItemPersonal = convertView.findViewById(R.id.ll_power_item);//ll_power
+                    holder.llUserPowerItemPersonal = convertView.findViewById(R.id.ll_use_power_consumption_item);//ll_use_power_consumption
+                    holder.llRankUnitItemPersonal = convertView.findViewById(R.id.ll_rank_item);//ll_rank
+                    holder.llTheoryPowerItemPersonal = convertView.findViewById(R.id.ll_theory_power_report_item_personal);
+                    holder.llInCapacityItemPersonal = convertView.findViewById(R.id.ll_installed_capacity_report_item);
+                    holder.llperformanceratioItemPersonal = convertView.findViewById(R.id.ll_performance_ratio_report_item);
+                    holder.llRadiationItemPersonal = convertView.findViewById(R.id.ll_radiation_report_item);//ll_radiation_report_item
+                    holder.llPerpowerRatioItemPersonal = convertView.findViewById(R.id.ll_perpower_ratio_report);
 
                     holder.llReportListItem.add(holder.llPlanPowerItemPersonal);
                     holder.llReportListItem.add(holder.llUserPowerItemPersonal);
