@@ -202,9 +202,9 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
         requestReportData(checkId);
         // Setting this text runs the watcher, which hides the forward arrow when the shown period
         // is the current one.
-        reportTimeShow.setText(checkId == R.id.radio_day ? com.obsatro.pinnengenterprise.utils.Utils.getFormatTimeYYMMDD(selectedTime)
-                : checkId == R.id.radio_month ? com.obsatro.pinnengenterprise.utils.Utils.getFormatTimeYYYYMM(selectedTime)
-                : com.obsatro.pinnengenterprise.utils.Utils.getFormatTimeYYYY(selectedTime));
+        reportTimeShow.setText(checkId == R.id.radio_day ? Utils.getFormatTimeYYMMDD(selectedTime)
+                : checkId == R.id.radio_month ? Utils.getFormatTimeYYYYMM(selectedTime)
+                : Utils.getFormatTimeYYYY(selectedTime));
         title_horizontalScrollView.scrollTo(0, 0);
     }
 
@@ -284,28 +284,28 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
             public void afterTextChanged(Editable s) {
                 switch (checkId) {
                     case R.id.radio_day:
-                        if (com.obsatro.pinnengenterprise.utils.Utils.getFormatTimeYYMMDD(nowTime).equals(s.toString())) {
+                        if (Utils.getFormatTimeYYMMDD(nowTime).equals(s.toString())) {
                             imgAdvance.setVisibility(View.GONE);
                         } else {
                             imgAdvance.setVisibility(View.VISIBLE);
                         }
                         break;
                     case R.id.radio_month:
-                        if (com.obsatro.pinnengenterprise.utils.Utils.getFormatTimeYYYYMM(nowTime).equals(s.toString())) {
+                        if (Utils.getFormatTimeYYYYMM(nowTime).equals(s.toString())) {
                             imgAdvance.setVisibility(View.GONE);
                         } else {
                             imgAdvance.setVisibility(View.VISIBLE);
                         }
                         break;
                     case R.id.radio_total:
-                        if (com.obsatro.pinnengenterprise.utils.Utils.getFormatTimeYYYY(nowTime).equals(s.toString())) {
+                        if (Utils.getFormatTimeYYYY(nowTime).equals(s.toString())) {
                             imgAdvance.setVisibility(View.GONE);
                         } else {
                             imgAdvance.setVisibility(View.VISIBLE);
                         }
                         break;
                     case R.id.radio_year:
-                        if (com.obsatro.pinnengenterprise.utils.Utils.getFormatTimeYYYY(nowTime).equals(s.toString())) {
+                        if (Utils.getFormatTimeYYYY(nowTime).equals(s.toString())) {
                             imgAdvance.setVisibility(View.GONE);
                         } else {
                             imgAdvance.setVisibility(View.VISIBLE);
@@ -480,7 +480,7 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
         //barValues    wanBarValues    productpower
         //usePower     wanUserPower    usePower
         float rankMax = Collections.max(lineValues);
-        String rankNumberUnit = com.obsatro.pinnengenterprise.utils.Utils.getNumberUnit(rankMax, getContext());
+        String rankNumberUnit = Utils.getNumberUnit(rankMax, getContext());
         report_yuan_xiangqing.setText(rankNumberUnit + currencyUnit);
         rankUnit.setText(getResources().getString(R.string.profit) + "(" + rankNumberUnit + currencyUnit + ")");
 
@@ -491,14 +491,14 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
             if (lineValues.get(i) == Float.MIN_VALUE) {
                 wanlineValues.add(lineValues.get(i));
             } else {
-                wanlineValues.add(lineValues.get(i) / com.obsatro.pinnengenterprise.utils.Utils.getNumberUnitConversionMultiple(Collections.max(lineValues)));
+                wanlineValues.add(lineValues.get(i) / Utils.getNumberUnitConversionMultiple(Collections.max(lineValues)));
             }
         }
 
         // Generation and consumption share one axis, so both are scaled by the larger of their two
         // maxima. This keeps the bars comparable and lets them share one unit label.
         float powerMax = Collections.max(barValues) > Collections.max(usePower) ? Collections.max(barValues) : Collections.max(usePower);
-        String unitConversionkWhUnit = com.obsatro.pinnengenterprise.utils.Utils.getUnitConversionkWhUnit(powerMax, getContext());
+        String unitConversionkWhUnit = Utils.getUnitConversionkWhUnit(powerMax, getContext());
         userPowerUnit.setText(unitConversionkWhUnit);
         powerGenerationUnit.setText(getResources().getString(R.string.generating_capacity) + "(" + unitConversionkWhUnit + ")");
         use_power_title.setText(getResources().getString(R.string.use_power_consumption_no) + "(" + unitConversionkWhUnit + ")");
@@ -508,12 +508,12 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
             if (barValues.get(i) == Float.MIN_VALUE) {
                 wanBarValues.add(barValues.get(i));
             } else {
-                wanBarValues.add(barValues.get(i) / com.obsatro.pinnengenterprise.utils.Utils.getNumberUnitConversionMultiple(powerMax));
+                wanBarValues.add(barValues.get(i) / Utils.getNumberUnitConversionMultiple(powerMax));
             }
             if (usePower.get(i) == Float.MIN_VALUE) {
                 wanUserPower.add(usePower.get(i));
             } else {
-                wanUserPower.add(usePower.get(i) / com.obsatro.pinnengenterprise.utils.Utils.getNumberUnitConversionMultiple(powerMax));
+                wanUserPower.add(usePower.get(i) / Utils.getNumberUnitConversionMultiple(powerMax));
             }
         }
 
@@ -551,19 +551,19 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
         switch (checkId) {
             case R.id.radio_day:
                 setRadioBackChange(0, R.drawable.shape_single_item_left_corner_fill);
-                reportTimeShow.setText(com.obsatro.pinnengenterprise.utils.Utils.getFormatTimeYYMMDD(selectedTime));
+                reportTimeShow.setText(Utils.getFormatTimeYYMMDD(selectedTime));
                 break;
             case R.id.radio_month:
                 setRadioBackChange(1, R.drawable.shape_single_item_non_corner_fill);
-                reportTimeShow.setText(com.obsatro.pinnengenterprise.utils.Utils.getFormatTimeYYYYMM(selectedTime));
+                reportTimeShow.setText(Utils.getFormatTimeYYYYMM(selectedTime));
                 break;
             case R.id.radio_year:
                 setRadioBackChange(2, R.drawable.shape_single_item_non_corner_fill);
-                reportTimeShow.setText(com.obsatro.pinnengenterprise.utils.Utils.getFormatTimeYYYY(selectedTime));
+                reportTimeShow.setText(Utils.getFormatTimeYYYY(selectedTime));
                 break;
             case R.id.radio_total:
                 setRadioBackChange(3, R.drawable.shape_single_item_right_corner_fill);
-                reportTimeShow.setText(com.obsatro.pinnengenterprise.utils.Utils.getFormatTimeYYYY(selectedTime));
+                reportTimeShow.setText(Utils.getFormatTimeYYYY(selectedTime));
                 break;
         }
     }
@@ -702,9 +702,9 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
             }
             initializeSpinnerList();
             adapter.notifyDataSetChanged();
-            com.obsatro.pinnengenterprise.utils.Utils.setListViewHeightBasedOnChildren(liftlistView);
+            Utils.setListViewHeightBasedOnChildren(liftlistView);
             rightAdapter.notifyDataSetChanged();
-            com.obsatro.pinnengenterprise.utils.Utils.setListViewHeightBasedOnChildren(rightListView);
+            Utils.setListViewHeightBasedOnChildren(rightListView);
             dataComeBack++;
         } else if (entity instanceof StationKpiChartList) {
             stationKpiChartList = (StationKpiChartList) entity;
@@ -806,7 +806,7 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
                             selectedTime = previousDay;
                             requestReportData(checkId);
                             title_horizontalScrollView.scrollTo(0, 0);
-                            reportTimeShow.setText(com.obsatro.pinnengenterprise.utils.Utils.getFormatTimeYYMMDD(selectedTime));
+                            reportTimeShow.setText(Utils.getFormatTimeYYMMDD(selectedTime));
                         }
                         break;
                     case R.id.radio_month:
@@ -815,7 +815,7 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
                             selectedTime = previousMonth;
                             requestReportData(checkId);
                             title_horizontalScrollView.scrollTo(0, 0);
-                            reportTimeShow.setText(com.obsatro.pinnengenterprise.utils.Utils.getFormatTimeYYYYMM(selectedTime));
+                            reportTimeShow.setText(Utils.getFormatTimeYYYYMM(selectedTime));
                         }
                         break;
                     case R.id.radio_year:
@@ -824,7 +824,7 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
                             selectedTime = previousYear;
                             requestReportData(checkId);
                             title_horizontalScrollView.scrollTo(0, 0);
-                            reportTimeShow.setText(com.obsatro.pinnengenterprise.utils.Utils.getFormatTimeYYYY(selectedTime));
+                            reportTimeShow.setText(Utils.getFormatTimeYYYY(selectedTime));
                         }
                         break;
                     case R.id.radio_total:
@@ -833,7 +833,7 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
                             selectedTime = previousTotalYear;
                             requestReportData(checkId);
                             title_horizontalScrollView.scrollTo(0, 0);
-                            reportTimeShow.setText(com.obsatro.pinnengenterprise.utils.Utils.getFormatTimeYYYY(selectedTime));
+                            reportTimeShow.setText(Utils.getFormatTimeYYYY(selectedTime));
                         }
                         break;
                 }
@@ -848,7 +848,7 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
                             selectedTime = nextDay;
                             requestReportData(checkId);
                             title_horizontalScrollView.scrollTo(0, 0);
-                            reportTimeShow.setText(com.obsatro.pinnengenterprise.utils.Utils.getFormatTimeYYMMDD(selectedTime));
+                            reportTimeShow.setText(Utils.getFormatTimeYYMMDD(selectedTime));
                         }
                         break;
                     case R.id.radio_month:
@@ -857,12 +857,12 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
                             selectedTime = nextMonth;
                             requestReportData(checkId);
                             title_horizontalScrollView.scrollTo(0, 0);
-                            reportTimeShow.setText(com.obsatro.pinnengenterprise.utils.Utils.getFormatTimeYYYYMM(selectedTime));
+                            reportTimeShow.setText(Utils.getFormatTimeYYYYMM(selectedTime));
                         } else {
                             selectedTime = TimeUtils.getNowMills();
                             requestReportData(checkId);
                             title_horizontalScrollView.scrollTo(0, 0);
-                            reportTimeShow.setText(com.obsatro.pinnengenterprise.utils.Utils.getFormatTimeYYYYMM(selectedTime));
+                            reportTimeShow.setText(Utils.getFormatTimeYYYYMM(selectedTime));
                         }
                         break;
                     case R.id.radio_year:
@@ -872,12 +872,12 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
                             selectedTime = nextYear;
                             requestReportData(checkId);
                             title_horizontalScrollView.scrollTo(0, 0);
-                            reportTimeShow.setText(com.obsatro.pinnengenterprise.utils.Utils.getFormatTimeYYYY(selectedTime));
+                            reportTimeShow.setText(Utils.getFormatTimeYYYY(selectedTime));
                         } else {
                             selectedTime = TimeUtils.getNowMills();
                             requestReportData(checkId);
                             title_horizontalScrollView.scrollTo(0, 0);
-                            reportTimeShow.setText(com.obsatro.pinnengenterprise.utils.Utils.getFormatTimeYYYY(selectedTime));
+                            reportTimeShow.setText(Utils.getFormatTimeYYYY(selectedTime));
                         }
                         break;
                     case R.id.radio_total:
@@ -886,12 +886,12 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
                             selectedTime = nextTotalYear;
                             requestReportData(checkId);
                             title_horizontalScrollView.scrollTo(0, 0);
-                            reportTimeShow.setText(com.obsatro.pinnengenterprise.utils.Utils.getFormatTimeYYYY(selectedTime));
+                            reportTimeShow.setText(Utils.getFormatTimeYYYY(selectedTime));
                         } else {
                             selectedTime = TimeUtils.getNowMills();
                             requestReportData(checkId);
                             title_horizontalScrollView.scrollTo(0, 0);
-                            reportTimeShow.setText(com.obsatro.pinnengenterprise.utils.Utils.getFormatTimeYYYY(selectedTime));
+                            reportTimeShow.setText(Utils.getFormatTimeYYYY(selectedTime));
                         }
                         break;
                 }
@@ -1444,9 +1444,9 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
         if (isReinitializeView) {
             initTiltIsShow();
             adapter.notifyDataSetChanged();
-            com.obsatro.pinnengenterprise.utils.Utils.setListViewHeightBasedOnChildren(liftlistView);
+            Utils.setListViewHeightBasedOnChildren(liftlistView);
             rightAdapter.notifyDataSetChanged();
-            com.obsatro.pinnengenterprise.utils.Utils.setListViewHeightBasedOnChildren(rightListView);
+            Utils.setListViewHeightBasedOnChildren(rightListView);
         }
         // This saves the argument list, not this.spinnerList. The two hold the same entries after
         // the copy above.
@@ -1725,16 +1725,16 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
                     selectedTime = date.getTime();
                     switch (checkId) {
                         case R.id.radio_day:
-                            reportTimeShow.setText(com.obsatro.pinnengenterprise.utils.Utils.getFormatTimeYYMMDD(selectedTime));
+                            reportTimeShow.setText(Utils.getFormatTimeYYMMDD(selectedTime));
                             break;
                         case R.id.radio_month:
-                            reportTimeShow.setText(com.obsatro.pinnengenterprise.utils.Utils.getFormatTimeYYYYMM(selectedTime));
+                            reportTimeShow.setText(Utils.getFormatTimeYYYYMM(selectedTime));
                             break;
                         case R.id.radio_year:
-                            reportTimeShow.setText(com.obsatro.pinnengenterprise.utils.Utils.getFormatTimeYYYY(selectedTime));
+                            reportTimeShow.setText(Utils.getFormatTimeYYYY(selectedTime));
                             break;
                         case R.id.radio_total:
-                            reportTimeShow.setText(com.obsatro.pinnengenterprise.utils.Utils.getFormatTimeYYYY(selectedTime));
+                            reportTimeShow.setText(Utils.getFormatTimeYYYY(selectedTime));
                             break;
                     }
                 }
