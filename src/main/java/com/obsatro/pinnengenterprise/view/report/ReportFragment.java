@@ -1010,7 +1010,7 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            StationReportModel mode = stationReportKpiInfo.get(position);
+            StationReportModel model = stationReportKpiInfo.get(position);
             RightViewHolder holder;
             if (convertView == null) {
                 holder = new RightViewHolder();
@@ -1153,11 +1153,11 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
             }
             if (MyApplication.isEnterprise && LocalData.getInstance().getAccountReviewStatus().equals("2")) {
                 //云联系人
-                initApiOne(holder, mode);
-                initApiTwo(holder, mode);
+                initApiOne(holder, model);
+                initApiTwo(holder, model);
             } else {
                 //普通联系人
-                initPersonalData(holder, mode);
+                initPersonalData(holder, model);
             }
 
             //初始化选项是否显示
@@ -1176,139 +1176,139 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
 
         /**
          * @param holder
-         * @param mode   赋值
+         * @param model   赋值
          */
-        private void initApiOne(RightViewHolder holder, StationReportModel mode) {
-            if (!TextUtils.isEmpty(mode.getInstalledCapacity())) {
-                holder.tvCapacity.setText(Utils.round(Double.valueOf(mode.getInstalledCapacity()), 3));
+        private void initApiOne(RightViewHolder holder, StationReportModel model) {
+            if (!TextUtils.isEmpty(model.getInstalledCapacity())) {
+                holder.tvCapacity.setText(Utils.round(Double.valueOf(model.getInstalledCapacity()), 3));
             } else {
                 holder.tvCapacity.setText("-");
             }
-            if (!TextUtils.isEmpty(mode.getRadiationIntensity())) {
-                holder.tvRadiation.setText(Utils.round(Double.valueOf(mode.getRadiationIntensity()), 3));
+            if (!TextUtils.isEmpty(model.getRadiationIntensity())) {
+                holder.tvRadiation.setText(Utils.round(Double.valueOf(model.getRadiationIntensity()), 3));
             } else {
                 holder.tvRadiation.setText("-");
             }
-            if (!TextUtils.isEmpty(mode.getHorizontalRadiation())) {
-                holder.tvHorizontalRadiation.setText(Utils.round(Double.valueOf(mode.getHorizontalRadiation()), 3));
+            if (!TextUtils.isEmpty(model.getHorizontalRadiation())) {
+                holder.tvHorizontalRadiation.setText(Utils.round(Double.valueOf(model.getHorizontalRadiation()), 3));
             } else {
                 holder.tvHorizontalRadiation.setText("-");
             }
-            if (!TextUtils.isEmpty(mode.getSunshineHours())) {
-                holder.tvSunshineHours.setText(Utils.round(Double.valueOf(mode.getSunshineHours()), 3));
+            if (!TextUtils.isEmpty(model.getSunshineHours())) {
+                holder.tvSunshineHours.setText(Utils.round(Double.valueOf(model.getSunshineHours()), 3));
             } else {
                 holder.tvSunshineHours.setText("-");
             }
-            if (!TextUtils.isEmpty(mode.getTemperature())) {
-                holder.tvTemperature.setText(Utils.round(Double.valueOf(mode.getTemperature()), 3));
+            if (!TextUtils.isEmpty(model.getTemperature())) {
+                holder.tvTemperature.setText(Utils.round(Double.valueOf(model.getTemperature()), 3));
             } else {
                 holder.tvTemperature.setText("-");
             }
-            if (!TextUtils.isEmpty(mode.getTheoryPower())) {
-                holder.tvTheoryPower.setText(Utils.round(Double.valueOf(mode.getTheoryPower()), 3));
+            if (!TextUtils.isEmpty(model.getTheoryPower())) {
+                holder.tvTheoryPower.setText(Utils.round(Double.valueOf(model.getTheoryPower()), 3));
             } else {
                 holder.tvTheoryPower.setText("-");
             }
-            if (!TextUtils.isEmpty(mode.getProductPower())) {
-                holder.tvPower.setText(Utils.round(Double.valueOf(mode.getProductPower()), 3));
+            if (!TextUtils.isEmpty(model.getProductPower())) {
+                holder.tvPower.setText(Utils.round(Double.valueOf(model.getProductPower()), 3));
             } else {
                 holder.tvPower.setText("-");
             }
-            if (!TextUtils.isEmpty(mode.getPlanPower())) {
-                holder.tvPlanPower.setText(Utils.round(Double.valueOf(mode.getPlanPower()), 3));
+            if (!TextUtils.isEmpty(model.getPlanPower())) {
+                holder.tvPlanPower.setText(Utils.round(Double.valueOf(model.getPlanPower()), 3));
             } else {
                 holder.tvPlanPower.setText("-");
             }
-            if (!TextUtils.isEmpty(mode.getTotalPower())) {
-                holder.tvTotlePower.setText(Utils.round(Double.valueOf(mode.getTotalPower()), 3));
+            if (!TextUtils.isEmpty(model.getTotalPower())) {
+                holder.tvTotlePower.setText(Utils.round(Double.valueOf(model.getTotalPower()), 3));
             } else {
                 holder.tvTotlePower.setText("-");
             }
-            if (!TextUtils.isEmpty(mode.getOnGridPower())) {
-                holder.tvOngridPower.setText(Utils.round(Double.valueOf(mode.getOnGridPower()), 3));
+            if (!TextUtils.isEmpty(model.getOnGridPower())) {
+                holder.tvOngridPower.setText(Utils.round(Double.valueOf(model.getOnGridPower()), 3));
             } else {
                 holder.tvOngridPower.setText("-");
             }
-            if (!TextUtils.isEmpty(mode.getPerpowerRatio())) {
-                holder.tvPerpowerRatio.setText(Utils.round(Double.valueOf(mode.getPerpowerRatio()), 3));
+            if (!TextUtils.isEmpty(model.getPerpowerRatio())) {
+                holder.tvPerpowerRatio.setText(Utils.round(Double.valueOf(model.getPerpowerRatio()), 3));
             } else {
                 holder.tvPerpowerRatio.setText("-");
             }
-            if (!TextUtils.isEmpty(mode.getBuyPower())) {
-                holder.tvBuypower.setText(Utils.round(Double.valueOf(mode.getBuyPower()), 3));
+            if (!TextUtils.isEmpty(model.getBuyPower())) {
+                holder.tvBuypower.setText(Utils.round(Double.valueOf(model.getBuyPower()), 3));
             } else {
                 holder.tvBuypower.setText("-");
             }
-            if (!TextUtils.isEmpty(mode.getPowerCuts())) {
-                holder.tvPowercuts.setText(Utils.round(Double.valueOf(mode.getPowerCuts()), 3));
+            if (!TextUtils.isEmpty(model.getPowerCuts())) {
+                holder.tvPowercuts.setText(Utils.round(Double.valueOf(model.getPowerCuts()), 3));
             } else {
                 holder.tvPowercuts.setText("-");
             }
         }
 
-        private void initApiTwo(RightViewHolder holder, StationReportModel mode) {
-            if (!TextUtils.isEmpty(mode.getPowerHouseUse())) {
-                holder.tvUserPower.setText(Utils.round(Double.valueOf(mode.getPowerHouseUse()), 3));
+        private void initApiTwo(RightViewHolder holder, StationReportModel model) {
+            if (!TextUtils.isEmpty(model.getPowerHouseUse())) {
+                holder.tvUserPower.setText(Utils.round(Double.valueOf(model.getPowerHouseUse()), 3));
             } else {
                 holder.tvUserPower.setText("-");
             }
-            if (!TextUtils.isEmpty(mode.getPowerUseAndProducHouse())) {
-                holder.tvPowerseandproduchouse.setText(Utils.round(Double.valueOf(mode.getPowerUseAndProducHouse()), 3));
+            if (!TextUtils.isEmpty(model.getPowerUseAndProducHouse())) {
+                holder.tvPowerseandproduchouse.setText(Utils.round(Double.valueOf(model.getPowerUseAndProducHouse()), 3));
             } else {
                 holder.tvPowerseandproduchouse.setText("-");
             }
-            if (!TextUtils.isEmpty(mode.getSelfUsePowerRatio())) {
-                holder.tvSelfusepowerratio.setText(Utils.round(Double.valueOf(mode.getSelfUsePowerRatio()), 3));
+            if (!TextUtils.isEmpty(model.getSelfUsePowerRatio())) {
+                holder.tvSelfusepowerratio.setText(Utils.round(Double.valueOf(model.getSelfUsePowerRatio()), 3));
             } else {
                 holder.tvSelfusepowerratio.setText("-");
             }
-            if (!TextUtils.isEmpty(mode.getPowerUseAndProducFactory())) {
-                holder.tvPoweruseandproducfactory.setText(Utils.round(Double.valueOf(mode.getPowerUseAndProducFactory()), 3));
+            if (!TextUtils.isEmpty(model.getPowerUseAndProducFactory())) {
+                holder.tvPoweruseandproducfactory.setText(Utils.round(Double.valueOf(model.getPowerUseAndProducFactory()), 3));
             } else {
                 holder.tvPoweruseandproducfactory.setText("-");
             }
-            if (!TextUtils.isEmpty(mode.getSyFactoryUserd())) {
-                holder.tvSyfactoryuserd.setText(Utils.round(Double.valueOf(mode.getSyFactoryUserd()), 3));
+            if (!TextUtils.isEmpty(model.getSyFactoryUserd())) {
+                holder.tvSyfactoryuserd.setText(Utils.round(Double.valueOf(model.getSyFactoryUserd()), 3));
             } else {
                 holder.tvSyfactoryuserd.setText("-");
             }
-            if (!TextUtils.isEmpty(mode.getSynStatUsePowerRatio())) {
-                holder.tvSynstatusepowerratio.setText(Utils.round(Double.valueOf(mode.getSynStatUsePowerRatio()), 3));
+            if (!TextUtils.isEmpty(model.getSynStatUsePowerRatio())) {
+                holder.tvSynstatusepowerratio.setText(Utils.round(Double.valueOf(model.getSynStatUsePowerRatio()), 3));
             } else {
                 holder.tvSynstatusepowerratio.setText("-");
             }
-            if (!TextUtils.isEmpty(mode.getAcPeakPower())) {
-                holder.tvAcpeakpower.setText(Utils.round(Double.valueOf(mode.getAcPeakPower()), 3));
+            if (!TextUtils.isEmpty(model.getAcPeakPower())) {
+                holder.tvAcpeakpower.setText(Utils.round(Double.valueOf(model.getAcPeakPower()), 3));
             } else {
                 holder.tvAcpeakpower.setText("-");
             }
-            if (!TextUtils.isEmpty(mode.getPerformanceRatio())) {
-                holder.tvPerformanceratio.setText(Utils.round(Double.valueOf(mode.getPerformanceRatio()), 3));
+            if (!TextUtils.isEmpty(model.getPerformanceRatio())) {
+                holder.tvPerformanceratio.setText(Utils.round(Double.valueOf(model.getPerformanceRatio()), 3));
             } else {
                 holder.tvPerformanceratio.setText("-");
             }
-            if (!TextUtils.isEmpty(mode.getReductionTotalCO2())) {
-                holder.tvReTotalCO2.setText(Utils.round(Double.valueOf(mode.getReductionTotalCO2()), 3));
+            if (!TextUtils.isEmpty(model.getReductionTotalCO2())) {
+                holder.tvReTotalCO2.setText(Utils.round(Double.valueOf(model.getReductionTotalCO2()), 3));
             } else {
                 holder.tvReTotalCO2.setText("-");
             }
-            if (!TextUtils.isEmpty(mode.getReductionTotalCoal())) {
-                holder.tvReTotalCoal.setText(Utils.round(Double.valueOf(mode.getReductionTotalCoal()), 3));
+            if (!TextUtils.isEmpty(model.getReductionTotalCoal())) {
+                holder.tvReTotalCoal.setText(Utils.round(Double.valueOf(model.getReductionTotalCoal()), 3));
             } else {
                 holder.tvReTotalCoal.setText("-");
             }
-            if (!TextUtils.isEmpty(mode.getReductionTotalTree())) {
-                holder.tvReTotalTree.setText(Utils.round(Double.valueOf(mode.getReductionTotalTree()), 3));
+            if (!TextUtils.isEmpty(model.getReductionTotalTree())) {
+                holder.tvReTotalTree.setText(Utils.round(Double.valueOf(model.getReductionTotalTree()), 3));
             } else {
                 holder.tvReTotalTree.setText("-");
             }
-            if (!TextUtils.isEmpty(mode.getPowerProfit())) {
-                holder.tvrankUnit.setText(Utils.round(Double.valueOf(mode.getPowerProfit()), 3));
+            if (!TextUtils.isEmpty(model.getPowerProfit())) {
+                holder.tvrankUnit.setText(Utils.round(Double.valueOf(model.getPowerProfit()), 3));
             } else {
                 holder.tvrankUnit.setText("-");
             }
-            if (!TextUtils.isEmpty(mode.getFulfilmentRatio())) {
-                holder.tvFulRatio.setText(Utils.round(Double.valueOf(mode.getFulfilmentRatio()), 3));
+            if (!TextUtils.isEmpty(model.getFulfilmentRatio())) {
+                holder.tvFulRatio.setText(Utils.round(Double.valueOf(model.getFulfilmentRatio()), 3));
             } else {
                 holder.tvFulRatio.setText("-");
             }
@@ -1319,46 +1319,46 @@ public class ReportFragment extends Fragment implements RadioGroup.OnCheckedChan
          * 普通用户
          *
          * @param holder
-         * @param mode
+         * @param model
          */
-        private void initPersonalData(RightViewHolder holder, StationReportModel mode) {
-            if (!TextUtils.isEmpty(mode.getTheoryPower())) {
-                holder.theoryPower.setText(Utils.round(Double.valueOf(mode.getTheoryPower()), 3));
+        private void initPersonalData(RightViewHolder holder, StationReportModel model) {
+            if (!TextUtils.isEmpty(model.getTheoryPower())) {
+                holder.theoryPower.setText(Utils.round(Double.valueOf(model.getTheoryPower()), 3));
             } else {
                 holder.theoryPower.setText("-");
             }
-            if (!TextUtils.isEmpty(mode.getRadiationIntensity())) {
-                holder.radiationIntensity.setText(Utils.round(Double.valueOf(mode.getRadiationIntensity()), 3));
+            if (!TextUtils.isEmpty(model.getRadiationIntensity())) {
+                holder.radiationIntensity.setText(Utils.round(Double.valueOf(model.getRadiationIntensity()), 3));
             } else {
                 holder.radiationIntensity.setText("-");
             }
-            if (!TextUtils.isEmpty(mode.getPerformanceRatio())) {
-                holder.performanceRatio.setText(Utils.round(Double.valueOf(mode.getPerformanceRatio()), 3));
+            if (!TextUtils.isEmpty(model.getPerformanceRatio())) {
+                holder.performanceRatio.setText(Utils.round(Double.valueOf(model.getPerformanceRatio()), 3));
             } else {
                 holder.performanceRatio.setText("-");
             }
-            if (!TextUtils.isEmpty(mode.getProductPower())) {
-                holder.power.setText(Utils.round(Double.valueOf(mode.getProductPower()), 3));
+            if (!TextUtils.isEmpty(model.getProductPower())) {
+                holder.power.setText(Utils.round(Double.valueOf(model.getProductPower()), 3));
             } else {
                 holder.power.setText("-");
             }
-            if (!TextUtils.isEmpty(mode.getPowerProfit())) {
-                holder.profit.setText(Utils.round(Double.valueOf(mode.getPowerProfit()), 3));
+            if (!TextUtils.isEmpty(model.getPowerProfit())) {
+                holder.profit.setText(Utils.round(Double.valueOf(model.getPowerProfit()), 3));
             } else {
                 holder.profit.setText("-");
             }
-            if (!TextUtils.isEmpty(mode.getUsePower())) {
-                holder.userPower.setText(Utils.round(Double.valueOf(mode.getUsePower()), 3));
+            if (!TextUtils.isEmpty(model.getUsePower())) {
+                holder.userPower.setText(Utils.round(Double.valueOf(model.getUsePower()), 3));
             } else {
                 holder.userPower.setText("-");
             }
-            if (!TextUtils.isEmpty(mode.getInstalledCapacity())) {
-                holder.installedCapacity.setText(Utils.round(Double.valueOf(mode.getInstalledCapacity()), 3));
+            if (!TextUtils.isEmpty(model.getInstalledCapacity())) {
+                holder.installedCapacity.setText(Utils.round(Double.valueOf(model.getInstalledCapacity()), 3));
             } else {
                 holder.installedCapacity.setText("-");
             }
-            if (!TextUtils.isEmpty(mode.getPerpowerRatio())) {
-                holder.perpowerRatio.setText(Utils.round(Double.valueOf(mode.getPerpowerRatio()), 3));
+            if (!TextUtils.isEmpty(model.getPerpowerRatio())) {
+                holder.perpowerRatio.setText(Utils.round(Double.valueOf(model.getPerpowerRatio()), 3));
             } else {
                 holder.perpowerRatio.setText("-");
             }
