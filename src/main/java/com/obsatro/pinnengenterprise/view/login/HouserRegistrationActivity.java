@@ -480,9 +480,9 @@ public class HouserRegistrationActivity extends BaseActivity implements View.OnC
                 activate_emaile.setVisibility(View.GONE);
                 TextView tvActivateLogin = view.findViewById(R.id.tv_activate_login);
                 tvActivateLogin.setVisibility(View.GONE);
-                android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setCancelable(false);
-                final android.app.AlertDialog dialog = builder.show();
+                final AlertDialog dialog = builder.show();
                 dialog.setContentView(view);
                 //设置弹窗宽度
                 WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
