@@ -141,7 +141,7 @@ public class GroupIntroductionActivity extends BaseActivity implements View.OnCl
                 break;
             case R.id.album_choose:
                 Intent intent;
-                intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(intent, 5002);
                 break;
             case R.id.camera_choose:
