@@ -12,6 +12,7 @@ import com.obsatro.pinnengenterprise.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.GroupPaths;
 
@@ -24,7 +25,8 @@ public class GroupJoinTest extends GroupTestBase {
             list = loginToGroups("newcomer", "newcomer123");
         }
         ShowGroupMsgActivity card = findGroup(list, groupNo);
-        waitFor(() -> text(card, R.id.apply_group).equals("申请加群"));
+        // The button reads 申请加群 before the membership answer too: wait for the answer itself.
+        waitFor(() -> "0".equals(ReflectionHelpers.getField(card, "inGroup")));
         card.findViewById(R.id.apply_group).performClick();
         return card;
     }
